@@ -1,0 +1,163 @@
+package com.dortedex.net.module;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.support.annotation.CheckResult;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.RawRes;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.io.File;
+import java.net.URL;
+
+public class GlideRequests extends RequestManager {
+
+    public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+            @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+        super(glide, lifecycle, treeNode, context);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        return new GlideRequest<>(glide, this, resourceClass, context);
+    }
+
+    @Override
+    @NonNull
+    public GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
+    }
+
+    @Override
+    @NonNull
+    public GlideRequests setDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest) super.asBitmap();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest) super.asGif();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest) super.asDrawable();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+        return (GlideRequest) super.load(bitmap);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+        return (GlideRequest) super.load(drawable);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable String string) {
+        return (GlideRequest) super.load(string);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable Uri uri) {
+        return (GlideRequest) super.load(uri);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable File file) {
+        return (GlideRequest) super.load(file);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (GlideRequest) super.load(resourceId);
+    }
+
+    @Override
+    @Deprecated
+    @CheckResult
+    public GlideRequest<Drawable> load(@Nullable URL url) {
+        return (GlideRequest) super.load(url);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable byte[] bytes) {
+        return (GlideRequest) super.load(bytes);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable Object model) {
+        return (GlideRequest) super.load(model);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<File> downloadOnly() {
+        return (GlideRequest) super.downloadOnly();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<File> download(@Nullable Object model) {
+        return (GlideRequest) super.download(model);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<File> asFile() {
+        return (GlideRequest) super.asFile();
+    }
+
+    @Override
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
+        if (requestOptions instanceof GlideOptions) {
+            super.setRequestOptions(requestOptions);
+        } else {
+            // wrap plain options so the generated GlideOptions type is always used
+            super.setRequestOptions(new GlideOptions().apply(requestOptions));
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.ralravel.interfaces;
+
+import com.android.volley.RequestQueue;
+
+public interface QueueProvider {
+    public boolean isEnabled();
+
+    public RequestQueue getRequestQueue();
+}

@@ -1,0 +1,5 @@
+package com.ralravel.interfaces;
+
+public interface SimpleCallback {
+    public void onComplete();
+}
