@@ -1,0 +1,30 @@
+// Stand-in for Play services maps' CircleOptions.
+package com.google.android.gms.maps.model;
+
+public final class CircleOptions {
+    LatLng center;
+    double radius;
+    float strokeWidth = 10f;
+    int fillColor;
+
+    public CircleOptions center(LatLng center) {
+        this.center = center;
+        return this;
+    }
+
+    /** In metres. */
+    public CircleOptions radius(double radius) {
+        this.radius = radius;
+        return this;
+    }
+
+    public CircleOptions strokeWidth(float width) {
+        strokeWidth = width;
+        return this;
+    }
+
+    public CircleOptions fillColor(int color) {
+        fillColor = color;
+        return this;
+    }
+}
