@@ -17,7 +17,7 @@ public class BaseSecureStorage implements SecureStorage {
         try {
             SharedPreferences preference = context.getSharedPreferences("secure_pref", Context.MODE_PRIVATE);
             String data = preference.getString("pub_key", "");
-            value = ndk.b(data, ndk.b());
+            value = ndk.decryptWithKey(data, ndk.readPublicKey());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -29,7 +29,7 @@ public class BaseSecureStorage implements SecureStorage {
         if (TextUtils.isEmpty(value))
             return "";
         try {
-            value = ndk.a(value);
+            value = ndk.encryptString(value);
         } catch (Exception e) {
             value = "";
             e.printStackTrace();
@@ -44,7 +44,7 @@ public class BaseSecureStorage implements SecureStorage {
         if (TextUtils.isEmpty(key))
             return value;
         try {
-            value = ndk.a(value, key);
+            value = ndk.encryptWithKey(value, key);
         } catch (Exception e) {
             value = "";
             e.printStackTrace();
@@ -58,7 +58,7 @@ public class BaseSecureStorage implements SecureStorage {
         try {
             SharedPreferences preference = context.getSharedPreferences("secure_pref", Context.MODE_PRIVATE);
             String data = preference.getString("server_key", "");
-            value = ndk.b(data, ndk.c());
+            value = ndk.decryptWithKey(data, ndk.readServerKey());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,7 +70,7 @@ public class BaseSecureStorage implements SecureStorage {
         if (TextUtils.isEmpty(value))
             return "";
         try {
-            value = ndk.d(value);
+            value = ndk.decryptPoint(value);
         } catch (Exception e) {
             value = "";
             e.printStackTrace();
@@ -84,7 +84,7 @@ public class BaseSecureStorage implements SecureStorage {
         try {
             SharedPreferences preference = context.getSharedPreferences("secure_pref", Context.MODE_PRIVATE);
             String data = preference.getString("secret_key", "");
-            value = ndk.b(data, ndk.a());
+            value = ndk.decryptWithKey(data, ndk.readSecretKey());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,7 +96,7 @@ public class BaseSecureStorage implements SecureStorage {
         if (TextUtils.isEmpty(value))
             return "";
         try {
-            value = ndk.b(value);
+            value = ndk.encryptPoint(value);
         } catch (Exception e) {
             value = "";
             e.printStackTrace();
@@ -108,7 +108,7 @@ public class BaseSecureStorage implements SecureStorage {
     public String toLongString(String key) {
         StringBuilder value = new StringBuilder();
         try {
-            long[] values = ndk.e(key);
+            long[] values = ndk.decodeHashValues(key);
             for (long val : values) {
                 if (value.length() > 0)
                     value.append(",");
@@ -125,7 +125,7 @@ public class BaseSecureStorage implements SecureStorage {
         try {
             if (!TextUtils.isEmpty(value)) {
                 SharedPreferences.Editor preference = context.getSharedPreferences("secure_pref", Context.MODE_PRIVATE).edit();
-                String data = ndk.a(value, ndk.b());
+                String data = ndk.encryptWithKey(value, ndk.readPublicKey());
                 preference.putString("pub_key", data);
                 preference.apply();
             }
@@ -139,7 +139,7 @@ public class BaseSecureStorage implements SecureStorage {
         try {
             if (!TextUtils.isEmpty(value)) {
                 final SharedPreferences.Editor preference = context.getSharedPreferences("secure_pref", Context.MODE_PRIVATE).edit();
-                final String data = ndk.a(value, ndk.c());
+                final String data = ndk.encryptWithKey(value, ndk.readServerKey());
                 preference.putString("server_key", data);
                 preference.apply();
             }
@@ -153,7 +153,7 @@ public class BaseSecureStorage implements SecureStorage {
         try {
             if (!TextUtils.isEmpty(value)) {
                 SharedPreferences.Editor preference = context.getSharedPreferences("secure_pref", Context.MODE_PRIVATE).edit();
-                String data = ndk.a(value, ndk.a());
+                String data = ndk.encryptWithKey(value, ndk.readSecretKey());
                 preference.putString("secret_key", data);
                 preference.apply();
             }
@@ -167,7 +167,7 @@ public class BaseSecureStorage implements SecureStorage {
         if (TextUtils.isEmpty(value))
             return "";
         try {
-            value = ndk.c(value);
+            value = ndk.decryptString(value);
         } catch (Exception e) {
             value = "";
             e.printStackTrace();

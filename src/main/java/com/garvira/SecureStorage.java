@@ -17,6 +17,8 @@ public interface SecureStorage {
 
     String encrypt(String data, String key);
 
+    default String encrypt(String data) { return encrypt(data, getServerKey()); }
+
     String decrypt(String data);
 
     String getServerKey();
