@@ -1,10 +1,11 @@
 #!/usr/bin/env bash
-# Unpacks the AARs (their classes into one folder), then makes R.java (for the app, zm.ultron.com and
+# Unpacks the AARs (their classes into one folder), then makes R.java (for the app, its second package
+# com.dortedex.net.revamp, zm.ultron.com and
 # each AAR's package) and the resources file with Debian's aapt.
 # Usage: aapt.sh <dir of .aar files> <classes dir> <R output dir> <resources.ap_> <framework-res.apk>
 set -euo pipefail
 aars=$1; classes=$2; gen=$3; out=$4; framework=$5
-res=(); pkgs=(zm.ultron.com)
+res=(); pkgs=(zm.ultron.com com.dortedex.net.revamp)
 mkdir -p "$classes" "$gen"
 for a in "$aars"/*.aar; do
   d=${a%.aar}
