@@ -58,6 +58,7 @@ class AxisApplication : MultiDexApplication() {
         initLogger()
         initRealm()
         initTracker()
+        initProfile()
         // An exception here is only logged and startup continues. ProviderInstaller fails, for
         // example, when Play services is missing or out of date.
         try{

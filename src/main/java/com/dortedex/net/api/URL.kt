@@ -1,6 +1,7 @@
 package com.dortedex.net.api
 
 import com.dortedex.net.AxisApplication
+import com.dortedex.net.utils.Utils
 
 /**
  * Paths used in Retrofit annotations must be compile-time constants, hence const val. None has a
@@ -13,7 +14,7 @@ object URL {
      * GET_PROFILE, which is concatenated once at initialisation, and it does not change services
      * already built in API.
      */
-    var Axis_OUTBOUND: String = AxisApplication.config.url
+    var Axis_OUTBOUND: String = Utils.toThisMachine(AxisApplication.config.url)
 
     /**
      * Each prefix ends with a slash so paths can be appended directly. For example, CORE +

@@ -32,12 +32,11 @@ class WorkerStamp(context: Context) {
 
     companion object : SingletonHolder<WorkerStamp, Context>(::WorkerStamp) {
         /**
-         * Computed once, when the companion first loads, not on each read: 60 * 1000 * 2 = 120,000
-         * ms past that moment.
+         * Computed on each read: 60 * 1000 * 2 = 120,000 ms past that moment.
          */
-        val TWOMINSFROMNOW = System.currentTimeMillis() + (60 * 1000 * 2)
-        val FIVEMINSFROMNOW = System.currentTimeMillis() + (60 * 1000 * 5)
-        val FIVEHOUR = System.currentTimeMillis() + (60 * 1000 * 60 * 5)
+        val TWOMINSFROMNOW get() = System.currentTimeMillis() + (60 * 1000 * 2)
+        val FIVEMINSFROMNOW get() = System.currentTimeMillis() + (60 * 1000 * 5)
+        val FIVEHOUR get() = System.currentTimeMillis() + (60 * 1000 * 60 * 5)
     }
 
 }

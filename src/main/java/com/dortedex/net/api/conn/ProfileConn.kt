@@ -26,7 +26,7 @@ object ProfileConn {
     fun getProfile(token: String, cb: CallBackProfile) {
         API.axisService.getProfileAutologin(
                 if ("prod" == "prod")
-                    "https://api.operator.example/newnet/sso/getprofile"
+                    Utils.toThisMachine("https://api.operator.example/newnet/sso/getprofile")
                 else URL.GET_PROFILE, ProfileRequest.requestProfile(token))
                 .enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {

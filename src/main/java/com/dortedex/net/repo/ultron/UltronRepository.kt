@@ -16,6 +16,7 @@ import com.dortedex.net.repo.ultron.model.UltronOffer
 import com.dortedex.net.repo.ultron.model.UltronPoint
 import com.dortedex.net.ui.splashscreen.SplashScreenAcitivity
 import com.dortedex.net.utils.Log
+import com.dortedex.net.utils.Utils
 import com.dortedex.net.viewmodel.PointPlusViewModel
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.gson.Gson
@@ -111,7 +112,7 @@ class UltronRepository {
         fun initUltron(context: Context) {
             Log.d("initUltron","___________ULTRON INIT___________")
             ZPush.create(context)
-                    .initPush("https://reg.push-service.example/api/REGME", "1")
+                    .initPush(Utils.toThisMachine("https://reg.push-service.example/api/REGME"), "1")
 
             ZPush.create(context).setIcon(R.mipmap.ic_launcher)
         }

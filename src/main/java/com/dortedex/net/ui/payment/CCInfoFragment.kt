@@ -1,0 +1,15 @@
+package com.dortedex.net.ui.payment
+
+import android.support.v4.app.Fragment
+
+/**
+ * A page of the payment flow that PaymentActivity can show (PaymentViewModel.Page.CC_INFO); nothing asks for it
+ * yet, so it has no content of its own.
+ */
+class CCInfoFragment : Fragment() {
+    companion object {
+        /** Each read builds a new fragment, as the other payment pages do. */
+        val instance: CCInfoFragment
+            get() = CCInfoFragment()
+    }
+}
