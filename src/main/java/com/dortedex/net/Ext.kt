@@ -5,6 +5,7 @@ import android.os.Build
 import android.support.design.internal.BottomNavigationItemView
 import android.support.design.internal.BottomNavigationMenuView
 import android.support.design.widget.BottomNavigationView
+import android.support.design.bottomnavigation.LabelVisibilityMode
 import android.text.Editable
 import android.text.Html
 import android.text.Spanned
@@ -17,12 +18,12 @@ import java.util.Random
 
 import kotlin.ranges.ClosedRange
 
-fun fromHtml(bodyData: String): Spanned {
+fun String.fromHtml(): Spanned {
     // From N on, legacy mode keeps the same block separation as the older overload.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-        Html.fromHtml(bodyData, Html.FROM_HTML_MODE_LEGACY)
+        Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY)
     } else {
-        Html.fromHtml(bodyData)
+        Html.fromHtml(this)
     }
 }
 
@@ -35,18 +36,14 @@ fun getEmojiByUnicode(unicode:Int):String {
 fun String.toEditable(): Editable =  Editable.Factory.getInstance().newEditable(this)
 
 @SuppressLint("RestrictedApi")
-fun disableShiftMode(view: BottomNavigationView) {
-    val menuView = view.getChildAt(0) as BottomNavigationMenuView
+fun BottomNavigationView.disableShiftMode() {
+    val menuView = getChildAt(0) as BottomNavigationMenuView
     try {
-        // Reads a private support-library field by name. If the field is absent, the catch below
-        // leaves every item unchanged.
-        val shiftingMode = menuView::class.java.getDeclaredField("mShiftingMode")
-        shiftingMode.isAccessible = true
-        shiftingMode.setBoolean(menuView, false)
-        shiftingMode.isAccessible = false
+        // Every item keeps its label (design 28 sets shifting through the label visibility mode).
+        labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
         for (i in 0 until menuView.childCount) {
             val item = menuView.getChildAt(i) as BottomNavigationItemView
-            item.setShiftingMode(false)
+            item.setShifting(false)
             // Reapplies the checked state so each item redraws after its shifting mode changes.
             item.setChecked(item.itemData.isChecked)
         }

@@ -246,10 +246,10 @@ class AigoActivity:BaseActivity() {
             // The regex guarantees exactly 16 digits, split into four groups of 4, e.g.
             // "1234567890123456" fills "1234", "5678", "9012", "3456". Setting the text also fires
             // each field's watcher and moves focus.
-            vField1.text = toEditable(text.substring(0,4))
-            vField2.text = toEditable(text.substring(4,8))
-            vField3.text = toEditable(text.substring(8,12))
-            vField4.text = toEditable(text.substring(12,16))
+            vField1.text = text.substring(0,4).toEditable()
+            vField2.text = text.substring(4,8).toEditable()
+            vField3.text = text.substring(8,12).toEditable()
+            vField4.text = text.substring(12,16).toEditable()
             closeCamera()
         }
     }

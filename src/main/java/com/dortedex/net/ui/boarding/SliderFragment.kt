@@ -49,7 +49,7 @@ class SliderFragment: Fragment() {
 
             // Only the title goes through fromHtml, so markup works there; desc is shown as plain
             // text.
-            vTitle.text = fromHtml(title?:"")
+            vTitle.text = (title?:"").fromHtml()
 
             vDesc.text = desc
 

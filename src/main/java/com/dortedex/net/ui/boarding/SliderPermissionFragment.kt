@@ -48,7 +48,7 @@ class SliderPermissionFragment: Fragment() {
             }
 
             // Only the title is parsed as HTML; desc is shown as plain text.
-            vTitle.text = fromHtml(title?:"")
+            vTitle.text = (title?:"").fromHtml()
 
             vDesc.text = desc
 

@@ -56,7 +56,7 @@ class LocationActivity : BaseActivity() {
     private fun populate(): MutableList<String> {
         // The list holds "1" up to the upper bound random returns for 12..50. For example, 20
         // gives "1".."20". A bound below 1 gives an empty list.
-        val range = 1..random(length = 12 .. 50)
+        val range = 1..(12 .. 50).random()
         val list = mutableListOf<String>()
         for (i in range) {
             list.add(i.toString())
