@@ -1,8 +1,9 @@
 /*
  * Stand-in for the native library "EncryptMsg" that com.altarix.MyNDK loads and that nothing serves.
  * It holds the ten native methods MyNDK declares. pom.xml builds it with this machine's gcc into
- * target/native/libEncryptMsg.so; the keys come from src/main/res/raw/push_keys.properties as
- * MESSAGE_KEY, POINT_KEY, SECRET_KEY, PUBLIC_KEY and SERVER_KEY.
+ * target/native/libEncryptMsg.so; the keys come from the app's settings (src/main/resources/
+ * settings.properties, PUSH_MESSAGE_KEY and the rest) as MESSAGE_KEY, POINT_KEY, SECRET_KEY, PUBLIC_KEY
+ * and SERVER_KEY.
  *
  * The cipher: each character from ' ' to '~' (95 symbols) is shifted forward (encrypt) or back
  * (decrypt) within those 95 by (key byte - 32) mod 95, the key repeating over the character
@@ -15,7 +16,7 @@
 #include <string.h>
 
 #if !defined(MESSAGE_KEY) || !defined(POINT_KEY) || !defined(SECRET_KEY) || !defined(PUBLIC_KEY) || !defined(SERVER_KEY)
-#error "the keys come from push_keys.properties through -D (see pom.xml)"
+#error "the keys come from settings.properties through -D (see pom.xml)"
 #endif
 
 /* The text shifted by the key, as bytes in the default charset, which MyNDK reads with new String(byte[]). */
