@@ -261,10 +261,11 @@ public class PushServers {
             JsonObject in = json(open(text, key));
             if (in != null) {
                 c.in = in;
-                c.key = key;
                 c.device = d != null ? d : state.devices.get(c.zid);
                 if (c.device == null) c.device = state.devices.get(PushState.str(in, "zid"));
                 if (c.zid.isEmpty()) c.zid = PushState.str(in, "zid");
+                // uid, aid and eid come under the device's key even when the payload is plain
+                c.key = c.device == null ? key : c.device.serverKey;
                 return c;
             }
         }
