@@ -240,8 +240,9 @@ public class PushServers {
         }
     }
 
-    /** Finds the key the text came under: the device's (by its zid header), none, or another
-     * device's; it must read as JSON. With no text, the zid header names the device. */
+    /** Finds the key the text came under: the one of the zid header, none, or another device's;
+     * it must read as JSON. A zid this server doesn't know whose key fits is taken in again. With
+     * no text, the zid header names the device. */
     private Call decode(HttpExchange ex, String text) {
         Call c = new Call();
         String zid = ex.getRequestHeaders().getFirst("zid"), cid = ex.getRequestHeaders().getFirst("cid");
@@ -252,16 +253,17 @@ public class PushServers {
             c.key = c.device == null ? "" : c.device.serverKey;
             return c;
         }
-        List<PushState.Device> order = new ArrayList<>();
-        if (state.devices.containsKey(c.zid)) order.add(state.devices.get(c.zid));
-        order.add(null);
-        order.addAll(state.devices.values());
-        for (PushState.Device d : order) {
-            String key = d == null ? "" : d.serverKey;
+        List<String> keys = new ArrayList<>();
+        if (!c.zid.isEmpty()) keys.add(PushState.keyFor(c.zid));
+        keys.add("");
+        for (PushState.Device d : state.devices.values()) keys.add(d.serverKey);
+        for (String key : keys) {
             JsonObject in = json(open(text, key));
             if (in != null) {
                 c.in = in;
-                c.device = d != null ? d : state.devices.get(c.zid);
+                c.device = state.devices.get(c.zid);
+                if (c.device == null && !c.zid.isEmpty() && key.equals(PushState.keyFor(c.zid)))
+                    c.device = state.register(c.zid, new JsonObject());
                 if (c.device == null) c.device = state.devices.get(PushState.str(in, "zid"));
                 if (c.zid.isEmpty()) c.zid = PushState.str(in, "zid");
                 // uid, aid and eid come under the device's key even when the payload is plain

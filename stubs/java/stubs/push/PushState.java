@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,10 +42,10 @@ class PushState {
         final List<JsonObject> queue = new ArrayList<>(), sent = new ArrayList<>();
         final Set<String> delivered = new HashSet<>(), credited = new HashSet<>();
 
-        Device(String zid, String serverKey) {
+        Device(String zid) {
             this.zid = zid;
             this.uid = "u" + zid;
-            this.serverKey = serverKey;
+            this.serverKey = keyFor(zid);
         }
     }
 
@@ -91,6 +93,19 @@ class PushState {
         return s.toString();
     }
 
+    /** A device's server key, made from its zid, so that a restarted server still reads the
+     * requests of a device that registered before (it takes the device in again). */
+    static String keyFor(String zid) {
+        try {
+            byte[] h = MessageDigest.getInstance("SHA-256").digest(("push stand-in/" + zid).getBytes(StandardCharsets.UTF_8));
+            StringBuilder s = new StringBuilder();
+            for (int i = 0; i < 24; i++) s.append(ALNUM.charAt((h[i] & 0xff) % ALNUM.length()));
+            return s.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static JsonObject result(boolean result, int status, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("result", result);
@@ -106,18 +121,20 @@ class PushState {
 
     // ---- devices ----
 
-    /** Registration: a device without a zid (or with one this server never gave) gets its own. */
+    /** Registration: a device without a zid gets its own (and the campaigns for every new
+     * device); one with a zid this server doesn't know (it was restarted) is taken in again. */
     Device register(String zid, JsonObject in) {
         Device d = devices.get(zid);
         if (d == null) {
-            if (zid.isEmpty()) {
+            boolean fresh = zid.isEmpty();
+            if (fresh) {
                 do zid = "z" + random(15); while (devices.containsKey(zid));
             }
-            d = new Device(zid, random(24));
+            d = new Device(zid);
             devices.put(zid, d);
             if (in.has("opt")) d.optIn = !"0".equals(str(in, "opt"));
             for (JsonObject c : campaigns.values())
-                if (c.has("push") && c.get("push").getAsBoolean() && active(c)) d.queue.add(c);
+                if (fresh && c.has("push") && c.get("push").getAsBoolean() && active(c)) d.queue.add(c);
         }
         for (Map.Entry<String, JsonElement> e : in.entrySet())
             if (!e.getKey().equals("zid")) d.info.add(e.getKey(), e.getValue());

@@ -106,7 +106,8 @@ class PushZmq implements Runnable {
         synchronized (state) {
             identities.put(zid, identity);
             lastSeen.put(zid, System.currentTimeMillis());
-            PushState.Device d = state.devices.get(zid);
+            // a zid this server doesn't know (it was restarted) is taken in again
+            PushState.Device d = zid.isEmpty() ? null : state.register(zid, new JsonObject());
             List<JsonObject> due = Collections.emptyList();
             if (d != null) {
                 if ("12".equals(code)) state.acknowledged(d);
