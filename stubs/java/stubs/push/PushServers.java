@@ -76,7 +76,13 @@ public class PushServers {
     public static PushServers start(int httpPort, int zmqPort, File dataDir, File logDir) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
         PushState state = new PushState(dataDir, logDir, "http://127.0.0.1:" + http.getAddress().getPort());
-        PushZmq zmq = new PushZmq(state, zmqPort);
+        PushZmq zmq;
+        try {
+            zmq = new PushZmq(state, zmqPort);
+        } catch (RuntimeException e) {
+            http.stop(0);
+            throw new IOException("ZMQ port " + zmqPort + ": " + e, e);
+        }
         PushServers servers = new PushServers(http, zmq, state, dataDir);
         http.createContext("/", servers::handle);
         http.start();
