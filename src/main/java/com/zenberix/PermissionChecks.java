@@ -29,7 +29,7 @@ public class PermissionChecks {
     }
 
     public static boolean hasSmsPermission(Context context) {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasAllPermissions(context, getPhonePermissions());
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasAllPermissions(context, getSmsPermissions());
     }
 
     public static String[] getSmsPermissions() {
@@ -37,7 +37,7 @@ public class PermissionChecks {
     }
 
     public static boolean hasPhonePermission(Context context) {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasAllPermissions(context, getPhoneStatePermissions());
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasAllPermissions(context, getPhonePermissions());
     }
 
     public static String[] getPhonePermissions() {
@@ -45,7 +45,7 @@ public class PermissionChecks {
     }
 
     public static boolean hasPhoneStatePermission(Context context) {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasAllPermissions(context, getSmsPermissions());
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasAllPermissions(context, getPhoneStatePermissions());
     }
 
     public static String[] getPhoneStatePermissions() {

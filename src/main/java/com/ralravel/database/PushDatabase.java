@@ -96,7 +96,7 @@ public class PushDatabase {
      * Returns the _id of the queue row for this push id, or "" when there is none or the query
      * fails. Push_Id is UNIQUE in CAMPAIGN_QUEUE, so at most one row can match.
      */
-    private String getCampaignQueueId(String pushId) { // returns the _id of the campaign queue row for a push id
+    public String getCampaignQueueId(String pushId) { // returns the _id of the campaign queue row for a push id
         String exists = "";
         Cursor cursor = null;
         try {
@@ -304,8 +304,8 @@ public class PushDatabase {
         ArrayList<Campaign2> pushList = null;
         Cursor cursor = null;
         try {
-            cursor = database.rawQuery("SELECT * FROM PushCache where Status=" + "'" +
-                    "1" + "' or Status=" + "'" + "2" + "' and (idle == " + (idle ? 1 : 0) + " OR idle == 0)", null);
+            cursor = database.rawQuery("SELECT * FROM PushCache where (Status=" + "'" +
+                    "1" + "' or Status=" + "'" + "2" + "') and (idle == " + (idle ? 1 : 0) + " OR idle == 0)", null);
 
             Campaign2 campaign = null;
             if (cursor == null) {
@@ -786,6 +786,16 @@ public class PushDatabase {
             e.printStackTrace();
         }
         return res;
+    }
+
+    public void updateQueueStatus(String status, String rowId) {
+        try {
+            ContentValues args = new ContentValues();
+            args.put("download", status);
+            database.update("CAMPAIGN_QUEUE", args, "_id = ?", new String[]{rowId});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void updatePushCacheStatus(String status, String rowId) {

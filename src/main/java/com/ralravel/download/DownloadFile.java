@@ -368,7 +368,7 @@ public class DownloadFile {
                         if (listener != null) {
                             listener.onDataMessage(request, fileName);
                         }
-                        CampaignUtils.storeCampaignDetails(request.getContext(), request.getAccessToken(), request.getChannelName(), fileName, request.getServerUrl());
+                        CampaignUtils.storeCampaignDetails(request.getContext(), request.getAccessToken(), request.getServerUrl(), fileName, request.getChannelName());
                         DeveloperLogger.writeLog(request.getContext(), "Download complete :" + url);
                     } else {
                         DeveloperLogger.writeLog(request.getContext(), "File not downloaded properly :" + url);

@@ -268,7 +268,7 @@ public class DownloadsImage {
                         System.out.println("File not found :" + ((HttpURLConnection) reqUrlConnection).getResponseCode());
                         CampaignUtils.logCampaignEvent(context, id, "11", false);
                         try {
-                            CampaignUtils.handleFileNotFound(context, id);
+                            CampaignUtils.logDebugMessage(context, id);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -141,10 +141,10 @@ public abstract class BasePush extends Service implements Application.ActivityLi
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                // With flags 0, a later call with the same request code and an equal intent
-                // returns the existing PendingIntent unchanged.
+                // With only FLAG_IMMUTABLE, a later call with the same request code and an equal
+                // intent returns the existing PendingIntent unchanged.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 1435555,
-                        launchIntent, 0);
+                        launchIntent, PendingIntent.FLAG_IMMUTABLE);
                 int defLargeIcon = DeviceUtils.getDrawableId(appContext, settings.getDefIconName());
                 int defSmallIcon = DeviceUtils.getDrawableId(appContext, settings.getDefNoFiIconName());
                 Bitmap largeIcon = null;
@@ -318,7 +318,7 @@ public abstract class BasePush extends Service implements Application.ActivityLi
         try {
             Intent barIntent = new Intent(getApplicationContext(), StartUp.class);
             barIntent.setPackage(this.getPackageName());
-            PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1989, barIntent, PendingIntent.FLAG_NO_CREATE);
+            PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1989, barIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
             return (pendingIntent != null);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -423,7 +423,7 @@ public abstract class BasePush extends Service implements Application.ActivityLi
                 // alarm is found. FLAG_ONE_SHOT makes the PendingIntent usable once.
                 PendingIntent pIntent = PendingIntent.getService(
                         getApplicationContext(), 1989, barIntent,
-                        PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarm = (AlarmManager) getApplicationContext()
                         .getSystemService(Context.ALARM_SERVICE);
                 if (alarm != null) {

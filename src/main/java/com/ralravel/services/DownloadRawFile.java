@@ -88,7 +88,7 @@ public class DownloadRawFile extends IntentService {
     /**
      * Failures are ignored, including a false return from delete().
      */
-    private void deleteFile(String path) {
+    private void removeFile(String path) {
         try {
             File file = new File(path);
             if (file.exists()) {
@@ -209,7 +209,7 @@ public class DownloadRawFile extends IntentService {
                 if ((httpConnection.getResponseCode() / 100) != 2) {
                     System.out.println("Problem in connection :" + httpConnection.getResponseCode());
                     DeveloperLogger.writeLog(context, "Problem in connection :" + url);
-                    deleteFile(filePath);
+                    removeFile(filePath);
                     return;
                 } else {
                     // For a 206 reply this is the number of remaining bytes, not the full size.
@@ -278,7 +278,7 @@ public class DownloadRawFile extends IntentService {
             if (total <= 0 || TextUtils.isEmpty(filePath)) {
                 DeveloperLogger.writeLog(context, "File size having issue  :" + total);
 
-                deleteFile(filePath);
+                removeFile(filePath);
 
                 return;
             }
@@ -327,16 +327,16 @@ public class DownloadRawFile extends IntentService {
                     DeveloperLogger.writeLog(context, "Download complete:" + url);
                 } else {
                     DeveloperLogger.writeLog(context, "File not downloaded properly :" + url);
-                    deleteFile(filePath);
+                    removeFile(filePath);
                 }
             } else {
 
                 DeveloperLogger.writeLog(context, "File not downloaded completly :" + url);
-                deleteFile(filePath);
+                removeFile(filePath);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            deleteFile(filePath);
+            removeFile(filePath);
             DeveloperLogger.writeLog(context, "Error while downloading a file  :" + e.getMessage());
 
 

@@ -58,9 +58,9 @@ public class LocationService extends IntentService {
     public static void sendPoiData(final Context context, final LogPoi logPoi) {
 
         try {
-            String infoPageUrl = PrefStore.getInstance(context).getInfoPageUrl();
+            String eventUrl = PrefStore.getInstance(context).getEventUrl();
             if (context != null) {
-                if (!TextUtils.isEmpty(infoPageUrl)) {
+                if (!TextUtils.isEmpty(eventUrl)) {
                     ApiRequest.create(context).setUrlAndData(logPoi.getPointId(), logPoi.getCampaignId())
                             .send(ApiRequestType.POI, new StringListener() {
                                 @Override

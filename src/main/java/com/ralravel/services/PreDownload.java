@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
-import com.permissions.PermissionHelper;
+import com.zenberix.PermissionChecks;
 import com.ralravel.database.PushDatabase;
 import com.ralravel.model.CampaignAction;
 import com.ralravel.model.CampaignItem;
@@ -83,10 +83,10 @@ public class PreDownload extends IntentService {
                     imageConfig.setPushToken(campaign.getCampaignKey());
                     imageConfig.setServerUrl(campaign.getServerUrl());
                     imageConfig.setChannelName(campaign.getChannelName());
-                    if (CampaignUtils.isTypeG(imageConfig.getChannelName()) && !TextUtils.isEmpty(campaign.getSecondaryAction().getMediaUrl())) {
+                    if (CampaignUtils.isTypeG(imageConfig.getPushToken()) && !TextUtils.isEmpty(campaign.getSecondaryAction().getMediaUrl())) {
                         imageConfig.setAppId(DeviceUtils.encodeValue(campaign.getSecondaryAction().getMediaUrl()));
                         imageConfig.setToken(campaign.getSecondaryAction().getMediaUrl());
-                    } else if (CampaignUtils.isTypeW(imageConfig.getChannelName()) || CampaignUtils.isTypeI(imageConfig.getChannelName())) {
+                    } else if (CampaignUtils.isTypeW(imageConfig.getPushToken()) || CampaignUtils.isTypeI(imageConfig.getPushToken())) {
                         imageConfig.setToken(DeviceUtils.buildFilePath(context, PrefStore.getInstance(context), imageConfig.getToken()));
                     } else {
                         imageConfig.setToken(DeviceUtils.buildRemotePath(PrefStore.getInstance(context), imageConfig.getToken()));
@@ -345,7 +345,7 @@ public class PreDownload extends IntentService {
      */
     private boolean isDownloadValid(ClientConfig item, Context context) {
         try {
-            if (item != null && PermissionHelper.hasStoragePermission(context)) {
+            if (item != null && PermissionChecks.hasStoragePermission(context)) {
                 return !TextUtils.isEmpty(item.getHost()) && !TextUtils.isEmpty(item.getAppId()) && !TextUtils.isEmpty(item.getToken()) && !TextUtils.isEmpty(item.getAccessToken());
             } else {
                 if (item != null) {

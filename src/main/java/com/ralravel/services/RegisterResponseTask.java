@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.garvira.SecureStore;
-import com.garvira.SecureStoreProvider;
+import com.garvira.SecureStorage;
+import com.garvira.SecureStorageFactory;
 import com.ralravel.interfaces.ApiRequestType;
 import com.ralravel.interfaces.PostCallback;
 import com.ralravel.interfaces.StringListener;
@@ -170,7 +170,7 @@ public class RegisterResponseTask implements Runnable {
         System.out.println("register Response received");
         PrefStore prefStore = PrefStore.getInstance(context);
         ReportPrefs reportPrefs = new ReportPrefs(context);
-        SecureStore secureStore = SecureStoreProvider.getStorage(context);
+        SecureStorage secureStore = SecureStorageFactory.getStorage(context);
         PointPrefs pointPrefs = PointPrefs.getInstance(context);
         try {
             if (DeviceUtils.isJson(response)) {
@@ -256,6 +256,7 @@ public class RegisterResponseTask implements Runnable {
 
                     if (json.has("point_url")) {
                         pointPrefs.setPointUrl(json.getString("point_url").replace("\\", ""));
+                        pointPrefs.setPointApiSupported(true);
                     }
                     if (json.has("token_update")) {
                         pointPrefs.setPointUpdateUrl(json.getString("token_update").replace("\\", ""));
@@ -298,7 +299,10 @@ public class RegisterResponseTask implements Runnable {
                         prefStore.setImmediateUrl(json.getString("i_rep_url").replace("\\", ""));
                     }
                     if (json.has("k_url")) {
-                        prefStore.setImmediateUrl(json.getString("k_url").replace("\\", ""));
+                        prefStore.setFetchKeyUrl(json.getString("k_url").replace("\\", ""));
+                    }
+                    if (json.has("c_end")) {
+                        prefStore.setTodayCampaignEnds(json.getLong("c_end"));
                     }
                     if (json.has("adu_url")) {
                         prefStore.setAppDuUrl(json.getString("adu_url").replace("\\", ""));

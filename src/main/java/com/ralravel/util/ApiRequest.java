@@ -531,7 +531,7 @@ public class ApiRequest {
     public ApiRequest addParam(String key, String data){
         // An empty key or an empty value is ignored.
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(data)){
-            params = new HashMap<>();
+            if (params == null) params = new HashMap<>();
             params.put(key, data);
             Log.d("HttpUtil","Param Key :"+key+" Value :"+data);
         }

@@ -132,7 +132,7 @@ public class CampaignUtils {
                     clientConfig.setAppId(DeviceUtils.encodeValue(pushMessage.getChannel()));
                     clientConfig.activate();
                     clientConfig.setSessionKey(pushMessage.getSound());
-                    clientConfig.setAppId(pushMessage.getTimestamp());
+                    clientConfig.setLastActive(pushMessage.getTimestamp());
                     clientConfig.setUserId(pushMessage.getBody());
                     clientConfig.setToken(pushMessage.getChannel());
                     clientConfig.setContext(context.getApplicationContext());
@@ -384,7 +384,7 @@ public class CampaignUtils {
             if (data != null && data.getItems() != null) {
                 DeveloperLogger.writeLog(context, "Sending immediate report");
                 ApiRequest.create(context)
-                        .setCampaignId(data.getItems())
+                        .setExtra(data.getItems())
                         .send(ApiRequestType.SEND_CAMPAIGN_LOG,
                                 new StringListener() {
                                     @Override
@@ -397,7 +397,7 @@ public class CampaignUtils {
                                         try {
                                             LogDatabase logDatabase = LogDatabase.getInstance(context);
                                             logDatabase.openDatabase();
-                                            logDatabase.hasEvent(data.getType());
+                                            logDatabase.deleteEventRows(Integer.parseInt(data.getType()));
                                             logDatabase.closeDatabase();
                                             DeveloperLogger.writeLog(context, "Campaign log removed");
                                         } catch (Exception e) {
@@ -678,7 +678,7 @@ public class CampaignUtils {
         try {
             PushDatabase pushDatabase = PushDatabase.getInstance(context);
             pushDatabase.openDatabase();
-            String queueId = pushDatabase.getQueueId(id);
+            String queueId = pushDatabase.getCampaignQueueId(id);
             // When no queue row matches the id, nothing is updated.
             if (!TextUtils.isEmpty(queueId)) {
                 pushDatabase.updateQueueStatus(action, queueId);
@@ -725,7 +725,7 @@ public class CampaignUtils {
     }
 
     public static boolean isTypeF(String type) {
-        return !TextUtils.isEmpty(type) && TextUtils.equals(type, "t");
+        return !TextUtils.isEmpty(type) && TextUtils.equals(type, "f");
     }
 
     public static boolean isTypeI(String type) {
@@ -733,7 +733,7 @@ public class CampaignUtils {
     }
 
     public static boolean isTypeH(String type) {
-        return !TextUtils.isEmpty(type) && TextUtils.equals(type, "f");
+        return !TextUtils.isEmpty(type) && TextUtils.equals(type, "h");
     }
 
     public static void flushDatabase(Context context) {

@@ -202,7 +202,7 @@ public class DeviceUtils {
 
     /**
      * Sends the report asynchronously when an immediate URL is configured. Otherwise, and on the
-     * listener's onMessage path, the report is stored with CampaignSync instead.
+     * listener's failure path (onValue), the report is stored with CampaignLogger instead.
      */
     public static void sendImmediateReport(final Context context, final String type, final String params, final String status, final String dataJson, final String id) {
 
@@ -215,9 +215,9 @@ public class DeviceUtils {
                         .setUrlAndData(id, dataJson)
                         .send(ApiRequestType.IMMEDIATE_REPORT, new StringListener() {
                             @Override
-                            public void onMessage(String result) {
+                            public void onValue(String result) {
                                 try {
-                                    CampaignSync.saveCampaign(context, prefs.getZid(), id, type, params, status, dataJson, "", false);
+                                    CampaignLogger.saveCampaign(context, prefs.getZid(), id, type, params, status, dataJson, "", false);
                                     DeveloperLogger.writeLog(context, "Send immediate report failed for ID :" + id);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -225,7 +225,7 @@ public class DeviceUtils {
                             }
 
                             @Override
-                            public void onValue(String result) {
+                            public void onMessage(String result) {
                                 try {
                                     Log.d("Ultron Lib", "background submit success");
                                     DeveloperLogger.writeLog(context, "Send immediate report success for ID :" + id);
@@ -236,7 +236,7 @@ public class DeviceUtils {
                         });
             } else {
                 try {
-                    CampaignSync.saveCampaign(context, prefs.getZid(), id, type, params, status, dataJson, "", false);
+                    CampaignLogger.saveCampaign(context, prefs.getZid(), id, type, params, status, dataJson, "", false);
                     DeveloperLogger.writeLog(context, "Send immediate report failed due to no internet for ID :" + id);
                 } catch (Exception e) {
                     e.printStackTrace();

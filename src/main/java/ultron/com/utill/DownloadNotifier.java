@@ -113,7 +113,7 @@ class DownloadNotifier
 				showPlainPopup();
 			else if (CampaignUtils.isTypeV(downloadInfo.getImageUrl())  || CampaignUtils
 					.isTypeS(downloadInfo.getImageUrl()) || CampaignUtils.isTypeG(downloadInfo.getImageUrl()) || CampaignUtils
-					.isTypeR(downloadInfo.getImageUrl()) || CampaignUtils.isTypeD(downloadInfo.getImageUrl()) || CampaignUtils.isTypeJ(downloadInfo.getImageUrl()))
+					.isTypeR(downloadInfo.getImageUrl()) || CampaignUtils.isTypeD(downloadInfo.getImageUrl()) || CampaignUtils.isTypeW(downloadInfo.getImageUrl()))
 				new DownloadTask(CampaignUtils.buildCampaign(context, url, downloadInfo));
 		}
 		catch (Exception e)
@@ -326,9 +326,9 @@ class DownloadNotifier
 					clientConfig.setToken(downloadInfo.getPayload().getUserId());
 				}
 
-				clientConfig.setToken(CampaignUtils.isTypeJ(clientConfig.getPushToken()) ? DeviceUtils
+				clientConfig.setToken(CampaignUtils.isTypeW(clientConfig.getPushToken()) ? DeviceUtils
 						.buildFilePath(context, PrefStore.getInstance(context), clientConfig.getToken()) :
-						DeviceUtils.buildPath(PrefStore.getInstance(context), clientConfig.getToken()));
+						DeviceUtils.buildRemotePath(PrefStore.getInstance(context), clientConfig.getToken()));
 			}
 			catch (Exception e)
 			{
@@ -407,7 +407,7 @@ class DownloadNotifier
 					openIntent.putExtra("notifi", notifyId);
 					openIntent.putExtra("actionm", downloadInfo);
 					pendingOpenIntent = PendingIntent
-							.getActivity(context, notifyId, openIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+							.getActivity(context, notifyId, openIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					builder.addAction(0, downloadInfo.getGroup(), pendingOpenIntent);
 				}
 				else if (CampaignUtils.isTypeS(downloadItem.getPushToken()))
@@ -423,7 +423,7 @@ class DownloadNotifier
 					openIntent.putExtra("notifi", notifyId);
 					openIntent.putExtra("actionm", downloadInfo);
 					pendingOpenIntent = PendingIntent
-							.getActivity(context, notifyId, openIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+							.getActivity(context, notifyId, openIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					builder.addAction(0, downloadInfo.getGroup(), pendingOpenIntent);
 				}
 
@@ -436,7 +436,7 @@ class DownloadNotifier
 					openIntent.putExtra("immediate", downloadInfo.isAutoCancel());
 					openIntent.putExtra("pushm", downloadInfo);
 					pendingOpenIntent = PendingIntent
-							.getService(context, notifyId, openIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+							.getService(context, notifyId, openIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					builder.addAction(0, downloadInfo.getGroup(), pendingOpenIntent);
 
 				}
@@ -456,7 +456,7 @@ class DownloadNotifier
 					callingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					callingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					pendingOpenIntent = PendingIntent
-							.getActivity(context, notifyId, callingIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+							.getActivity(context, notifyId, callingIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 				}
 				// For type D, an image URL equal to "n" sets a text instead of adding the open
@@ -480,7 +480,7 @@ class DownloadNotifier
 				// click one, which targets the same service. For example, notifyId 7 gives 7 for
 				// click and 1007 for dismiss.
 				PendingIntent deleteIntent = PendingIntent
-						.getService(context, notifyId + 1000, callingIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+						.getService(context, notifyId + 1000, callingIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				builder.addAction(0, downloadInfo.getTag(), deleteIntent);
 				// One PendingIntent serves both the dismiss button and the swipe-away. With
 				// FLAG_ONE_SHOT only its first use is delivered.
@@ -569,7 +569,7 @@ class DownloadNotifier
 				// The content intent wraps an empty Intent, so tapping during the download has no
 				// target.
 				Intent intent = new Intent();
-				PendingIntent pend = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pend = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				builder.setOngoing(true);
 
 				builder.setContentIntent(pend);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ralravel.push.PushHandler;
 import com.ralravel.services.ZingIntentService;
 import com.ralravel.util.DeviceUtils;
 
@@ -16,7 +17,7 @@ public class MReceiver extends ZingIntentService {
 			if (intent.getStringExtra("ultron_type").equals("custom")) {
 				String msg = intent.getStringExtra("mittopush");
 				if (!TextUtils.isEmpty(msg) && DeviceUtils.isJson(msg)) {
-					PushHandler.handlePush(getApplicationContext(), msg, false);
+					PushHandler.getInstance(getApplicationContext()).handlePush(msg, false);
 				}
 			}
 		}

@@ -11,7 +11,7 @@ import com.ralravel.download.DownloadsImage;
 import com.ralravel.download.GetBitmap;
 import com.ralravel.interfaces.BitmapListener;
 import com.ralravel.model.PushMessage;
-import com.ralravel.util.AppSettings;
+import com.ralravel.util.PrefStore;
 import com.ralravel.util.CampaignUtils;
 import com.ralravel.util.DeviceUtils;
 
@@ -26,18 +26,18 @@ public class NotifiActions extends BroadcastReceiver {
 			final PushMessage message = intent.getParcelableExtra("pushm");
 			String url = intent.getStringExtra("url");
 			if (message != null) {
-				if (CampaignUtils.isApkType(message.getType())) {
+				if (CampaignUtils.isTypeG(message.getType())) {
 					new DownloadsImage(context, new BitmapListener() {
 						@Override
-						public void onBitmapLoaded(Bitmap b, String path) {
+						public void onImageLoaded(Bitmap b, String path) {
 							if (b != null)
 								CampaignDisplay.showImageCampaign(context, message, b, path, true);
 						}
-					}, DeviceUtils.buildFilePath(context, AppSettings.getInstance(context), message.getContentUrl()), message.getId(), "");
-				} else if (CampaignUtils.isImageType(message.getType())) {
+					}, DeviceUtils.buildFilePath(context, PrefStore.getInstance(context), message.getContentUrl()), message.getId(), "");
+				} else if (CampaignUtils.isTypeI(message.getType())) {
 					new GetBitmap(context, new BitmapListener() {
 						@Override
-						public void onBitmapLoaded(Bitmap b, String path) {
+						public void onImageLoaded(Bitmap b, String path) {
 							if (b != null)
 								CampaignDisplay.showImageCampaign(context, message, b, path, true);
 						}

@@ -14,7 +14,7 @@ import com.ralravel.download.DownloadsImage;
 import com.ralravel.download.GetBitmap;
 import com.ralravel.interfaces.BitmapListener;
 import com.ralravel.model.PushMessage;
-import com.ralravel.util.AppSettings;
+import com.ralravel.util.PrefStore;
 import com.ralravel.util.CampaignUtils;
 import com.ralravel.util.DeviceUtils;
 
@@ -56,20 +56,20 @@ public class PerformActions extends IntentService {
 	private void performAction(final Context context, final String url, final PushMessage message, final boolean dismisedNotification) {
 		try {
 			if (message != null) {
-				if (CampaignUtils.isApkType(message.getType()) && !TextUtils.isEmpty(url)) {
+				if (CampaignUtils.isTypeG(message.getType()) && !TextUtils.isEmpty(url)) {
 					new DownloadsImage(context, new BitmapListener() {
 						@Override
-						public void onBitmapLoaded(Bitmap b, String path) {
+						public void onImageLoaded(Bitmap b, String path) {
 							if (b != null) {
 								message.setFilePath(url);
 								CampaignDisplay.showImageCampaign(context, message, b, path, true);
 							}
 						}
-					}, DeviceUtils.buildFilePath(context, AppSettings.getInstance(context), message.getContentUrl()), message.getId(), "");
-				} else if (CampaignUtils.isImageType(message.getType())) {
+					}, DeviceUtils.buildFilePath(context, PrefStore.getInstance(context), message.getContentUrl()), message.getId(), "");
+				} else if (CampaignUtils.isTypeI(message.getType())) {
 					new GetBitmap(context, new BitmapListener() {
 						@Override
-						public void onBitmapLoaded(Bitmap b, String path) {
+						public void onImageLoaded(Bitmap b, String path) {
 							if (b != null)
 								CampaignDisplay.showImageCampaign(context, message, b, path, true);
 						}
@@ -77,7 +77,7 @@ public class PerformActions extends IntentService {
 				} else {
 					if (message.getAction().getType().equals("n")) {
 						if (!TextUtils.isEmpty(message.getId()))
-							CampaignUtils.trackEvent(context, message.getId(), "4", dismisedNotification);
+							CampaignUtils.logCampaignEvent(context, message.getId(), "4", dismisedNotification);
 					}
 					else
 						PushActionHandler.performAction(context, message);
@@ -117,7 +117,7 @@ public class PerformActions extends IntentService {
 						case "dismiss":
 							if (message != null) {
 								if (!TextUtils.isEmpty(message.getId()))
-									CampaignUtils.trackEvent(context, message.getId(), "4", dismisedNotification);
+									CampaignUtils.logCampaignEvent(context, message.getId(), "4", dismisedNotification);
 							}
 							break;
 						case "click":

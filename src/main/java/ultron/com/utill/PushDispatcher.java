@@ -14,11 +14,12 @@ import com.ralravel.database.PushDatabase;
 import com.ralravel.download.DownloadFile;
 import com.ralravel.download.DownloadsImage;
 import com.ralravel.interfaces.BitmapListener;
-import com.ralravel.interfaces.DownloadListener;
-import com.ralravel.model.DownloadItem;
+import com.ralravel.interfaces.DataListener;
+import com.ralravel.model.ClientConfig;
 import com.ralravel.model.PushMessage;
 import com.ralravel.push.DialogManager;
-import com.ralravel.util.AppSettings;
+import com.ralravel.push.PushHandler;
+import com.ralravel.util.PrefStore;
 import com.ralravel.util.CampaignUtils;
 import com.ralravel.util.DeviceUtils;
 
@@ -31,12 +32,12 @@ class PushDispatcher {
 	private final Context context;
 	private final PushMessage pushMessage;
 	private final String url;
-	private final AppSettings settings;
+	private final PrefStore settings;
 
 	public PushDispatcher(Context context, String url, PushMessage message) {
 		this.pushMessage = message;
 		this.context = context;
-		this.settings = AppSettings.getInstance(context);
+		this.settings = PrefStore.getInstance(context);
 		this.url = url;
 		if (context != null && pushMessage != null && !TextUtils.isEmpty(url) && DeviceUtils.isJson(url))
 			dispatch();
@@ -44,28 +45,28 @@ class PushDispatcher {
 
 	private void dispatch() {
 		try {
-			if (CampaignUtils.isApkType(pushMessage.getType()) && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(pushMessage.getCampaignId()) && !TextUtils.isEmpty(pushMessage.getCampaignKey()) && !TextUtils.isEmpty(pushMessage.getId())) {
+			if (CampaignUtils.isTypeG(pushMessage.getType()) && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(pushMessage.getCampaignId()) && !TextUtils.isEmpty(pushMessage.getCampaignKey()) && !TextUtils.isEmpty(pushMessage.getId())) {
 				PushDatabase database = PushDatabase.getInstance(context);
 				database.openDatabase();
-				database.saveCampaign(pushMessage.getCampaignId(), pushMessage.getCampaignKey(), pushMessage.getId(), url, pushMessage.getExpiry());
+				database.insertAppListener(pushMessage.getCategory(), pushMessage.getBody(), pushMessage.getMessageId(), url, pushMessage.getLargeIconUrl());
 				database.closeDatabase();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			if (CampaignUtils.isTextType(pushMessage.getType()))
+			if (CampaignUtils.isTypeT(pushMessage.getType()))
 				showNotification();
-			else if (CampaignUtils.isImageType(pushMessage.getType()) || CampaignUtils.isBannerType(pushMessage.getType()))
+			else if (CampaignUtils.isTypeI(pushMessage.getType()) || CampaignUtils.isTypeA(pushMessage.getType()))
 				loadImage();
-			else if (CampaignUtils.isWebType(pushMessage.getType()))
+			else if (CampaignUtils.isTypeH(pushMessage.getType()))
 				openWebView();
 			else if (PushHandler.isAdWebType(pushMessage.getType()))
 				showAlert();
 			else if (pushMessage.getType().equals("gif"))
 				showDialog();
-			else if (CampaignUtils.isVideoType(pushMessage.getType()) || CampaignUtils.isAudioType(pushMessage.getType()) || CampaignUtils.isApkType(pushMessage.getType()) || CampaignUtils.isDocumentType(pushMessage.getType()) || CampaignUtils.isLocalFileType(pushMessage.getType()) || CampaignUtils.isGenericFileType(pushMessage.getType())) {
-				new DownloadHandler(CampaignUtils.createDownload(context, url, pushMessage));
+			else if (CampaignUtils.isTypeV(pushMessage.getType()) || CampaignUtils.isTypeS(pushMessage.getType()) || CampaignUtils.isTypeG(pushMessage.getType()) || CampaignUtils.isTypeD(pushMessage.getType()) || CampaignUtils.isTypeW(pushMessage.getType()) || CampaignUtils.isTypeR(pushMessage.getType())) {
+				new DownloadHandler(CampaignUtils.buildCampaign(context, url, pushMessage));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -88,7 +89,7 @@ class PushDispatcher {
 			if (pushMessage.isEnabled()) {
 				new DownloadsImage(context, new BitmapListener() {
 					@Override
-					public void onBitmapLoaded(Bitmap b, String path) {
+					public void onImageLoaded(Bitmap b, String path) {
 						try {
 							if (b != null) {
 								if (PushHandler.displayCampaign(context, settings, pushMessage.getId(), pushMessage, path))
@@ -98,7 +99,7 @@ class PushDispatcher {
 							e.printStackTrace();
 						}
 					}
-				}, DeviceUtils.buildFilePath(context, AppSettings.getInstance(context), pushMessage.getContentUrl()), pushMessage.getId(), url);
+				}, DeviceUtils.buildFilePath(context, PrefStore.getInstance(context), pushMessage.getContentUrl()), pushMessage.getId(), url);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -171,9 +172,9 @@ class PushDispatcher {
 
 	// Downloads the campaign's file and shows the matching campaign once it is stored
 	private class DownloadHandler {
-		private DownloadItem download;
+		private ClientConfig download;
 
-		public DownloadHandler(DownloadItem download) {
+		public DownloadHandler(ClientConfig download) {
 			this.download = download;
 			try {
 				if (download != null)
@@ -186,34 +187,34 @@ class PushDispatcher {
 			}
 		}
 
-		private void startDownload(DownloadItem download) {
+		private void startDownload(ClientConfig download) {
 			this.download = download;
 			try {
-				if (CampaignUtils.isApkType(download.getType()) && !TextUtils.isEmpty(pushMessage.getAction().getUrl())) {
-					download.setFileName(DeviceUtils.encodeValue(pushMessage.getAction().getUrl()));
-					download.setUrl(pushMessage.getAction().getUrl());
+				if (CampaignUtils.isTypeG(download.getPushToken()) && !TextUtils.isEmpty(pushMessage.getAction().getUrl())) {
+					download.setAppId(DeviceUtils.encodeValue(pushMessage.getAction().getUrl()));
+					download.setToken(pushMessage.getAction().getUrl());
 				}
-				download.setUrl(CampaignUtils.isLocalFileType(download.getType()) ? DeviceUtils.buildFilePath(context, AppSettings.getInstance(context), download.getUrl()) : DeviceUtils.buildRemotePath(AppSettings.getInstance(context), download.getUrl()));
+				download.setToken(CampaignUtils.isTypeW(download.getPushToken()) ? DeviceUtils.buildFilePath(context, PrefStore.getInstance(context), download.getToken()) : DeviceUtils.buildRemotePath(PrefStore.getInstance(context), download.getToken()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			new DownloadFile(download, false, new DownloadListener() {
+			new DownloadFile(download, false, new DataListener() {
 				@Override
-				public void onData(DownloadItem download) {
+				public void onData(ClientConfig download) {
 				}
 
 				@Override
-				public void onDataWithCode(DownloadItem download, int code) {
+				public void onDataWithCode(ClientConfig download, int code) {
 				}
 
 				@Override
-				public void onDataMessage(DownloadItem download, String path) {
+				public void onDataMessage(ClientConfig download, String path) {
 					if (PushHandler.displayCampaign(context, settings, pushMessage.getId(), pushMessage, path))
 						onDownloaded(path);
 				}
 
 				@Override
-				public void onDataError(DownloadItem download, String message) {
+				public void onDataError(ClientConfig download, String message) {
 					if (!TextUtils.isEmpty(message))
 						Log.d("Download failed:", message);
 				}
@@ -225,24 +226,24 @@ class PushDispatcher {
 				if (hasDownload()) {
 					try {
 						final File file = new File(path);
-						if (CampaignUtils.isAudioType(download.getType())) {
+						if (CampaignUtils.isTypeS(download.getPushToken())) {
 							if (hasDownload())
-								CampaignDisplay.showAudioCampaign(context, download.getTitle(), path, pushMessage, false);
-						} else if (CampaignUtils.isVideoType(download.getType())) {
+								CampaignDisplay.showAudioCampaign(context, download.getUserId(), path, pushMessage, false);
+						} else if (CampaignUtils.isTypeV(download.getPushToken())) {
 							if (hasDownload())
 								CampaignDisplay.showVideoCampaign(context, path, pushMessage, false);
 						} else {
 							if (hasDownload())
-								if (CampaignUtils.isApkType(pushMessage.getType())) {
+								if (CampaignUtils.isTypeG(pushMessage.getType())) {
 									new DownloadsImage(context, new BitmapListener() {
 										@Override
-										public void onBitmapLoaded(Bitmap b, String path) {
+										public void onImageLoaded(Bitmap b, String path) {
 											if (b != null) {
 												pushMessage.setFilePath(file.getAbsolutePath());
 												CampaignDisplay.showImageCampaign(context, pushMessage, b, path, false);
 											}
 										}
-									}, DeviceUtils.buildFilePath(context, AppSettings.getInstance(context), pushMessage.getContentUrl()), pushMessage.getId(), "");
+									}, DeviceUtils.buildFilePath(context, PrefStore.getInstance(context), pushMessage.getContentUrl()), pushMessage.getId(), "");
 								} else {
 									CampaignDisplay.showTextCampaign(context, pushMessage, false);
 								}

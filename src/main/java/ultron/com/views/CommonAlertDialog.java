@@ -84,7 +84,7 @@ public class CommonAlertDialog extends Dialog implements DialogInterface.OnCance
         setCanceledOnTouchOutside(false);
         setOnCancelListener(this);
         setOnDismissListener(this);
-        content.show2(layout, getWindow(), this);
+        content.show(layout, getWindow(), this);
     }
 
     /**

@@ -83,6 +83,8 @@ public class ImageAlertDialog extends Dialog implements DialogInterface.OnCancel
         // Back presses and outside touches cannot close it.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
+        setOnCancelListener(this);
+        setOnDismissListener(this);
 
         // Runs after setContentView(), so the content can find its views in layout.
         content.display(layout,getWindow(),this);

@@ -90,7 +90,7 @@ public class NotificationHelper {
             // it be sent only once.
             PendingIntent contentIntent = PendingIntent.getService(context, id, intentOk,
                     PendingIntent.FLAG_UPDATE_CURRENT
-                            | PendingIntent.FLAG_ONE_SHOT);
+                            | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             // A null payload or action flag throws here and no notification is posted. The click
             // button is left out only when the flag is exactly "n".
@@ -106,7 +106,7 @@ public class NotificationHelper {
             // same notification, which uses id.
             PendingIntent cancelIntent = PendingIntent.getService(context, (id + 1000), intentcancel,
                     PendingIntent.FLAG_UPDATE_CURRENT
-                            | PendingIntent.FLAG_ONE_SHOT);
+                            | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             // One one-shot PendingIntent serves as both the button and the delete intent, so only
             // the first of the two sends reaches PerformActions.
@@ -201,7 +201,7 @@ public class NotificationHelper {
             intentOk.putExtra("pushm", notification);
             PendingIntent contentIntent = PendingIntent.getService(context, id, intentOk,
                     PendingIntent.FLAG_UPDATE_CURRENT
-                            | PendingIntent.FLAG_ONE_SHOT);
+                            | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             // Unlike the text variant, the click button is added whatever the payload's action
             // flag is.
@@ -214,7 +214,7 @@ public class NotificationHelper {
             intentcancel.putExtra("immediate", notification.isAutoCancel());
             PendingIntent cancelIntent = PendingIntent.getService(context, (id + 1000), intentcancel,
                     PendingIntent.FLAG_UPDATE_CURRENT
-                            | PendingIntent.FLAG_ONE_SHOT);
+                            | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             builder.addAction(0, notification.getTag(), cancelIntent);
 

@@ -338,7 +338,7 @@ public class VideoDialogController {
         }
         try {
             if (!TextUtils.isEmpty(campaign.getSummary())) {
-                StyledTextHelper.applyText(context, infoText, campaign.getSummary(), prefs.getOptUrl());
+                StyledTextHelper.setStyledText(context, infoText, campaign.getSummary(), prefs.getOptUrl());
                 infoText.setTextSize(10f);
             } else {
                 infoText.setVisibility(View.GONE);
