@@ -6,6 +6,7 @@ import android.support.design.internal.BottomNavigationItemView
 import android.support.design.internal.BottomNavigationMenuView
 import android.support.design.widget.BottomNavigationView
 import android.support.design.bottomnavigation.LabelVisibilityMode
+import android.support.v4.app.Fragment
 import android.text.Editable
 import android.text.Html
 import android.text.Spanned
@@ -93,3 +94,6 @@ fun EditText.disableSoftInputFromAppearing() {
         isFocusable = true
     }
 }
+
+/** The fragment's view, which must exist (support-fragment 28 has no requireView). */
+fun Fragment.requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView")

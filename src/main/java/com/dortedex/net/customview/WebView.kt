@@ -11,12 +11,12 @@ object WebView {
      * URL are hidden.
      */
     fun show(url:String) {
-        FinestWebView.Builder(AxisApplication.getInstance())
+        FinestWebView.Builder(AxisApplication.instance)
             .menuTextColorRes(R.color.white)
             .titleColorRes(R.color.white)
             .showIconBack(true)
             .showIconMenu(false)
-            .iconDefaultColor(ContextCompat.getColor(AxisApplication.getInstance(), R.color.white))
+            .iconDefaultColor(ContextCompat.getColor(AxisApplication.instance, R.color.white))
             .showUrl(false)
             .show(url)
     }

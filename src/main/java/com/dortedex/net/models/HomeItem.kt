@@ -102,7 +102,7 @@ open class HomeItem(
                         Log.d("ultronConfig", ultronJson)
                         if(ultronConfig != null && ultronConfig.registered) {
                             PoinPlusActivity.show(activity)
-                        } else AppDialog.show(activity.supportFragmentManager, title = "Hi Axiser,", message = Utils.getString(R.string.lbl_onprogressregister_point), image = R.drawable.graphic_warning)
+                        } else AppDialog.show(activity.supportFragmentManager, title = "Hi Axiser,", message = Utils.getString(R.string.lbl_onprogressregister_point), icon = R.drawable.graphic_warning)
                     }
                 } else {
                     val i = Intent().putExtra("href", href)

@@ -50,9 +50,8 @@ open class ParentHomeItem(
             unselectedItem.add(HomeItem(14, Consta.MENU.HREF_ABOUT, Consta.MENU.LABEL_ABOUT, 13, "icon_menu_about_3x"))
 
 
-            // The saved default uses id 4 and version 1, unlike the no-argument constructor's id 1
-            // and version 0.
-            val menu = ParentHomeItem(4, 1, RealmList(), RealmList())
+            // The saved default uses id 1 and version 4, the version QuickMenuActivity keeps.
+            val menu = ParentHomeItem(1, 4, RealmList(), RealmList())
             menu.selectedHomeItem.addAll(selectedItem)
             menu.unselectedHomeItem.addAll(unselectedItem)
 

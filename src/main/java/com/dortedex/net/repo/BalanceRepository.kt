@@ -54,7 +54,7 @@ class BalanceRepository(val application: Application) {
     fun getBalance() {
         // A request is made only when the balance worker's stamp has expired; otherwise the else
         // branch reports COMPLETED without calling the network.
-        if (progress.value != Progress.LOADING && isExpired()) {
+        if (progress.value?.status != Progress.LOADING && isExpired()) {
             // The trace is started here and closed by GaUtils.setLoading on every outcome,
             // including errors and empty results.
             val trace = GaUtils.getTrace(TAG)

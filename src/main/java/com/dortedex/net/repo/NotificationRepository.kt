@@ -57,9 +57,9 @@ class NotificationRepository(application: Application) {
 
     // get notification header
      fun getNotificationHeader(page: String){
-        if (progress.value != Progress.LOADING) {
+        if (progress.value?.status != Progress.LOADING) {
             setProgressValue(prg.setProgress(Progress.LOADING, "Loading.."))
-            val profileData = ProfileData.profile
+            val profileData = ProfileData.getProfile()
             // Without a profile there is no msisdn or token, so the request is not sent.
             if (profileData == null) {
                 setProgressValue(prg.setProgress(Progress.FAILED, Utils.getString(R.string.session_EXP)))
@@ -89,9 +89,9 @@ class NotificationRepository(application: Application) {
     // get notification message body
      fun getNotifMessage(inbox: InboxModel){
          val mailboxID = inbox.mailboxID
-        if (progress.value != Progress.LOADING) {
+        if (progress.value?.status != Progress.LOADING) {
             setProgressValue(prgDelete.setProgress(Progress.LOADING, "Loading.."))
-            val profile = ProfileData.profile
+            val profile = ProfileData.getProfile()
             if (profile == null) {
                 setProgressValue(prg.setProgress(Progress.SESSION_EXP, Utils.getString(R.string.session_EXP)))
                 return
@@ -116,9 +116,9 @@ class NotificationRepository(application: Application) {
 
     // delete the given messages
      fun deleteMessage(m: RealmResults<InboxModel>) {
-        if (progress.value != Progress.LOADING) {
+        if (progress.value?.status != Progress.LOADING) {
             setProgressValue(prg.setProgress(Progress.LOADING, "Loading.."))
-            val profile = ProfileData.profile
+            val profile = ProfileData.getProfile()
             if (profile == null) {
                 setProgressValue(prg.setProgress(Progress.FAILED, Utils.getString(R.string.session_EXP)))
                 return

@@ -57,7 +57,7 @@ class StampRepository(application: Application) {
 
     fun getStamp(){
         setProgressValue(prg.setProgress(Progress.LOADING, "Loading..."))
-        val profileData = ProfileData.profile
+        val profileData = ProfileData.getProfile()
         // Last saved ParentStamp from Realm, or null when none is stored yet. It is handed to
         // StampConn together with the profile.
         var parenstamp = ParentStamp().queryFirst()

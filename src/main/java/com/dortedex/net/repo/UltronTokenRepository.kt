@@ -50,7 +50,7 @@ class UltronTokenRepository(val application: Application){
      */
     fun getToken(){
         setProgressValue(prg.setProgress(Progress.LOADING, "Loading..."))
-        val profileData = ProfileData.profile
+        val profileData = ProfileData.getProfile()
         if (profileData == null) {
             setProgressValue(prg.setProgress(Progress.SESSION_EXP, Utils.getString(R.string.session_EXP)))
         }
@@ -90,7 +90,7 @@ class UltronTokenRepository(val application: Application){
      */
     fun getAccessToken() {
         setProgressValue(prgacctoken.setProgress(Progress.LOADING, "Loading..."))
-        val profileData = ProfileData.profile
+        val profileData = ProfileData.getProfile()
         when{
             profileData == null -> {
                 setProgressValue(prgacctoken.setProgress(Progress.SESSION_EXP, Utils.getString(R.string.session_EXP)))

@@ -13,7 +13,7 @@ class AigoActivityViewModel(application: Application): AndroidViewModel(applicat
      * Custom getter asks the shared repository on every read, so observers get whatever progress
      * LiveData it returns.
      */
-    val progressAigo: LiveData<SyncProgressDto> get() = aigoRepository.getProgress()
+    val progressAigo: LiveData<SyncProgressDto> get() = aigoRepository.progress
 
     fun doAigo(serial: String, type: Int) {
         Log.d("doAigo", "serial -> ".plus(serial).plus(" type -> ").plus(type))

@@ -12,9 +12,9 @@ class GigaHuntViewModel2(application: Application): AndroidViewModel(application
 
     private val gigaHuntRepository = GigaHuntRepository.getInstance(application)
 
-    val progressGigahunt: LiveData<SyncProgressDto> get() = gigaHuntRepository.getProgress()
+    val progressGigahunt: LiveData<SyncProgressDto> get() = gigaHuntRepository.progress
 
-    val gigahuntData: LiveData<ResponseGigahunt> get() = gigaHuntRepository.getData()
+    val gigahuntData: LiveData<ResponseGigahunt> get() = gigaHuntRepository.data
 
     /**
      * Coordinates are passed on as strings, unparsed.

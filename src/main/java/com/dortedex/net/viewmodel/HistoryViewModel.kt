@@ -12,7 +12,7 @@ class HistoryViewModel(application: Application): AndroidViewModel(application) 
 
     val historyRepository = HistoryRepository.getInstance(application)
 
-    val state: LiveData<SyncProgressDto> get() = historyRepository.getProgress()
+    val state: LiveData<SyncProgressDto> get() = historyRepository.progress
     val data = MutableLiveData<List<InfoTransactionDetailModel>>()
 
     /**
@@ -22,13 +22,13 @@ class HistoryViewModel(application: Application): AndroidViewModel(application) 
     fun getData(type: String): LiveData<List<InfoTransactionDetailModel>> {
         return when (type) {
             "reload" -> {
-                historyRepository.getDataRELOAD()
+                historyRepository.dataRELOAD
             }
             "package" -> {
-                historyRepository.getDataPAKET()
+                historyRepository.dataPAKET
             }
             "usage" -> {
-                historyRepository.getDataUSAGE()
+                historyRepository.dataUSAGE
             }
             else -> MutableLiveData<List<InfoTransactionDetailModel>>()
         }

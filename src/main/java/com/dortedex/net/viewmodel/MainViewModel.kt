@@ -110,7 +110,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             getPaketData().observeForever(object : Observer<List<PackageAndQuotaDetailModel>> {
                 override fun onChanged(t: List<PackageAndQuotaDetailModel>?) {
                     t?.let {
-                        paketNQuota.value = realm.copyToRealmOrUpdate(it)
+                        paketNQuota.value = realm.copyFromRealm(it)
                     }
                 }
             })
@@ -134,15 +134,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun getStateProgressBuyPaket(): LiveData<SyncProgressDto> {
-        return buyPaketMenuRepository.getProgress()
+        return buyPaketMenuRepository.progress
     }
 
     fun getStateProgressBalance(): LiveData<SyncProgressDto> {
-        return balanceRepository.getProgress()
+        return balanceRepository.progress
     }
 
     fun getStateProgressPaket(): LiveData<SyncProgressDto> {
-        return paketnQuotaRepository.getProgress()
+        return paketnQuotaRepository.progress
     }
 
 

@@ -25,7 +25,7 @@ class StampViewModel(application: Application) : AndroidViewModel(application) {
         super.onCleared()
     }
 
-    fun getProgressStamp(): LiveData<SyncProgressDto> = stampRepository.getProgress()
+    fun getProgressStamp(): LiveData<SyncProgressDto> = stampRepository.progress
 
     fun setupParentStamp() {
         // Swaps in a new LiveData object, so observers must subscribe after this call. The cast

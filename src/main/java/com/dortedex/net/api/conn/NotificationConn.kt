@@ -92,7 +92,7 @@ object NotificationConn {
                     val result: ResponseCommon? = response.body()
                     // The server's own flag and message are forwarded as they are, so a refused
                     // delete arrives as false with its reason.
-                    if (result != null) cb.onFinished(result.isSuccess(), result.getmessage())
+                    if (result != null) cb.onFinished(result.isSuccess, result.getmessage())
                     else cb.onFinished(false, Utils.getString(R.string.server_mistake))
                 }
             })

@@ -55,7 +55,7 @@ object StampConn {
                     override fun onResponse(call: Call<ResponseCommon>, response: Response<ResponseCommon>) {
                         val data = response.body()
                         if (data != null) {
-                            cb.onFinished(data.isSuccess(), data.getmessage())
+                            cb.onFinished(data.isSuccess, data.getmessage())
                         } else {
                             cb.onFinished(false, Utils.getString(R.string.no_errmsg))
                         }

@@ -17,7 +17,7 @@ object BaseFareRequest {
      * The package id is sent next to the encrypted MSISDN, with language fixed to "id". The
      * profile's token is passed to encryptJson along with the JSON string.
      */
-    fun changeBasefare(profileData: ProfileData, pkgid : String): MutableMap<String, String>? {
+    fun changeBasefare(profileData: ProfileData, pkgid : String): MutableMap<String, String> {
         val json = JsonObject()
         json.addProperty(USERNAME, getUsername())
         json.addProperty(PASSWORD, getPassword())

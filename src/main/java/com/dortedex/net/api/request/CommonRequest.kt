@@ -19,7 +19,7 @@ object CommonRequest {
     fun getRequest(
         msisdn: String,
         token: String
-    ):MutableMap<String,String?> {
+    ):MutableMap<String,String> {
         val json = JsonObject()
         json.addProperty(USERNAME, getUsername())
         json.addProperty(PASSWORD, getPassword())

@@ -17,7 +17,7 @@ object DeeplinkRequest {
      * This builder uses encryptJson2, which takes only the JSON string and the token with no third
      * argument. The keyword is placed in the body without encryption.
      */
-    fun get(keyword: String,profileData: ProfileData): MutableMap<String, String?> {
+    fun get(keyword: String,profileData: ProfileData): MutableMap<String, String> {
         var json = JsonObject()
         json.addProperty(USERNAME, getUsername())
         json.addProperty(PASSWORD, getPassword())

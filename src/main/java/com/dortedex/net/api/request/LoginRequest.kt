@@ -31,7 +31,7 @@ object LoginRequest {
      * This is the token-based variant. It goes through encryptJson2 instead of encryptJson, so no
      * third argument is passed.
      */
-    fun get(profileData: ProfileData): MutableMap<String, String?> {
+    fun get(profileData: ProfileData): MutableMap<String, String> {
         val json = JsonObject()
         json.addProperty(USERNAME, getUsername())
         json.addProperty(PASSWORD, getPassword())
@@ -47,7 +47,7 @@ object LoginRequest {
         msisdn: String,
         captcha: String,
         cid: String
-    ): MutableMap<String, String?> {
+    ): MutableMap<String, String> {
         val json = JsonObject()
         json.addProperty(USERNAME ,getUsername())
         json.addProperty(PASSWORD ,getPassword())
@@ -86,7 +86,7 @@ object LoginRequest {
      * whole JSON is wrapped with the secret key.
      */
     fun getRequestLogin2(msisdn: String,
-                         password: String): MutableMap<String, String?> {
+                         password: String): MutableMap<String, String> {
         val json = JsonObject()
         json.addProperty(USERNAME ,getUsername())
         json.addProperty(PASSWORD ,getPassword())

@@ -21,7 +21,7 @@ object NotificationRequest {
         msisdn: String,
         token: String,
         page: String
-    ):MutableMap<String,String?> {
+    ):MutableMap<String,String> {
         val json = JsonObject()
         json.addProperty(USERNAME, getUsername())
         json.addProperty(PASSWORD, getPassword())
@@ -35,7 +35,7 @@ object NotificationRequest {
         msisdn: String,
         token: String,
         mailboxId: String
-    ):MutableMap<String,String?> {
+    ):MutableMap<String,String> {
         val json = JsonObject()
         json.addProperty(USERNAME, getUsername())
         json.addProperty(PASSWORD, getPassword())
@@ -53,7 +53,7 @@ object NotificationRequest {
         msisdn: String,
         token: String,
         arrid: ArrayList<String?>
-    ):MutableMap<String,String?> {
+    ):MutableMap<String,String> {
         val jsArray = JsonArray()
         for (i in arrid.indices) {
             jsArray.add(arrid[i])

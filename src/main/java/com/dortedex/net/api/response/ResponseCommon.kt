@@ -30,7 +30,7 @@ class ResponseCommon(
         }
     }
 
-    fun isSuccess(): Boolean{
+    val isSuccess: Boolean get(){
         // Both "1" and "200" count as success; any other value or null is failure.
         return code == "1" || code == "200"
     }

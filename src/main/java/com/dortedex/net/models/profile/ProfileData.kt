@@ -172,7 +172,7 @@ open class ProfileData (
         }
 
         fun clearCache() {
-            WorkerStamp.getInstance(AxisApplication.getInstance()).clear()
+            WorkerStamp.getInstance(AxisApplication.instance).clear()
             // Everything in the default Realm is deleted, while clear removes only ProfileData.
             executeTransaction {
                 it.deleteAll()
@@ -180,7 +180,7 @@ open class ProfileData (
         }
 
         fun clear() {
-            WorkerStamp.getInstance(AxisApplication.getInstance()).clear()
+            WorkerStamp.getInstance(AxisApplication.instance).clear()
             executeTransaction { it.delete(ProfileData::class.java) }
         }
 

@@ -46,9 +46,9 @@ object UltronPermission {
     fun showAppPermission(context: AppCompatActivity) {
         AppDialog.show(context.supportFragmentManager,
                 title = "Hi Axiser,",
-                msg = Utils.getString(R.string.lbl_request_permission_point),
-                imgDrawable = R.drawable.graphic_warning,
-                listener = object : AppDialog.OnActionClick {
+                message = Utils.getString(R.string.lbl_request_permission_point),
+                icon = R.drawable.graphic_warning,
+                callback = object : AppDialog.OnActionClick {
                     override fun onPositiveButtonClicked() {
                         ActivityCompat.requestPermissions(context,
                                 PERMISSION,
@@ -80,9 +80,9 @@ object UltronPermission {
     fun showRequestOverlay(context: AppCompatActivity) {
         AppDialog.show(context.supportFragmentManager,
                 title = "Hi Axiser,",
-                msg = Utils.getString(R.string.lbl_requestoverlay_point),
-                imgDrawable = R.drawable.graphic_warning,
-                listener = object : AppDialog.OnActionClick {
+                message = Utils.getString(R.string.lbl_requestoverlay_point),
+                icon = R.drawable.graphic_warning,
+                callback = object : AppDialog.OnActionClick {
                     override fun onPositiveButtonClicked() {
                         // The "package:" URI opens the overlay setting for this app instead of the
                         // general list.

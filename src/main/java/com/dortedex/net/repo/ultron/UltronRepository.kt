@@ -200,16 +200,16 @@ class UltronRepository {
                             // Status 0 means opted in, and only then is the ongoing notification
                             // refreshed. updateNotification casts context to Activity, so callers
                             // reaching this path must pass an Activity.
-                            vm.optin = respone.status == 0
+                            vm.setOptin(respone.status == 0)
                             if(respone.status == 0) updateNotification(context)
                         } else {
-                            vm.optin = false
+                            vm.setOptin(false)
                         }
                     }
 
                     override fun onFail(s: String) {
                         Log.d("changeSuscribe on", "Ultron change suscribe FAIL :$s")
-                        vm.optin = false
+                        vm.setOptin(false)
                     }
                 })
             else
@@ -221,7 +221,7 @@ class UltronRepository {
                         // When isResult is false, vm.optin is left unchanged on unsubscribe. This
                         // differs from subscribe, which sets it to false.
                         if (respone.isResult){
-                            vm.optin = respone.status == 0
+                            vm.setOptin(respone.status == 0)
                             // Status 3 shows the server's own message to the user. No other status
                             // shows one.
                             if (respone.status == 3){
@@ -235,7 +235,7 @@ class UltronRepository {
                             "changeSuscribe off",
                             "_________RESULT__CHANGE_SUSCRIBE_STATUS_ULTRON___________ FAIL :$s"
                         )
-                        vm.optin = false
+                        vm.setOptin(false)
                     }
                 })
         }
@@ -268,23 +268,23 @@ class UltronRepository {
                     val respone = Gson().fromJson(s, UltronResponse.Response::class.java)
                     Log.d("getSuscribe", "_________RESULT_GET_SUSCRIBE_STATUS_ULTRON___ $s")
                     if (respone.isResult) {
-                        vm.optin = respone.status == 0
+                        vm.setOptin(respone.status == 0)
                         if(respone.status == 0) updateNotification(context)
                     } else {
-                        vm.optin = false
+                        vm.setOptin(false)
                     }
                 }
 
                 override fun onFail(s: String) {
                     Log.d("getSuscribe", "___________RESULT_GET_SUSCRIBE_STATUS_ULTRON___:$s")
-                    vm.optin = false
+                    vm.setOptin(false)
                 }
             }, context, object : PostCallback {
                 override fun onSuccess(s: String) {
                     val respone = Gson().fromJson(s, UltronResponse.Response::class.java)
                     Log.d("getSuscribe", "_________RESULT_GET_SUSCRIBE_STATUS_ULTRON___$s")
                     if (respone.isResult) {
-                        vm.optin = respone.status == 0
+                        vm.setOptin(respone.status == 0)
                         if(respone.status == 0) updateNotification(context)
                     }
                 }
@@ -532,7 +532,7 @@ class UltronRepository {
                                     Log.d("redeemOffer", "_________RESULT_REDEEM_OFFERS_ULTRON___ $s")
                                     // The redeem outcome comes from the parsed body's isSucces
                                     // flag, not from the request itself succeeding.
-                                    result(data.isSucces, data.msg)
+                                    result(data.isSucces(), data.getMsg())
                                 }
 
                                 override fun onFail(s: String?) {

@@ -130,14 +130,14 @@ class AigoActivity:BaseActivity() {
     }
 
     private fun showError(msg:String?){
-        AppDialog.show(supportFragmentManager, AppDialog.Type.SINGLE,"Kode Tidak Valid",msg,R.drawable.graphic_warning,"OK")
+        AppDialog.show(supportFragmentManager, AppDialog.Type.SINGLE,"Kode Tidak Valid",msg ?: "",R.drawable.graphic_warning,"OK")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
         // A successful payment also closes this screen.
-        if (requestCode == PaymentActivity.requestCode && resultCode == Activity.RESULT_OK){
+        if (requestCode == PaymentActivity.getRequestCode() && resultCode == Activity.RESULT_OK){
             finish()
         }
     }

@@ -62,7 +62,7 @@ class DialogDeeplink : DialogFragment() {
         // none close the dialog at once.
         when {
             deeplink.isPromoService() -> {
-                view!!.findViewById<AppCompatTextView>(R.id.vInfo).text = deeplink.promoServiceData.desc
+                view!!.findViewById<AppCompatTextView>(R.id.vInfo).text = deeplink.getPromoServiceData().desc
                 view!!.findViewById<AppCompatButton>(R.id.vBtnYes).text = "Beli"
                 view!!.findViewById<AppCompatButton>(R.id.vBtnNo).text = "Paket Lainnya"
             }
@@ -86,7 +86,7 @@ class DialogDeeplink : DialogFragment() {
         deeplink?.let {
             when {
                 it.isPromoService() -> {
-                    PaymentActivity.show(activity!!, PaymentActivity.Type.PACKAGE, it.promoServiceData)
+                    PaymentActivity.show(activity!!, PaymentActivity.Type.PACKAGE, it.getPromoServiceData())
                     dismiss()
                 }
                 it.isContent() -> {

@@ -18,6 +18,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
 import com.dortedex.net.R
+import com.dortedex.net.requireView
 import com.dortedex.net.api.conn.BannerPromoConn
 import com.dortedex.net.models.DeepLink
 import com.dortedex.net.models.profile.ProfileData
@@ -188,7 +189,7 @@ class DialogFeaturedPromo : DialogFragment() {
         val profileData = ProfileData.getProfile()
         // This throws if no profile is stored.
         BannerPromoConn.get(profileData!!,"0","0", object : BannerPromoConn.CallBackBannerPromo {
-            override fun onSuccess(listpromo: MutableList<DeepLink>) {
+            override fun onSuccess(listpromo: List<DeepLink>) {
                 requireView().findViewById<GifImageView>(R.id.vProgressbar).visibility = View.GONE
 
                 requireView().findViewById<ViewPager>(R.id.vPagerFeaturePromo)?.adapter = FeaturePromoPagerAdapter(context!!, listpromo, requireView().findViewById(R.id.vPagerFeaturePromo))
@@ -210,8 +211,8 @@ class DialogFeaturedPromo : DialogFragment() {
                 AppDialog.show(this@DialogFeaturedPromo.fragmentManager!!,
                     title = "Oops!",
                     message = msg,
-                    iconResourceID = R.drawable.emoji_sad,
-                    listener = object : AppDialog.OnActionClick{
+                    icon = R.drawable.emoji_sad,
+                    callback = object : AppDialog.OnActionClick{
                         override fun onPositiveButtonClicked() {
                             dismiss()
                         }
@@ -220,7 +221,7 @@ class DialogFeaturedPromo : DialogFragment() {
                             dismiss()
                         }
                     },
-                    onCancel = { ViewUtils.hideSystemUI(this@DialogFeaturedPromo.dialog.window) })
+                    onDismiss = { ViewUtils.hideSystemUI(this@DialogFeaturedPromo.dialog.window) })
             }
         })
     }
@@ -230,7 +231,7 @@ class DialogFeaturedPromo : DialogFragment() {
         ViewUtils.hideSystemUI(this.dialog.window)
     }
 
-    private class FeaturePromoPagerAdapter(val context: Context, val images: MutableList<DeepLink>,val vP: ViewPager) : android.support.v4.view.PagerAdapter() {
+    private class FeaturePromoPagerAdapter(val context: Context, val images: List<DeepLink>,val vP: ViewPager) : android.support.v4.view.PagerAdapter() {
         override fun instantiateItem(container: ViewGroup, position: Int ): Any {
             val imageView = ImageView(context)
             val json = Gson().toJson(images[position])

@@ -58,7 +58,7 @@ class DialogStamp: DialogFragment() {
             }
             // Reward stamps are claimed with a single button, so No is hidden; mission stamps keep
             // both buttons.
-            if (_mm!!.isReward){
+            if (_mm!!.isReward()){
                 vBg.setImageResource(R.drawable.stamp_reward)
                 vBtnYes.text = "KLAIM PAKET"
                 vBtnNo.visibility = View.GONE

@@ -1,6 +1,7 @@
 package com.dortedex.net.ui.gigahunt
 
 import android.Manifest
+import android.arch.lifecycle.ViewModelProviders
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -452,7 +453,7 @@ class GigaHuntActivity : BaseActivity(), OnMapReadyCallback {
     fun initLoc(it: Location?) {
         it?.run {
             currentloc = it
-            _vm.initData(latitude = it.latitude.toString(), longitude = it.longitude.toString())
+            _vm.initData(currentlat = it.latitude.toString(), currentlong = it.longitude.toString())
             showCurrentUserLocationMarker(currentloc)
         }
     }
@@ -463,7 +464,7 @@ class GigaHuntActivity : BaseActivity(), OnMapReadyCallback {
         // The view model is queried again only when the position differs from the marker's;
         // currentloc is updated either way.
         if (loc != currentUserLocationMarker?.position) {
-            _vm.initData(latitude = it.latitude.toString(), longitude = it.longitude.toString())
+            _vm.initData(currentlat = it.latitude.toString(), currentlong = it.longitude.toString())
             showCurrentUserLocationMarker(currentloc)
         }
     }
@@ -601,7 +602,7 @@ class GigaHuntActivity : BaseActivity(), OnMapReadyCallback {
                 override fun onPositiveButtonClicked() {
                     // The claim is passed to payment as a menu built from the promo id and the
                     // chosen package.
-                    PaymentActivity.show(this@GigaHuntActivity, type = PaymentActivity.Type.CLAIMGIGAHUNT, menu = MenuModel(data.id, pack.serviceId, pack.title, pack.confirmation))
+                    PaymentActivity.show(this@GigaHuntActivity, type = PaymentActivity.Type.CLAIMGIGAHUNT, m = MenuModel(data.id, pack.serviceId, pack.title, pack.confirmation))
                 }
 
                 override fun onNegativeButtonClicked() {}

@@ -70,7 +70,7 @@ class LoginActivity : BaseActivity() {
 
         initViewModel()
 
-        vNumpad.setCallback(object : NumPadView.NumPadListener {
+        vNumpad.callback = object : NumPadView.NumPadListener {
             override fun onNumberPressed(number: Int) {
                 if (STEP == 0) {
                     if (vInput != null) insertText(vInput, number.toString())
@@ -86,7 +86,7 @@ class LoginActivity : BaseActivity() {
                     if (vOtp != null) deleteText(vOtp)
                 }
             }
-        })
+        }
 
         // shrink the input text until a full-length number fits the field
         vInput.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -280,7 +280,7 @@ class LoginActivity : BaseActivity() {
                     }
                     Progress.FAILED -> {
                         showLoading(false)
-                        AppDialog.show(supportFragmentManager, message = it.msg, title = "Oops", onActionClick = object : AppDialog.OnActionClick {
+                        AppDialog.show(supportFragmentManager, message = it.msg, title = "Oops", callback = object : AppDialog.OnActionClick {
                             override fun onNegativeButtonClicked() {
                                 // Only a message containing "5" sends the user back to the phone
                                 // step; any other failure leaves them on the current step.

@@ -60,7 +60,7 @@ class BuyPackageFragment: MainFragment() {
     fun initViewModel() {
         _mvm.getBuyPaketMenu()
         LoadData()
-        _mvm.stateProgressBuyPaket.observe(this, Observer<SyncProgressDto>{
+        _mvm.getStateProgressBuyPaket().observe(this, Observer<SyncProgressDto>{
             it?.let {
                 when (it.status) {
                     Progress.COMPLETED -> {
@@ -99,8 +99,8 @@ class BuyPackageFragment: MainFragment() {
     }
 
     fun LoadData(){
-        _mvm.buyPaketData.observe(this, Observer<List<ResponseMenu>>{
-            it?.first()?.let {
+        _mvm.getBuyPaketData().observe(this, Observer<List<ResponseMenu>>{
+            it?.firstOrNull()?.let {
                 // A Realm object stops being valid once it is deleted or its Realm is closed, and
                 // reading it then throws.
                 if (it.isValid) {

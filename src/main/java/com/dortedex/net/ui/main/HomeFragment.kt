@@ -28,6 +28,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 
 import com.dortedex.net.R
+import com.dortedex.net.requireView
 import com.dortedex.net.api.response.balance.BalanceModel
 import com.dortedex.net.api.response.paketnquota.DataBarModel
 import com.dortedex.net.api.response.paketnquota.PackageAndQuotaDetailModel
@@ -238,7 +239,7 @@ class HomeFragment : MainFragment() {
                 val list = parent.selectedHomeItem.toMutableList()
                 // The "other" entry is always appended as the last shortcut, after the user's
                 // selected items.
-                list.add(ParentHomeItem.other)
+                list.add(ParentHomeItem.getOther())
 
                 requireView().findViewById<GridView>(R.id.vGridShortCut)?.apply {
                     viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -255,7 +256,7 @@ class HomeFragment : MainFragment() {
                                         , (this@apply.width / 5.5).toInt()
                                         , list.toTypedArray(),{ item ->
 
-                                    if(item.isBuyPackage){
+                                    if(item.isBuyPackage()){
                                         _mvm.setPage(MainViewModel.MainPage.BUY_PACKAGE)
                                     }else{
                                         item.actionClick(activity!!)
@@ -290,7 +291,7 @@ class HomeFragment : MainFragment() {
 
         // This observer is bound to the fragment, while the others in this method are bound to the
         // activity.
-        _mvm.getBalanceRepository().progress.observe(this, object : Observer<SyncProgressDto> {
+        _mvm.balanceRepository.progress.observe(this, object : Observer<SyncProgressDto> {
             override fun onChanged(progress: SyncProgressDto?) {
 
                 progress?.let {p->
@@ -304,7 +305,7 @@ class HomeFragment : MainFragment() {
                             AppDialog.show(childFragmentManager,
                                     title = "Opps"
                                     ,message = p.msg
-                                    ,click={
+                                    ,onPositiveClick={
                                         if(p.msg.startsWith("Sesi")){
                                             val data = HomeItem(Consta.MENU.HREF_LOGOUT)
                                             data.actionClick(activity!!)
@@ -544,7 +545,7 @@ class HomeFragment : MainFragment() {
             }
 
 
-            v.findViewById<AppCompatTextView>(R.id.vPackageName).text = m.name
+            v.findViewById<AppCompatTextView>(R.id.vPackageName).text = m.getName()
 
             val scroll = v.findViewById<NestedScrollView>(R.id.vScroll)
             scroll.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -557,15 +558,15 @@ class HomeFragment : MainFragment() {
                         // Removed before building so the bars are added only once per page view.
                         // Each later layout pass would otherwise append another full set.
                         scroll.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        m.benefitDataModel?.let {
+                        m.getBenefitDataModel()?.let {
 
                             // The bar height is half the scroll height only when that half exceeds
                             // 75. With integer division, 151 / 2 = 75 keeps the full 151, while
                             // 200 gives 100. Below 152 px each bar gets the whole height.
                             val hb = if(scroll.measuredHeight > 130 && scroll.measuredHeight/2 > 75) scroll.measuredHeight / 2 else scroll.measuredHeight
-                            v.findViewById<AppCompatTextView>(R.id.vPackageApplies).text =   scroll.context.getString(R.string.lbl_expiredity, it.activeUntil)
+                            v.findViewById<AppCompatTextView>(R.id.vPackageApplies).text =   scroll.context.getString(R.string.lbl_expiredity, it.getActiveUntil())
 
-                            it.dataBarModels?.let { bar ->
+                            it.getDataBarModels()?.let { bar ->
                                 if (!bar.isEmpty()) {
                                     for (item in bar) {
                                         addBar(item, v.findViewById<LinearLayout>(R.id.vlayprogress), inflater,hb)
@@ -590,9 +591,9 @@ class HomeFragment : MainFragment() {
                 it.height = height
                 barView.layoutParams = it
             }
-            barView.findViewById<AppCompatTextView>(R.id.vPackageBarName).text = m.packageName
-            barView.findViewById<AppCompatTextView>(R.id.vPackageKuota).text = "${m.remaining}/${m.total}"
-            barView.findViewById<ProgressBar>(R.id.vPackageProgress).progress = m.percentRemaining
+            barView.findViewById<AppCompatTextView>(R.id.vPackageBarName).text = m.getPackageName()
+            barView.findViewById<AppCompatTextView>(R.id.vPackageKuota).text = "${m.getRemaining()}/${m.getTotal()}"
+            barView.findViewById<ProgressBar>(R.id.vPackageProgress).progress = m.getPercentRemaining()
             barView.invalidate()
             barView.requestLayout()
             v.addView(barView)
@@ -615,7 +616,7 @@ class HomeFragment : MainFragment() {
 
         override fun getItem(pos: Int): HomeItem = items[pos]
 
-        override fun getItemId(pos: Int): Long =items[pos].id
+        override fun getItemId(pos: Int): Long =items[pos].id.toLong()
 
 
         override fun getView(pos: Int, view: View?, parent: ViewGroup?): View {

@@ -79,10 +79,10 @@ class NotifFragment : MainFragment() {
                 _vm.gotoEditMode(false)
             }
 
-            allAdapter = NotifListAdapter(context!!, _vm, false, _vm.listNotif) { isEditMode, it ->
+            allAdapter = NotifListAdapter(context!!, _vm, false, _vm.getListNotif()) { isEditMode, it ->
                 onClickItem(isEditMode, it)
             }
-            promoAdapter = NotifListAdapter(context!!, _vm, false, _vm.emptyList) { isEditMode, it ->
+            promoAdapter = NotifListAdapter(context!!, _vm, false, _vm.getEmptyList()) { isEditMode, it ->
                 onClickItem(isEditMode, it)
             }
 
@@ -120,7 +120,7 @@ class NotifFragment : MainFragment() {
             }
         })
 
-        _vm.isInEditMode().observe(this, Observer {
+        _vm.isInEditMode.observe(this, Observer {
             if (it != null) {
                 allAdapter.setMode(it)
                 vFooter.visibility = if (it) View.VISIBLE else View.GONE
@@ -263,7 +263,7 @@ class NotifFragment : MainFragment() {
                     }
                     // Both branches set the typeface because view holders are recycled; without
                     // the NORMAL branch, a read row would keep the bold of an unread one.
-                    if (!notifItem.isRead())
+                    if (!notifItem.isRead)
                     {
                         containerView.vDate.setTypeface(containerView.vDate.typeface, Typeface.BOLD)
                         containerView.vMessage.setTypeface(containerView.vMessage.typeface, Typeface.BOLD)

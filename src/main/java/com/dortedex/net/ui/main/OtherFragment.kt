@@ -42,7 +42,7 @@ class OtherFragment : MainFragment() {
         GaUtils.setScreen(activity!!, "OTHER")
         // Records this tab as the current page on every resume, so returning to it updates the
         // shared state.
-        _mvm.page = MainViewModel.MainPage.OTHER
+        _mvm.setPage(MainViewModel.MainPage.OTHER)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -98,7 +98,7 @@ class OtherFragment : MainFragment() {
             1 -> {
                 ProductTourActivity.clear(context!!)
                 ShowCase.clear(context!!)
-                _mvm.page = MainViewModel.MainPage.HOME
+                _mvm.setPage(MainViewModel.MainPage.HOME)
             }
             2 -> AboutActivity.show(activity!!)
             // Shows login, drops the cached profile, and finishes this activity so back cannot

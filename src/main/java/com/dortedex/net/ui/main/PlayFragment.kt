@@ -32,7 +32,7 @@ class PlayFragment : MainFragment() {
     override fun onResume() {
         super.onResume()
         GaUtils.setScreen(activity!!, "PLAY")
-        _mvm.page = MainViewModel.MainPage.PLAY
+        _mvm.setPage(MainViewModel.MainPage.PLAY)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -29,7 +29,7 @@ class AboutActivity : BaseActivity() {
 
         // The toolbar back button just finishes this screen, returning to whichever activity
         // started it.
-        setToolbar(string = "TENTANG AXIS", showBackButton = true) { finish() }
+        setToolbar(title = "TENTANG AXIS", showNav = true) { finish() }
 
         findViewById<AppCompatTextView>(R.id.vVrs).text = "5.0"
 

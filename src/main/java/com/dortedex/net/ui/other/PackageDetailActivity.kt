@@ -53,7 +53,7 @@ class PackageDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_package_detail)
-        setToolbar(title = "DETAIL PAKET", withBackButton = true){ finish() }
+        setToolbar(title = "DETAIL PAKET", showNav = true){ finish() }
 
         _mvm = ViewModelProviders.of(this).get(MainViewModel::class.java)
         vListPackageDetail.isNestedScrollingEnabled = false
@@ -99,7 +99,7 @@ class PackageDetailActivity : BaseActivity() {
             supportFragmentManager,
             type = AppDialog.Type.VERTICAL,
             title = "STOP PAKET",
-            message = "Kamu Akan Stop Paket ${model.name} ?",
+            message = "Kamu Akan Stop Paket ${model.getName()} ?",
             image = R.drawable.graphic_warning,
             positiveBtnTitle = "STOP PAKET",
             negativeBtnTitle = "Kembali",
@@ -108,7 +108,7 @@ class PackageDetailActivity : BaseActivity() {
                     // The observer is registered before the stop request starts, so the LOADING
                     // status from the stop worker is also seen.
                     listenResultStopPaket()
-                    _mvm.paketnQuotaRepository.stopPaket(model.serviceId)
+                    _mvm.paketnQuotaRepository.stopPaket(model.getServiceId())
                 }
 
                 override fun onNegativeButtonClicked() {}
@@ -161,11 +161,11 @@ class PackageDetailActivity : BaseActivity() {
     }
 
     private fun buyPackage(model: PackageAndQuotaDetailModel) {
-        Log.d("Buy Paket", model.serviceId)
+        Log.d("Buy Paket", model.getServiceId())
         // Looks up the first stored MenuModel whose pkgId equals the service id, to reuse it for
         // payment.
         val packet = MenuModel().queryFirst {
-            equalTo("pkgId", model.serviceId)
+            equalTo("pkgId", model.getServiceId())
         }
 
         if (packet != null){
@@ -200,11 +200,11 @@ class PackageDetailActivity : BaseActivity() {
             fun bind(m: PackageAndQuotaDetailModel) {
                 // INVISIBLE hides the add-quota button but keeps its space in the row layout.
                 btnTambahKuota.visibility = View.INVISIBLE
-                vPackageDesc.text = m.name
-                m.benefitDataModel?.let {benefitDataModel ->
-                    vPackageExpired.text = "${inflater.context.getString(R.string.lbl_expiredity, benefitDataModel.activeUntil)}"
+                vPackageDesc.text = m.getName()
+                m.getBenefitDataModel()?.let {benefitDataModel ->
+                    vPackageExpired.text = "${inflater.context.getString(R.string.lbl_expiredity, benefitDataModel.getActiveUntil())}"
 
-                    benefitDataModel.dataBarModels?.let { dataBarModels ->
+                    benefitDataModel.getDataBarModels()?.let { dataBarModels ->
                         if (dataBarModels.isNotEmpty()){
                             // Rows are recycled, so earlier bar views are cleared before the new
                             // ones are added.
@@ -212,11 +212,11 @@ class PackageDetailActivity : BaseActivity() {
 
                             dataBarModels.forEach {model->
                                 val view = inflater.inflate(R.layout.row_bar_kuota, vListPackageInfo, false)
-                                view.vPackageBarName.text = model.packageName
+                                view.vPackageBarName.text = model.getPackageName()
                                 // Shown as remaining over total, for example remaining 2 and total
                                 // 10 gives "2/10".
-                                view.vPackageKuota.text = "${model.remaining}/${model.total}"
-                                view.vPackageProgress.progress = model.percentRemaining
+                                view.vPackageKuota.text = "${model.getRemaining()}/${model.getTotal()}"
+                                view.vPackageProgress.progress = model.getPercentRemaining()
                                 vListPackageInfo.addView(view)
                             }
                         }

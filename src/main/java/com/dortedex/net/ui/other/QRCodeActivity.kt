@@ -11,6 +11,7 @@ import com.dortedex.net.module.GlideApp
 import com.dortedex.net.ui.BaseActivity
 import com.dortedex.net.utils.GaUtils
 import com.dortedex.net.utils.RealmUtils
+import com.dortedex.net.utils.Utils
 import kotlinx.android.synthetic.main.activity_qrcode.*
 
 class QRCodeActivity : BaseActivity() {
@@ -40,9 +41,10 @@ class QRCodeActivity : BaseActivity() {
                     // isValid is false once the Realm object has been deleted or its Realm closed.
                     // The label then shows a dash.
                     vPhoneNumber.text = if(it.isValid) it.msisdn else "-"
-                    // The Google Chart API renders the msisdn as a 420x420 pixel QR code. Glide
-                    // loads it and scales it to fit the view.
-                    val qrCodeURL = "https://chart.googleapis.com/chart?cht=qr&chs=420x420&chl=${it.msisdn}"
+                    // A chart service (its address pointed at this machine by the HOST setting)
+                    // renders the msisdn as a 420x420 pixel QR code. Glide loads it and scales it
+                    // to fit the view.
+                    val qrCodeURL = Utils.toThisMachine("https://chart.googleapis.com/chart?cht=qr&chs=420x420&chl=${it.msisdn}")
                     GlideApp
                             .with(this)
                             .load(qrCodeURL)

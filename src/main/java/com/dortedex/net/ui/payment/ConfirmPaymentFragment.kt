@@ -114,7 +114,7 @@ class ConfirmPaymentFragment : Fragment() {
                 view!!.findViewById<AppCompatTextView>(R.id.vTarget).text =
                     ProfileData().queryFirst()?.msisdn
             }
-            _vm.state.observe(this, Observer {
+            _vm.getState().observe(this, Observer {
                 if (it != null) when (it.status) {
                     Progress.COMPLETED -> successPayment()
                     // The loading dialog is dismissed before the error dialog, and closing the

@@ -59,7 +59,7 @@ class PaymentActivity : BaseActivity() {
         _vm = ViewModelProviders.of(this).get(PaymentViewModel::class.java)
 
         _vm.menuModel = _menuModel
-        _vm.type = _type
+        _vm.setType(_type)
 
         // Claim types open straight on the confirm page, top-up on its own page, and every other
         // type starts by asking for a number.
@@ -94,11 +94,11 @@ class PaymentActivity : BaseActivity() {
 
     private fun changePage(page : PaymentViewModel.Page) {
         val newFragment = when (page) {
-            PaymentViewModel.Page.PHONE -> InputPhoneFragment.instance
-            PaymentViewModel.Page.CONFIRM -> ConfirmPaymentFragment.instace
+            PaymentViewModel.Page.PHONE -> InputPhoneFragment.getInstance()
+            PaymentViewModel.Page.CONFIRM -> ConfirmPaymentFragment.getInstace()
             PaymentViewModel.Page.PAYMENT_METHOD -> PaymentMethodFragment.instace
-            PaymentViewModel.Page.RECEIPT -> ReceiptFragment.instance
-            PaymentViewModel.Page.TOP_UP -> TopUpFragment.instance
+            PaymentViewModel.Page.RECEIPT -> ReceiptFragment.getInstance()
+            PaymentViewModel.Page.TOP_UP -> TopUpFragment.getInstance()
             PaymentViewModel.Page.CC_INFO -> CCInfoFragment.instance
             PaymentViewModel.Page.XL_TUNAI_PIN -> XLTunaiPinFragment.instance
         }

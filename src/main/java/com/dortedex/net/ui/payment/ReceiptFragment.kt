@@ -62,7 +62,7 @@ class ReceiptFragment : Fragment() {
                     // Bound to this fragment's lifecycle. Each non-null state switches the layout
                     // to the claim view, showing the state message and replacing the title with
                     // desc.
-                    _vm.state.observe(this, Observer {
+                    _vm.getState().observe(this, Observer {
                         it?.let {
                             vLayPackage.visibility = View.GONE
                             vLayDesc.visibility = View.VISIBLE

@@ -190,7 +190,7 @@ class PoinPlusActivity : BaseActivity(),AppBarLayout.OnOffsetChangedListener
     }
 
     fun checkAccessToken() {
-        _vm.ultronTokenRepository.accessToken
+        _vm.ultronTokenRepository.getAccessToken()
     }
 
     fun redeemNow() {
@@ -223,7 +223,7 @@ class PoinPlusActivity : BaseActivity(),AppBarLayout.OnOffsetChangedListener
         _vm.checkResult(this,grantResults)
     }
 
-    internal class AdapterUltronOffer(val context:Context,val items: List<UltronOffer>, val click:((UltronOffer) -> Unit)):RecyclerView.Adapter<Holder>() {
+    internal class AdapterUltronOffer(val context:Context,val items: List<UltronOffer>, val click:((UltronOffer) -> Unit)):RecyclerView.Adapter<AdapterUltronOffer.Holder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder = Holder(LayoutInflater.from(context).inflate(R.layout.row_ultron_offer,parent,false),click)
 
         override fun getItemCount(): Int = items.size

@@ -112,7 +112,7 @@ class PointPlusCampaignActivity : BaseActivity() {
                 // The coroutine runs off the main thread, so adapter and dialog changes are posted
                 // back to it.
                 runOnUiThread {
-                    vGrid.adapter.notifyDataSetChanged()
+                    vGrid.adapter?.notifyDataSetChanged()
                     dialogNotification.setMsg(msg)
                     if (!dialogNotification.isShowing) {
                         dialogNotification.dismiss()

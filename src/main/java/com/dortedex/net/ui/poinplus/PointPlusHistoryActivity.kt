@@ -128,11 +128,11 @@ class PointPlusHistoryActivity : BaseActivity() {
                 containerView.message.text = m.desc
                 // Redeemed entries get a minus sign and all others a plus, so an amt of 50 reads
                 // "-50" when redeemed.
-                val amount = "${if (m.isRedeem) "-" else "+"}${m.amt}"
+                val amount = "${if (m.isRedeem()) "-" else "+"}${m.amt}"
                 containerView.amount.text = amount
                 // The color is set in both branches because a recycled holder keeps the previous
                 // row's color.
-                if (!m.isRedeem) containerView.amount.setTextColor(ContextCompat.getColor(containerView.context, R.color.secondary))
+                if (!m.isRedeem()) containerView.amount.setTextColor(ContextCompat.getColor(containerView.context, R.color.secondary))
                 else containerView.amount.setTextColor(ContextCompat.getColor(containerView.context, R.color.accentDarker))
             }
         }

@@ -81,7 +81,7 @@ class StampActivity : BaseActivity() {
 
     private fun init() {
         _vm.stampRepository.getStamp()
-        _vm.progressStamp.observe(this, Observer { m ->
+        _vm.getProgressStamp().observe(this, Observer { m ->
 
             when (m?.status) {
                 Progress.LOADING -> {
@@ -167,7 +167,7 @@ class StampActivity : BaseActivity() {
         // "y" from the stamp dialog opens payment, as a claim for reward stamps or as a package
         // purchase otherwise. Any other answer goes to the package menu.
         if (s == "y") {
-            if (m.isReward) {
+            if (m.isReward()) {
 
                 PaymentActivity.show(this, PaymentActivity.Type.CLAIMSTAMP, m.getMenu(periode, level))
 

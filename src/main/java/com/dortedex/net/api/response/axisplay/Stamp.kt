@@ -56,7 +56,7 @@ open class Stamp(
      */
     fun getMenu(pid : String, lvl : String): MenuModel {
         return MenuModel(
-            uid = "$pid-$lvl-$id",
+            "$pid-$lvl-$id",
             service_id!!,
             title!!,
             type!!,

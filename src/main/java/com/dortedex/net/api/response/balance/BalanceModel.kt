@@ -33,7 +33,7 @@ open class BalanceModel(
 
     var disableStopDate: String = disableStopDate
 
-    var Balance: String = Balance
+    var balance: String = Balance
 
     companion object {
         /**

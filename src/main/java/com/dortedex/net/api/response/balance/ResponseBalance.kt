@@ -26,7 +26,7 @@ class ResponseBalance(
     /**
      * Status is text, so only the exact string "1" counts as success.
      */
-    fun isSuccess(): Boolean {
+    val isSuccess: Boolean get() {
         return this.status == "1"
     }
 

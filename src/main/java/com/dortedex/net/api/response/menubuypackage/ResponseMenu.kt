@@ -56,7 +56,7 @@ open class ResponseMenu(
 
     }
 
-    fun isSuccess(): Boolean {
+    val isSuccess: Boolean get() {
         // Status is compared as a string; only "1" counts as success.
         return status == "1"
     }

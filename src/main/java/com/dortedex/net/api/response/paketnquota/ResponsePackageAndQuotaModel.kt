@@ -25,7 +25,7 @@ open class ResponsePackageAndQuotaModel(
     var listDetailQuota : RealmList<PackageAndQuotaDetailModel>? = null
 ) : RealmObject() {
 
-    fun isSuccess() :  Boolean {
+    val isSuccess: Boolean get() {
         // Success requires status to be exactly "1"; isFail is not consulted.
         return status == "1"
     }

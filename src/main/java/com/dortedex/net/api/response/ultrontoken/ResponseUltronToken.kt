@@ -13,7 +13,7 @@ class ResponseUltronToken (
 ) {
     var TAG = this::class.java.simpleName
 
-    fun isSuccess():Boolean {
+    val isSuccess: Boolean get() {
         Log.d(TAG, "isSuccess: $status")
         // Accepts "200" or "1", since status may arrive under the "code" key; a null status counts
         // as failure.
