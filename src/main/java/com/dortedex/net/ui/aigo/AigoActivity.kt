@@ -123,7 +123,7 @@ class AigoActivity:BaseActivity() {
         if (aigoBuilder.length == 16){
             return aigoBuilder.toString()
         }else{
-            DialogNotification(this, getString(R.string.lbl_code_notcomplete), R.drawable.emoji_sad)
+            DialogNotification(this, getString(R.string.lbl_code_notcomplete), R.drawable.emoji_sad).show()
         }
 
         return null

@@ -117,7 +117,7 @@ class BoardingActivity : BaseActivity() {
 
         vPager.adapter = SliderPagerAdapter(this, supportFragmentManager)
         vPagerIndicator.setViewPager(vPager)
-        vPagerIndicator.count = 4
+        vPagerIndicator.count = 3
 
         // Below page 2 this advances one page; on page 2 it asks for the permissions.
         vBtnNext.setOnClickListener {

@@ -62,7 +62,7 @@ class PaymentMethodFragment : Fragment() {
 
     fun showCCpage() {
         // The query is encrypted as one string before it is appended after "p=".
-        WebView.show(URL.Axis_OUTBOUND + "payment/partner/mkartu/?p=" + CryptoTool.encryptAPI("msisdn=" + ProfileData().msisdn + "&paymentid=0&lang=id"))
+        WebView.show(URL.Axis_OUTBOUND + "payment/partner/mkartu/?p=" + CryptoTool.encryptAPI("msisdn=" + (ProfileData.getProfile()?.msisdn ?: "") + "&paymentid=0&lang=id"))
         // The activity closes as soon as the web view is opened.
         activity!!.finish()
     }
