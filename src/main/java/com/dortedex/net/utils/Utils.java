@@ -8,9 +8,13 @@ import android.location.LocationManager;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.support.annotation.StringRes;
 import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
+import com.dortedex.net.AxisApplication;
 import com.dortedex.net.models.Config;
 import com.dortedex.net.models.KeyClass;
 import com.dortedex.net.utils.security.CryptoTool;
@@ -86,6 +90,28 @@ public class Utils {
 
     private static String cut(String key) {
         return key.length() > 20 ? key.substring(0, 20) : key;
+    }
+
+    /** A string of the app's resources. */
+    public static String getString(@StringRes int resId) {
+        return AxisApplication.instance.getString(resId);
+    }
+
+    /** The id of the app's drawable with this name, 0 when there is none. */
+    public static int getDrawablefromname(String name) {
+        Context context = AxisApplication.instance;
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
+    /** A short vibration, as a long press starts an edit mode. */
+    public static void vibrate() {
+        Vibrator vibrator = (Vibrator) AxisApplication.instance.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator == null) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE));
+        } else {
+            vibrator.vibrate(50);
+        }
     }
 
     /** The text of a JSON value: "" for a missing or null value, the string of a primitive, else its JSON. */
