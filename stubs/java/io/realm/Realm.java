@@ -109,6 +109,12 @@ public class Realm implements Closeable {
         return store.copyOut(object);
     }
 
+    public <E extends RealmModel> java.util.List<E> copyFromRealm(Iterable<E> objects) {
+        java.util.List<E> copies = new java.util.ArrayList<>();
+        for (E object : objects) copies.add(copyFromRealm(object));
+        return copies;
+    }
+
     public void delete(Class<? extends RealmModel> clazz) {
         checkInTransaction();
         store.remove(store.all(clazz));

@@ -73,6 +73,7 @@ class PaymentViewModel(application: Application): AndroidViewModel(application){
                 PaymentActivity.Type.CLAIMAIGO ->{
                     return aigoRepository.progress
                 }
+                else -> {}
             }
         }
         return buyPaketRepository.progress

@@ -29,7 +29,7 @@ object UltronTokenConn {
                             // The server's flag, message and data pass through unchanged, so a
                             // reply with isSuccess false still reaches onResult with whatever data
                             // it carried.
-                            cb.onResult(body.isSuccess, body.message, body.data)
+                            cb.onResult(body.isSuccess, body.getMessage(), body.data)
                         } else {
                             cb.onResult(false, Utils.getString(R.string.server_mistake), "")
                         }
@@ -47,7 +47,7 @@ object UltronTokenConn {
                     override fun onResponse(call: Call<ResponseUltronToken?>, response: Response<ResponseUltronToken?>) {
                         val body: ResponseUltronToken? = response.body()
                         if (body != null) {
-                            cb.onResult(body.isSuccess, body.message, body.data)
+                            cb.onResult(body.isSuccess, body.getMessage(), body.data)
                         } else {
                             cb.onResult(false, Utils.getString(R.string.server_mistake), "")
                         }

@@ -52,7 +52,7 @@ object NotificationRequest {
     fun getRequestDelete(
         msisdn: String,
         token: String,
-        arrid: ArrayList<String?>
+        arrid: ArrayList<String>
     ):MutableMap<String,String> {
         val jsArray = JsonArray()
         for (i in arrid.indices) {

@@ -37,8 +37,8 @@ object StampRequest {
         body.addProperty(Consta.PASSWORD, Utils.getPassword())
         body.addProperty(Consta.MSISDN, CryptoTool.encryptAPI(profileData.msisdn))
         body.addProperty(Consta.LANG, "id")
-        body.addProperty(Consta.AMOUNT, mm.getPrice().toString())
-        body.addProperty(Consta.PKGID, mm.getPkgId())
+        body.addProperty(Consta.AMOUNT, mm.price.toString())
+        body.addProperty(Consta.PKGID, mm.pkgId)
         // mm.id must split on "-" into at least three parts, read as periode-level-stamp:
         // "P1-L2-S3" gives periode "P1", level "L2", stamp id "S3". Fewer parts throws.
         body.addProperty(Consta.STAMP_ID, mm.id.split("-")[2])

@@ -126,12 +126,12 @@ class UltronRepository {
         }
 
         fun updateFCM(context: Context,m : UltronConfig, tokenFCM: String?) {
-            Log.d("updateFCMToken","___________ULTRON UPDATE FCM $tokenFCM___________")
+            Log.d("updateFCMToken","___________ULTRON UPDATE FCM ${tokenFCM}___________")
             // updateRegister runs before the request and whether or not the request succeeds.
             m.updateRegister()
             ZPush.get(context).updateGcmConfig(tokenFCM, object : PostCallback {
                 override fun onSuccess(s: String) {
-                    Log.d("updateFCMToken","___________ULTRON UPDATE FCM RESPONSE SUCCESS$s___________")
+                    Log.d("updateFCMToken","___________ULTRON UPDATE FCM RESPONSE SUCCESS${s}___________")
                     // The token is stored locally only after the server accepts it. A failed
                     // update leaves fcm empty, so the next isRegistered call with a registered
                     // config sends the token again.
@@ -139,7 +139,7 @@ class UltronRepository {
                 }
 
                 override fun onFail(s: String) {
-                    Log.d("updateFCMToken","___________ULTRON UPDATE FCM RESPONSE FAIL $s___________")
+                    Log.d("updateFCMToken","___________ULTRON UPDATE FCM RESPONSE FAIL ${s}___________")
                 }
             })
         }
@@ -153,7 +153,7 @@ class UltronRepository {
                 val result = Settings.canDrawOverlays(context)
                 Log.d(
                     "checkUltronPermission",
-                    "___________CHECK_ULTRON_PERMISSION_$result___________"
+                    "___________CHECK_ULTRON_PERMISSION_${result}___________"
                 )
                 return result
             } else {
@@ -169,7 +169,7 @@ class UltronRepository {
                 val result = Settings.canDrawOverlays(context)
                 Log.d(
                     "checkUltronPermission",
-                    "___________CHECK_ULTRON_PERMISSION_$result___________"
+                    "___________CHECK_ULTRON_PERMISSION_${result}___________"
                 )
                 return result
             } else {
@@ -465,7 +465,7 @@ class UltronRepository {
                 result: (status: Boolean, msg: String?, ultronPoint: UltronPoint?) -> Unit
         ) {
             Log.d("getPoints", "___________GET_POINT_ULTRON___________")
-            Log.d("getPoints", "___________GET_POINT_ULTRON_TOKEN_$id___________")
+            Log.d("getPoints", "___________GET_POINT_ULTRON_TOKEN_${id}___________")
             PointApi.getPointApi()
                     .getPoint(
                             AxisApplication.instance,

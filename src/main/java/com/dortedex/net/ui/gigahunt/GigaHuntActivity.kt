@@ -418,8 +418,8 @@ class GigaHuntActivity : BaseActivity(), OnMapReadyCallback {
             // The GPS dialog does not block; updates are still requested below and begin once
             // location is turned on.
             if (!Utils.isLocationEnabled(this)) {
-                AppDialog.show(supportFragmentManager, title = "GPS Kamu Tidak Aktif", content = "Pastikan untuk aktifkan GPS kamu terlebih dahulu untuk menikmati fitur ini.",
-                    onActionClick = object : AppDialog.OnActionClick {
+                AppDialog.show(supportFragmentManager, title = "GPS Kamu Tidak Aktif", message = "Pastikan untuk aktifkan GPS kamu terlebih dahulu untuk menikmati fitur ini.",
+                    callback = object : AppDialog.OnActionClick {
                         override fun onPositiveButtonClicked() {
                             startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                         }
@@ -560,9 +560,9 @@ class GigaHuntActivity : BaseActivity(), OnMapReadyCallback {
                     android.Manifest.permission.READ_PHONE_STATE
                 )
             ) {
-                AppDialog.show(supportFragmentManager, type = AppDialog.Type.VERTICAL, title = "Akses", content = "Fitu ini membutuhkan akses pada lokasi dan ponsel anda",
-                    drawable = R.drawable.graphic_warning, positiveCaption = "Berikan Akses", negativeCaption = "Tutup",
-                    onActionClick = object : AppDialog.OnActionClick {
+                AppDialog.show(supportFragmentManager, type = AppDialog.Type.VERTICAL, title = "Akses", message = "Fitu ini membutuhkan akses pada lokasi dan ponsel anda",
+                    icon = R.drawable.graphic_warning, positiveBtnText = "Berikan Akses", negativeBtnText = "Tutup",
+                    callback = object : AppDialog.OnActionClick {
                         override fun onPositiveButtonClicked() {
                             ActivityCompat.requestPermissions(
                                 this@GigaHuntActivity, PERMS,
@@ -596,9 +596,9 @@ class GigaHuntActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun claimPromo(data: MapGigaHuntModel, pack: PackageGigaHuntPromoModel) {
-        AppDialog.show(supportFragmentManager, type = AppDialog.Type.VERTICAL, title = "Yay! Selamat!", content = pack.confirmation,
-            drawable = R.drawable.graphic_congrate, positiveCaption = "Beli Paket", negativeCaption = "Batal",
-            onActionClick = object : AppDialog.OnActionClick {
+        AppDialog.show(supportFragmentManager, type = AppDialog.Type.VERTICAL, title = "Yay! Selamat!", message = pack.confirmation,
+            icon = R.drawable.graphic_congrate, positiveBtnText = "Beli Paket", negativeBtnText = "Batal",
+            callback = object : AppDialog.OnActionClick {
                 override fun onPositiveButtonClicked() {
                     // The claim is passed to payment as a menu built from the promo id and the
                     // chosen package.

@@ -100,10 +100,10 @@ class PackageDetailActivity : BaseActivity() {
             type = AppDialog.Type.VERTICAL,
             title = "STOP PAKET",
             message = "Kamu Akan Stop Paket ${model.getName()} ?",
-            image = R.drawable.graphic_warning,
-            positiveBtnTitle = "STOP PAKET",
-            negativeBtnTitle = "Kembali",
-            listener = object : AppDialog.OnActionClick {
+            icon = R.drawable.graphic_warning,
+            positiveBtnText = "STOP PAKET",
+            negativeBtnText = "Kembali",
+            callback = object : AppDialog.OnActionClick {
                 override fun onPositiveButtonClicked() {
                     // The observer is registered before the stop request starts, so the LOADING
                     // status from the stop worker is also seen.
