@@ -31,7 +31,7 @@ class ProfileRepository(val application: Application) {
 
     private fun post(status: Progress, tag: String, msg: String, version: Version? = null) {
         Log.d("ProfileRepo STATE ", status.toString())
-        progress.value = SyncProgressDto(status, tag).setProgress(status, msg).also { it.version = version }
+        progress.postValue(SyncProgressDto(status, tag).setProgress(status, msg).also { it.version = version })
     }
 
     fun sendOtp(msisdn: String) {
