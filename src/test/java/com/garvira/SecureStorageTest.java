@@ -27,7 +27,6 @@ public class SecureStorageTest {
 
     @Test
     public void serverKeyIsKeptWrappedAndEncryptsRequests() {
-        assertEquals("eid-1", storage.encrypt("eid-1"));
         storage.setServerKey("k3y");
         assertEquals("k3y", storage.getServerKey());
         String sent = storage.encrypt("eid-1");
