@@ -8,8 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.garvira.BaseSecureStorage;
 import com.ralravel.services.PushService;
 import com.ralravel.util.PrefStore;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +36,15 @@ public class RegisterJobTest {
         servers = PushServers.start();
     }
 
+    /** The module's singletons keep this test's Application, and with it the registration, for later tests: drop them. */
     @After
-    public void stopServers() {
+    public void stopServers() throws Exception {
         servers.stop();
+        for (Class<?> c : new Class<?>[] {PrefStore.class, BaseSecureStorage.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     @Test
@@ -49,7 +58,7 @@ public class RegisterJobTest {
 
         PrefStore pref = PrefStore.getInstance(app);
         Intent push = null;
-        for (int i = 0; i < 100 && (push == null || servers.devices().isEmpty() || pref.getPingUrl().isEmpty()); i++) {
+        for (int i = 0; i < 100 && (push == null || servers.logs("permission").isEmpty()); i++) { // the permission report ends the registration
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedService();
