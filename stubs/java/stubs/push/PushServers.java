@@ -18,6 +18,10 @@
  */
 package stubs.push;
 
+import static stubs.server.AppServer.form;
+import static stubs.server.AppServer.json;
+import static stubs.server.AppServer.read;
+
 import com.altarix.MyNDK;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -32,11 +36,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -505,33 +507,6 @@ public class PushServers {
     }
 
     // ---- plumbing ----
-
-    private static JsonObject json(String s) {
-        if (s == null || !s.trim().startsWith("{")) return null;
-        try {
-            return new JsonParser().parse(s.trim()).getAsJsonObject();
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
-    private static Map<String, String> form(String body) throws IOException {
-        Map<String, String> form = new LinkedHashMap<>();
-        for (String pair : body.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
-            form.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
-        }
-        return form;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);

@@ -230,7 +230,7 @@ public class AppServer {
         }
     }
 
-    private static JsonObject json(String s) {
+    public static JsonObject json(String s) {
         if (s == null || !s.trim().startsWith("{")) return null;
         try {
             return new JsonParser().parse(s.trim()).getAsJsonObject();
@@ -239,7 +239,7 @@ public class AppServer {
         }
     }
 
-    private static Map<String, String> form(String body) throws IOException {
+    public static Map<String, String> form(String body) throws IOException {
         Map<String, String> form = new LinkedHashMap<>();
         for (String pair : body.split("&")) {
             if (pair.isEmpty()) continue;
@@ -250,7 +250,7 @@ public class AppServer {
         return form;
     }
 
-    private static String read(InputStream in) throws IOException {
+    public static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
