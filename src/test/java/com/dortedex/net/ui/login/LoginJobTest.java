@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.dortedex.net.JobRun.storedProfile;
+import static com.dortedex.net.JobRun.typeOnPad;
+import static com.dortedex.net.JobRun.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.dortedex.net.R;
-import com.dortedex.net.models.profile.ProfileData;
 import com.dortedex.net.ui.main.MainActivity;
 
 import org.junit.After;
@@ -24,17 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
-
-import io.realm.Realm;
 import stubs.server.AppServer;
 
 /** Job A3: the number typed on the pad, the OTP sent by the stand-in server, typed back, the profile stored and main opened. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private static final String MSISDN = "6283100000001";
-    private static final int[] KEYS = {R.id.vB0, R.id.vB1, R.id.vB2, R.id.vB3, R.id.vB4,
-            R.id.vB5, R.id.vB6, R.id.vB7, R.id.vB8, R.id.vB9};
 
     private AppServer server;
     private ActivityController<LoginActivity> controller;
@@ -82,7 +77,7 @@ public class LoginJobTest {
     }
 
     private void sendOtpFor(String msisdn) {
-        typeOnPad(msisdn);
+        typeOnPad(activity, msisdn);
         assertEquals(msisdn, ((EditText) activity.findViewById(R.id.vInput)).getText().toString());
         activity.findViewById(R.id.vBtnNextPhone).performClick();
         waitFor(() -> activity.getSTEP() == 1);
@@ -90,32 +85,8 @@ public class LoginJobTest {
         assertNotNull(server.lastOtp(msisdn));
     }
 
-    private void typeOnPad(String digits) {
-        for (char c : digits.toCharArray()) {
-            activity.findViewById(KEYS[c - '0']).performClick();
-        }
-    }
-
     /** The OTP step hides the pad and shows the soft keyboard, which types into the field. */
     private void typeOtp(String otp) {
         ((EditText) activity.findViewById(R.id.vOtp)).getText().append(otp);
-    }
-
-    private ProfileData storedProfile() {
-        return Realm.getDefaultInstance().where(ProfileData.class).findFirst();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }
