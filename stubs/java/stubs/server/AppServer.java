@@ -117,6 +117,20 @@ public class AppServer {
         }
     }
 
+    /** A copy of the subscriber's record as the server now holds it (balance, packages, ...). */
+    public JsonObject subscriber(String msisdn) {
+        synchronized (state) {
+            return state.subscriber(msisdn).deepCopy();
+        }
+    }
+
+    /** Sets a number field of the subscriber's record (e.g. the balance), as the operator would. */
+    public void set(String msisdn, String field, long value) {
+        synchronized (state) {
+            state.subscriber(msisdn).addProperty(field, value);
+        }
+    }
+
     /** The text of that SMS, as the login screen's SMS receiver reads it. */
     public String lastSms(String msisdn) {
         String otp = lastOtp(msisdn);

@@ -152,6 +152,11 @@ final class AppState {
     }
 
     /** The SMS the login screen reads: the code from index 20 to " di halaman login". */
+    /** The subscriber's live record (balance, packages, ...), or null. */
+    JsonObject subscriber(String msisdn) {
+        return subscribers.get(norm(msisdn));
+    }
+
     static String sms(String otp) {
         return "Masukkan kode OTP : " + otp + " di halaman login. Jangan berikan kode ini kepada siapa pun.";
     }

@@ -2,6 +2,8 @@ package com.dortedex.net.repo
 
 import android.app.Application
 import android.arch.lifecycle.MutableLiveData
+import android.os.Handler
+import android.os.Looper
 import com.dortedex.net.R
 import com.dortedex.net.api.conn.CallbackCommon
 import com.dortedex.net.api.conn.PaketNQuotaConn
@@ -26,7 +28,10 @@ class PaketnQuotaRepository(val application: Application) {
 
     private fun post(status: Progress, tag: String, msg: String) {
         Log.d("PaketnQuotaRepo STATE ", "$tag $status")
-        progress.value = SyncProgressDto(status, tag).setProgress(status, msg)
+        val dto = SyncProgressDto(status, tag).setProgress(status, msg)
+        // The server's answers arrive on the network thread; LiveData is set on the main one.
+        if (Looper.myLooper() == Looper.getMainLooper()) progress.value = dto
+        else Handler(Looper.getMainLooper()).post { progress.value = dto }
     }
 
     private fun stamp(time: Long) = WorkerStamp.getInstance(application).update(Tag.GET_PAKETNQUOTA_WORKER, time)

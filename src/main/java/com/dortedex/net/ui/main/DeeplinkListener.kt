@@ -46,7 +46,8 @@ class DeeplinkListener(private val activity: AppCompatActivity) {
         val keyword = DeepLinkChecker.take(activity) ?: return
         DeeplinkConn.getDeeplinkData(keyword, profile, object : DeeplinkConn.InterfacaceGetDeeplink {
             override fun onSuccess(isSuccess: Boolean, data: DeepLink?, msg: String) {
-                if (isSuccess && data != null) proccessDeeplink(data, false)
+                // The answer comes on the network thread; the screens open on the main one.
+                if (isSuccess && data != null) activity.runOnUiThread { proccessDeeplink(data, false) }
                 else Log.d("DeeplinkListener", "no deeplink for $keyword: $msg")
             }
         })

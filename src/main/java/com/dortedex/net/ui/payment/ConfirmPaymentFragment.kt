@@ -160,6 +160,7 @@ class ConfirmPaymentFragment : Fragment() {
     fun successPayment() {
         GaUtils.setEvent("PAYMENT", "SUCCESS", _vm.menuModel?.pkgId ?: "")
         WorkerStamp.getInstance(activity!!).update(Tag.GET_PAKETNQUOTA_WORKER, 0L)
+        WorkerStamp.getInstance(activity!!).update(Tag.GET_BALANCE_WORKER, 0L)
         (activity as BaseActivity).showDialogLoading(false)
         // Loading is dismissed first so the receipt page is not shown under a spinner.
         _vm.changePage(PaymentViewModel.Page.RECEIPT)
