@@ -123,6 +123,13 @@ public class AppServer {
         return otp == null ? null : AppState.sms(otp);
     }
 
+    /** From now on login and profile calls from an app older than version are told to update. */
+    public void requireVersion(String version) {
+        synchronized (state) {
+            state.requireVersion(version);
+        }
+    }
+
     /** The port of the base URL in the app's settings. */
     public static int settingsPort() throws IOException {
         URL url = new URL(KeyClass.getInstance().getLinkPro());

@@ -69,6 +69,7 @@ final class AppState {
     private final long sessionTtl, otpTtl;
     private final int pageSize;
     private int trx;
+    private String requiredVersion = "";
 
     AppState(File dir) throws IOException {
         JsonObject subs = read(dir, "subscribers.json").getAsJsonObject();
@@ -214,7 +215,36 @@ final class AppState {
         return ok("Kode OTP telah dikirim ke " + c.msisdn);
     }
 
+    /** From now on an app older than this version is told to update (new_version, code 220). */
+    void requireVersion(String version) {
+        requiredVersion = version;
+    }
+
+    /** The update-needed reply when the request's version is older than the required one, else null. */
+    private JsonObject updateNeeded(Call c) {
+        if (requiredVersion.isEmpty() || !older(c.str("version"), requiredVersion)) return null;
+        JsonObject v = new JsonObject();
+        v.addProperty("version", requiredVersion);
+        v.addProperty("code", "220");
+        v.addProperty("message", "Versi " + requiredVersion + " sudah tersedia, perbarui aplikasimu");
+        v.addProperty("url", "");
+        JsonObject p = new JsonObject();
+        p.add("new_version", v);
+        return sealed(p);
+    }
+
+    private static boolean older(String version, String than) {
+        String[] a = version.split("\\."), b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
+    }
+
     JsonObject signIn(Call c, String otp) {
+        JsonObject update = updateNeeded(c);
+        if (update != null) return update;
         JsonObject s = c.msisdn == null ? null : subscribers.get(c.msisdn);
         if (s == null) return loginFail("404", "Nomor tidak terdaftar");
         String[] sent = otps.get(c.msisdn);
@@ -231,8 +261,8 @@ final class AppState {
     JsonObject getProfile(Call c) {
         c.msisdn = null;
         c.token = c.str("token");
-        JsonObject s = session(c);
-        return s == null ? loginFail("204", EXPIRED) : profile(s, c.token);
+        JsonObject s = session(c), update = updateNeeded(c);
+        return s == null ? loginFail("204", EXPIRED) : update != null ? update : profile(s, c.token);
     }
 
     /** LoginDeserializer's reply: data encrypted with the shared key, msisdn with encryptSSO. */
@@ -242,6 +272,11 @@ final class AppState {
         p.addProperty("msisdn", CryptoTool.encryptSSO(s.get("msisdn").getAsString()));
         p.addProperty("active_end_date", s.get("active_until").getAsString());
         p.addProperty("balance_value", s.get("balance").getAsString());
+        return sealed(p);
+    }
+
+    /** The login-shaped envelope around a payload. */
+    private static JsonObject sealed(JsonObject p) {
         JsonObject o = new JsonObject();
         o.addProperty("code", "200");
         o.addProperty("message", "Sukses");

@@ -42,6 +42,7 @@ class BoardingActivity : BaseActivity() {
                 goNext(source)
             }else{
                 source.startActivity(Intent(source, BoardingActivity::class.java))
+                source.finish()
             }
         }
 

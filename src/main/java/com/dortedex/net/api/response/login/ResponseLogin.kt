@@ -24,8 +24,8 @@ class ResponseLogin(code: String? = null, message: String = "", userData: UserDa
                     val userData = userData
                     if (userData != null) {
                         // Reading this property can rewrite message: an xl operator with an empty
-                        // message gets a default text. profileData must be non-null here.
-                        if ("xl".equals(userData.profileData!!.operator, ignoreCase = true)) {
+                        // message gets a default text. An update-needed reply has no profileData.
+                        if ("xl".equals(userData.profileData?.operator, ignoreCase = true)) {
 
                             if (message.isEmpty()){
                                 message = "Nomor yang dimasukkan harus axis"
