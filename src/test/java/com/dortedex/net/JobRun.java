@@ -4,14 +4,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.dortedex.net.models.profile.ProfileData;
+import com.dortedex.net.repo.HistoryRepository;
+import com.dortedex.net.repo.NotificationRepository;
 import com.dortedex.net.ui.login.LoginActivity;
+import com.dortedex.net.utils.SingletonHolder;
+import com.dortedex.net.worker.WorkerStamp;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +64,25 @@ public final class JobRun {
         login.findViewById(R.id.vBtnNextOtp).performClick();
         waitFor(() -> storedProfile() != null && login.isFinishing());
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** The next activity that a started, of class c, skipping the others it started before (tours, etc.); null if none. */
+    public static Intent started(Activity a, Class<?> c) {
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) return i;
+        }
+        return null;
+    }
+
+    /** Builds the app's SingletonHolder objects (repositories, WorkerStamp) again on this test's Application:
+     * they outlive a test, with the last one's data, throttling stamps and progress. */
+    public static void freshSingletons() throws ReflectiveOperationException {
+        Application app = RuntimeEnvironment.getApplication();
+        Field instance = SingletonHolder.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(WorkerStamp.Companion, new WorkerStamp(app));
+        instance.set(HistoryRepository.Companion, new HistoryRepository(app));
+        instance.set(NotificationRepository.Companion, new NotificationRepository(app));
     }
 
     public static ProfileData storedProfile() {
