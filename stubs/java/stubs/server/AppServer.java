@@ -136,6 +136,10 @@ public class AppServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), name = null;
+        if (path.equals("/")) { // the push module's connectivity check (DeviceUtils.isInternetAvailable)
+            send(ex, 200, "ok");
+            return;
+        }
         for (String p : routes.keySet()) if (path.endsWith("/" + p)) name = p;
         if (name == null) {
             send(ex, 404, "not found");

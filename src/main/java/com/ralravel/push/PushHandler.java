@@ -50,12 +50,14 @@ public class PushHandler {
                 return;
             DeveloperLogger.writeLog(context, "Campaign received :" + id);
             CampaignUtils.logCampaignEvent(context, id, "1", JsonFields.isRealTime(campaign));
-            int limit = PrefStore.getInstance(context).getMaxCampaign();
+            // the campaigns the device holds: counted against the campaign limit, listed in syncs
+            CampaignUtils.storeCampaignPair(context, id, JsonFields.getEndTime(campaign));
             String start = JsonFields.getDisplayTime(campaign);
             if (!TextUtils.isEmpty(start) && Long.parseLong(start) > System.currentTimeMillis() / 1000) {
-                CampaignUtils.queueCampaign(context, json, limit, false, 0, false);
+                // downloaded 0: its files are fetched at the download alarm before it is shown
+                CampaignUtils.queueCampaign(context, json, 0, false, 0, false);
             } else {
-                CampaignUtils.queuePushCampaign(context, json, limit);
+                CampaignUtils.queuePushCampaign(context, json, 0);
                 if (AppSessionManager.canProcessCampaign(context, json))
                     startMessageService(json, false);
                 else

@@ -297,7 +297,7 @@ public class DeviceUtils {
     public static boolean isInternetAvailable() {
         boolean result = false;
         try {
-            URL url = new URL("http://www.google.com/");
+            URL url = new URL(com.dortedex.net.utils.Utils.toThisMachine("http://www.google.com/"));
             // The connection is wrapped by Firebase Performance so the request shows up in its
             // network traces.
             HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());

@@ -1,0 +1,160 @@
+package com.ralravel.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.dortedex.net.JobRun;
+import com.garvira.SecureStorageFactory;
+import com.ralravel.database.LogDatabase;
+import com.ralravel.database.PushDatabase;
+import com.ralravel.push.PushHandler;
+import com.ralravel.util.CampaignUtils;
+import com.ralravel.util.PrefStore;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import stubs.push.PushServers;
+import zm.ultron.com.PushRun;
+
+/** P3, P6, P10 and P12 on the module's own store: scheduling and the campaign limit, event logs, call state, clean-up. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CampaignStoreTest {
+    private static final long NOW = System.currentTimeMillis() / 1000;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void reset() throws Exception {
+        PushRun.reset(app);
+    }
+
+    /** A campaign shown later is stored and queued, its display alarm set a minute after its display time; nothing shows now. */
+    @Test
+    public void laterCampaignIsQueuedAndScheduled() {
+        long start = NOW + 7200;
+        PushHandler.getInstance(app).handlePush(campaign("801", start, start + 86400), true);
+
+        PushDatabase db = PushDatabase.getInstance(app);
+        db.openDatabase();
+        assertFalse(db.getCampaignQueueId("801").isEmpty());
+        assertEquals(1, db.countCampaigns());
+        db.closeDatabase();
+        boolean display = false;
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms())
+            display |= a.getTriggerAtMs() == (start + 60) * 1000;
+        assertTrue(display);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A push payload is taken only while fewer than max_c campaigns are stored. */
+    @Test
+    public void campaignLimitStopsIntake() {
+        PrefStore pref = PrefStore.getInstance(app);
+        pref.setMaxCampaign(1);
+        CampaignUtils.storeCampaignPair(app, "900", String.valueOf(NOW + 86400));
+        String payload = SecureStorageFactory.getStorage(app).decrypt("{\"result\":true,\"msg\":[" + campaign("802", 0, NOW + 86400) + "]}");
+
+        new ZmqCampaignTask(app, payload).run();
+        assertEquals(1, campaignCount());
+        assertFalse(pref.isNewCampaign());
+
+        pref.setMaxCampaign(2);
+        new ZmqCampaignTask(app, payload).run();
+        assertEquals(2, campaignCount());
+        assertTrue(pref.isNewCampaign());
+    }
+
+    /** P10: during a call a received campaign is kept pending instead of shown. */
+    @Test
+    public void campaignWaitsWhileOnCall() {
+        PrefStore.getInstance(app).setZid("z-call");
+        Intent ringing = new Intent().putExtra("stat", TelephonyManager.EXTRA_STATE_RINGING);
+        Robolectric.buildService(ReadPhoneState.class).create().get().onHandleIntent(ringing);
+
+        PushHandler.getInstance(app).handlePush(campaign("803", 0, NOW + 86400), true);
+        JobRun.waitFor(() -> true);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(PrefStore.getInstance(app).isPhoneOnCall());
+    }
+
+    /** P6: events are kept until an action, then go to the campaign log URL as one batch, and the sent rows are cleared. */
+    @Test
+    public void eventsAreStoredThenSentAndCleared() throws Exception {
+        PushServers servers = PushServers.start();
+        try {
+            PushRun.register(app, servers);
+            CampaignUtils.logCampaignEvent(app, "701", "1", false);
+            assertEquals(1, eventCount());
+
+            CampaignUtils.logCampaignEvent(app, "701", "5", false);
+            JobRun.waitFor(() -> !servers.logs("campaign").isEmpty() && eventCount() == 0);
+            assertTrue(servers.logs("campaign").get(0).toString().contains("701"));
+        } finally {
+            servers.stop();
+        }
+    }
+
+    /** P12: the clean-up drops ended campaigns with their cached rows and files, and keeps running ones. */
+    @Test
+    public void cleanUpRemovesEndedCampaignsAndFiles() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File old = new File(app.getFilesDir(), "old.png");
+        assertTrue(old.createNewFile());
+        CampaignUtils.storeCampaignPair(app, "704", "1600000000");
+        CampaignUtils.queuePushCampaign(app, campaign("704", 0, 1600000000), 0);
+        CampaignUtils.storeCampaignDetails(app, "704", "1600000000", old.getPath(), "1600000000");
+        CampaignUtils.storeCampaignPair(app, "701", String.valueOf(NOW + 86400));
+
+        Robolectric.buildService(CloseEndCampaigns.class).create().get().onHandleIntent(new Intent());
+
+        PushDatabase db = PushDatabase.getInstance(app);
+        db.openDatabase();
+        assertEquals(1, db.countCampaigns());
+        assertTrue(db.getCampaignId("704").isEmpty());
+        db.closeDatabase();
+        assertFalse(old.exists());
+    }
+
+    private static String campaign(String id, long start, long end) {
+        return "{\"id\":\"" + id + "\",\"tmp\":\"t\",\"typ\":\"n\",\"ttl\":\"Promo " + id + "\",\"cnt\":\"Isi\",\"bc\":true,"
+                + (start > 0 ? "\"st\":\"" + start + "\"," : "") + "\"et\":\"" + end + "\"}";
+    }
+
+    private int campaignCount() {
+        PushDatabase db = PushDatabase.getInstance(app);
+        db.openDatabase();
+        try {
+            return db.countCampaigns();
+        } finally {
+            db.closeDatabase();
+        }
+    }
+
+    private int eventCount() {
+        LogDatabase db = LogDatabase.getInstance(app);
+        db.openDatabase();
+        try {
+            return db.countEvents();
+        } finally {
+            db.closeDatabase();
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package zm.ultron.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ralravel.database.PushDatabase;
+import com.ralravel.model.CampaignItem2;
+import com.ralravel.services.PushService;
+import com.ralravel.services.ZmqPushService;
+import com.ralravel.util.AppSessionManager;
+import com.ralravel.util.PrefStore;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.push.PushServers;
+import stubs.server.AppServer;
+import ultron.com.views.Activity_Common;
+
+/** P2 to P4: the push service's ZMQ connection, the campaign it brings, and the blocking of a silent server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PushCampaignJobTest {
+    private PushServers servers;
+    private Application app;
+
+    @Before
+    public void startServers() throws Exception {
+        servers = PushServers.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServers() throws Exception {
+        PushRun.reset(app);
+        servers.stop();
+    }
+
+    /** The foreground push service connects, its heartbeat brings the campaign queued for the device, which is stored and shown. */
+    @Test
+    public void pushServiceReceivesCampaignAndShowsIt() throws Exception {
+        String zid = PushRun.register(app, servers);
+        PrefStore pref = PrefStore.getInstance(app);
+        pref.setZmqReconnectTime(0); // the quarter of an hour that follows a first registration is over
+        pref.setZmqServerCheckTime(300);
+
+        PushService service = Robolectric.buildService(PushService.class).create().startCommand(0, 1).get();
+        assertNotNull("foreground", shadowOf(service).getLastForegroundNotification());
+        Intent shown = null;
+        for (int i = 0; i < 200 && shown == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = shadowOf(app).getNextStartedActivity();
+        }
+
+        assertNotNull("campaign shown", shown);
+        assertEquals(Activity_Common.class.getName(), shown.getComponent().getClassName());
+        assertTrue(servers.connected().contains(zid));
+        assertEquals(1, campaignCount());
+    }
+
+    /** Three heartbeats without an answer, while the network is up, block the server; with none left the reconnect waits 3 hours. */
+    @Test
+    public void silentServerIsBlocked() throws Exception {
+        AppServer appServer = AppServer.start(18080); // the address of the connectivity check
+        try {
+            PrefStore pref = PrefStore.getInstance(app);
+            pref.setZid("z-silent");
+            pref.setNotifEnabled(true);
+            pref.setZmqServerCheckTime(100);
+            int port;
+            try (ServerSocket free = new ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+            PushDatabase db = PushDatabase.getInstance(app);
+            db.openDatabase();
+            db.saveServerSettings("tcp://127.0.0.1:" + port, "");
+            db.closeDatabase();
+
+            AppSessionManager.ensureKeyPair(app).onZmqStart();
+            for (int i = 0; i < 20 && !ZmqPushService.threadRunning; i++) Thread.sleep(100);
+            for (int i = 0; i < 200 && ZmqPushService.threadRunning; i++) Thread.sleep(100);
+
+            db.openDatabase();
+            ArrayList<CampaignItem2> open = db.getServerSettings();
+            db.closeDatabase();
+            assertTrue(open == null || open.isEmpty());
+            assertTrue(pref.getZmqReconnectTime() > System.currentTimeMillis() + 2 * 3600 * 1000L);
+        } finally {
+            appServer.stop();
+        }
+    }
+
+    private int campaignCount() {
+        PushDatabase db = PushDatabase.getInstance(app);
+        db.openDatabase();
+        try {
+            return db.countCampaigns();
+        } finally {
+            db.closeDatabase();
+        }
+    }
+}
