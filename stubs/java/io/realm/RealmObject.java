@@ -6,8 +6,8 @@ package io.realm;
  * is unmanaged until copied in. A deleted object stays managed but is no longer valid.
  */
 public abstract class RealmObject implements RealmModel {
-    RealmStore store;
-    boolean valid = true;
+    transient RealmStore store; // transient: Gson, which serialises the app's models, leaves the stand-in's own fields out
+    transient boolean valid = true;
 
     public final boolean isValid() {
         return valid;

@@ -348,6 +348,7 @@ class PushState {
     JsonObject redeem(String id, String offerId, String accessToken) {
         JsonObject offer = offers.get(offerId);
         if (offer == null) return pointReply(false, 2, "Penawaran tidak ditemukan");
+        if (accessToken.isEmpty()) return pointReply(false, 4, "Access token tidak valid");
         Account a = account(id);
         long cost = cost(offer);
         if (a.points < cost) return pointReply(false, 3, "Poin kamu tidak cukup");

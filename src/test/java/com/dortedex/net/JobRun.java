@@ -10,9 +10,15 @@ import android.widget.EditText;
 
 import com.dortedex.net.models.profile.ProfileData;
 import com.dortedex.net.ui.login.LoginActivity;
+import com.garvira.BaseSecureStorage;
+import com.ralravel.database.PushDatabase;
+import com.ralravel.util.AppSessionManager;
+import com.ralravel.util.PointPrefs;
+import com.ralravel.util.PrefStore;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
@@ -28,7 +34,12 @@ public final class JobRun {
 
     /** Runs the main looper until the condition holds (5 s at most), and fails if it never does. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        waitFor(5000, condition);
+    }
+
+    /** The same, for at most the given time. */
+    public static void waitFor(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -56,6 +67,15 @@ public final class JobRun {
         login.findViewById(R.id.vBtnNextOtp).performClick();
         waitFor(() -> storedProfile() != null && login.isFinishing());
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** The push module's singletons keep the test's Application, and with it its registration: dropped after a test. */
+    public static void dropPushSingletons() throws ReflectiveOperationException {
+        for (Class<?> c : new Class<?>[] {PrefStore.class, BaseSecureStorage.class, PointPrefs.class, PushDatabase.class, AppSessionManager.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     public static ProfileData storedProfile() {

@@ -225,7 +225,12 @@ public class Utils {
      * address the app names goes to this machine; the path and query stay.
      */
     public static String toThisMachine(String url) {
-        String host = EnumCrypto.HOST.toString();
+        return toThisMachine(url, EnumCrypto.HOST);
+    }
+
+    /** The same, pointed at the address that the given setting holds. */
+    public static String toThisMachine(String url, EnumCrypto setting) {
+        String host = setting.toString();
         if (host.isEmpty()) return url;
         int start = url.indexOf("://");
         int path = start < 0 ? -1 : url.indexOf('/', start + 3);

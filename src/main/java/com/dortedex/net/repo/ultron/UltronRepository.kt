@@ -17,6 +17,7 @@ import com.dortedex.net.repo.ultron.model.UltronPoint
 import com.dortedex.net.ui.splashscreen.SplashScreenAcitivity
 import com.dortedex.net.utils.Log
 import com.dortedex.net.utils.Utils
+import com.dortedex.net.utils.security.EnumCrypto
 import com.dortedex.net.viewmodel.PointPlusViewModel
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.gson.Gson
@@ -112,7 +113,7 @@ class UltronRepository {
         fun initUltron(context: Context) {
             Log.d("initUltron","___________ULTRON INIT___________")
             ZPush.create(context)
-                    .initPush(Utils.toThisMachine("https://reg.push-service.example/api/REGME"), "1")
+                    .initPush(Utils.toThisMachine("https://reg.push-service.example/api/REGME", EnumCrypto.PUSH_HOST), "1")
 
             ZPush.create(context).setIcon(R.mipmap.ic_launcher)
         }

@@ -14,7 +14,10 @@ enum class EnumCrypto {
     ALGORITHM, MODE, PADDING, KEY,
 
     /** The scheme, host and port that every address the app calls is pointed at (Utils.toThisMachine). */
-    HOST;
+    HOST,
+
+    /** The scheme, host and port of the push module's server (the register URL of Point+). */
+    PUSH_HOST;
 
     override fun toString(): String = settings.getProperty(name, "")
 
