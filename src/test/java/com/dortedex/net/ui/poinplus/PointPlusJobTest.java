@@ -2,6 +2,7 @@ package com.dortedex.net.ui.poinplus;
 
 import static com.dortedex.net.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowSettings;
 import io.realm.Realm;
 import stubs.push.PushServers;
 import stubs.server.AppServer;
+import zm.ultron.com.PushRun;
 import zm.ultron.com.StartMe;
 
 /** Job A21 (and P1 through the app): Point+ from the home tab, against the app's and the push module's stand-ins on the settings' ports. */
@@ -57,13 +59,14 @@ public class PointPlusJobTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowSettings.setCanDrawOverlays(true);
+        JobRun.freshSingletons();
     }
 
     @After
     public void tearDown() throws Exception {
         if (server != null) server.stop();
         if (push != null) push.stop();
-        JobRun.dropPushSingletons();
+        PushRun.reset(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -93,15 +96,13 @@ public class PointPlusJobTest {
         waitFor(() -> "350".equals(text(pp, R.id.vPointPlus)));
 
         ((Toolbar) pp.findViewById(R.id.vToolbar)).getMenu().performIdentifierAction(R.id.action_history, 0);
-        PointPlusHistoryActivity history = Robolectric.buildActivity(PointPlusHistoryActivity.class,
-                started(pp, PointPlusHistoryActivity.class)).setup().get();
+        PointPlusHistoryActivity history = open(pp, PointPlusHistoryActivity.class);
         waitFor(() -> history.getAdapter().getItemCount() > 0);
         assertEquals("REDEEM", history.getAdapter().getItems().get(0).getType());
         assertEquals("Kuota 1 GB", history.getAdapter().getItems().get(0).getDesc());
 
         pp.findViewById(R.id.vTambahPoin).performClick();
-        PointPlusCampaignActivity campaigns = Robolectric.buildActivity(PointPlusCampaignActivity.class,
-                started(pp, PointPlusCampaignActivity.class)).setup().get();
+        PointPlusCampaignActivity campaigns = open(pp, PointPlusCampaignActivity.class);
         RecyclerView list = campaigns.findViewById(R.id.vGrid);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount()); // the active campaigns that the list names
@@ -127,13 +128,14 @@ public class PointPlusJobTest {
             return config != null && config.getRegistered() && "450".equals(text(home, R.id.vPointvalue));
         });
         home.findViewById(R.id.vLayPoint).performClick();
-        return Robolectric.buildActivity(PoinPlusActivity.class, started(home, PoinPlusActivity.class)).setup().get();
+        return open(home, PoinPlusActivity.class);
     }
 
-    private static Intent started(Activity from, Class<?> screen) {
-        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity())
-            if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) return i;
-        throw new AssertionError(screen.getSimpleName() + " not started");
+    /** The screen that from started, set up. */
+    private static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent intent = JobRun.started(from, screen);
+        assertNotNull(screen.getSimpleName() + " started", intent);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The dialog that BaseActivity shows, once it is up. */
