@@ -213,12 +213,13 @@ public class PushMessage implements Parcelable {
         return payload;
     }
 
+    // The campaign's file (what PreDownload fetches), or the local path that setFilePath puts in its place
     public String getContentUrl() {
-        return logo;
+        return url;
     }
 
     public String getAccessToken() {
-        return logo;
+        return url;
     }
 
     public String getActionLabel() {

@@ -54,8 +54,8 @@ public class PushHandler {
             CampaignUtils.storeCampaignPair(context, id, JsonFields.getEndTime(campaign));
             String start = JsonFields.getDisplayTime(campaign);
             if (!TextUtils.isEmpty(start) && Long.parseLong(start) > System.currentTimeMillis() / 1000) {
-                // downloaded 0: its files are fetched at the download alarm before it is shown
-                CampaignUtils.queueCampaign(context, json, 0, false, 0, false);
+                // one with a file is marked not downloaded (0): PreDownload fetches it at the download alarm
+                CampaignUtils.queueCampaign(context, json, TextUtils.isEmpty(JsonFields.getUrl(campaign)) ? 1 : 0, false, 0, false);
             } else {
                 CampaignUtils.queuePushCampaign(context, json, 0);
                 if (AppSessionManager.canProcessCampaign(context, json))

@@ -56,8 +56,10 @@ public class RequestBuilder {
 
     public static String buildRegisterJson(Context context) {
         PrefStore store = PrefStore.getInstance(context);
+        String imsi = DeviceUtils.getSubscriberId(context);
+        store.setImsi(imsi); // the SIM the server knows, which ObservedSimChanged compares with
         return build(context, "gcm", store.getAppGcmId(), "ad_id", store.getAdId(), "model", Build.MODEL,
-                "os", String.valueOf(Build.VERSION.SDK_INT), "imsi", DeviceUtils.getSubscriberId(context), "opt", store.isNotifEnabled() ? "1" : "0");
+                "os", String.valueOf(Build.VERSION.SDK_INT), "imsi", imsi, "opt", store.isNotifEnabled() ? "1" : "0");
     }
 
     public static String buildRegisterUpdateJson(Context context) {

@@ -474,6 +474,10 @@ public class PrefStore {
         return preferences.getString("imsi", "");
     }
 
+    public void setImsi(String value) {
+        preferences.edit().putString("imsi", value).apply();
+    }
+
     public void setAppVersion(String value) {
         preferences.edit().putString("app_version", value).apply();
     }

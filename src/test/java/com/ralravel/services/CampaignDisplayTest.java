@@ -1,0 +1,118 @@
+package com.ralravel.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.dortedex.net.JobRun;
+import com.ralravel.database.PushDatabase;
+import com.ralravel.push.PushHandler;
+import com.ralravel.receiver.AlarmReceiver;
+import com.ralravel.receiver.EventReceiver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.push.PushServers;
+import ultron.com.utill.PerformActions;
+import ultron.com.views.Activity_Common_Image;
+import zm.ultron.com.PushRun;
+
+/** P3 to P5 and P10 as the module runs them: a campaign's file fetched and shown, a notification and its action, a SIM change. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CampaignDisplayTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void reset() throws Exception {
+        PushRun.reset(app);
+    }
+
+    /** A later image campaign: its download alarm fetches the file, its display alarm shows it as an image. */
+    @Test
+    public void scheduledImageIsDownloadedThenShown() throws Exception {
+        PushServers servers = PushServers.start();
+        try {
+            PushRun.register(app, servers);
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            long now = System.currentTimeMillis() / 1000;
+            PushHandler.getInstance(app).handlePush("{\"id\":\"802\",\"tmp\":\"i\",\"typ\":\"n\",\"ttl\":\"Kuota\",\"cnt\":\"10 GB\",\"bc\":true,"
+                    + "\"url\":\"" + servers.baseUrl() + "/media/promo802.png\",\"st\":\"" + (now + 2) + "\",\"et\":\"" + (now + 86400) + "\"}", true);
+            Thread.sleep(3000); // the download and display times pass
+            shadowOf(app).clearStartedServices();
+
+            new AlarmReceiver().onReceive(app, new Intent().putExtra("id", "8021000"));
+            Intent download = shadowOf(app).getNextStartedService();
+            assertEquals(PreDownload.class.getName(), download.getComponent().getClassName());
+            Robolectric.buildService(PreDownload.class, download).create().get().onHandleIntent(download);
+            PushDatabase db = PushDatabase.getInstance(app);
+            db.openDatabase();
+            assertNotNull("downloaded and due", db.getDisplayCampaign(false));
+            db.closeDatabase();
+
+            new AlarmReceiver().onReceive(app, new Intent().putExtra("id", "802"));
+            JobRun.waitFor(() -> {
+                Intent shown = shadowOf(app).peekNextStartedActivity();
+                return shown != null && Activity_Common_Image.class.getName().equals(shown.getComponent().getClassName());
+            });
+        } finally {
+            servers.stop();
+        }
+    }
+
+    /** A campaign for the notification area is posted; a tap runs its action (here a link) and clears the notification. */
+    @Test
+    public void notificationTapOpensTheLink() {
+        long end = System.currentTimeMillis() / 1000 + 86400;
+        PushHandler.getInstance(app).handlePush("{\"id\":\"805\",\"tmp\":\"t\",\"typ\":\"u\",\"am\":\"n\",\"ttl\":\"Promo\",\"cnt\":\"Buka\",\"bc\":true,"
+                + "\"amsg\":{\"aurl\":\"http://127.0.0.1/promo\"},\"et\":\"" + end + "\"}", true);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        JobRun.waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
+
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(PerformActions.class.getName(), tap.getComponent().getClassName());
+        Robolectric.buildService(PerformActions.class, tap).create().startCommand(0, 1);
+        JobRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://127.0.0.1/promo", opened.getDataString());
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    /** P10: another SIM's subscriber id goes to the server as the device's registration. */
+    @Test
+    public void simChangeIsReported() throws Exception {
+        PushServers servers = PushServers.start();
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            TelephonyManager phone = app.getSystemService(TelephonyManager.class);
+            shadowOf(phone).setSubscriberId("510010000000001");
+            String zid = PushRun.register(app, servers);
+            assertEquals("510010000000001", servers.deviceInfo(zid, "imsi"));
+
+            shadowOf(phone).setSubscriberId("510010000000002");
+            shadowOf(app).clearStartedServices();
+            new EventReceiver().onReceive(app, new Intent("android.intent.action.SIM_STATE_CHANGED"));
+            Intent sim = shadowOf(app).getNextStartedService();
+            Robolectric.buildService(ObservedSimChanged.class, sim).create().get().onHandleIntent(sim);
+            JobRun.waitFor(() -> "510010000000002".equals(servers.deviceInfo(zid, "imsi")));
+        } finally {
+            servers.stop();
+        }
+    }
+}
