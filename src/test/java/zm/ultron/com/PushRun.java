@@ -11,6 +11,7 @@ import com.ralravel.database.PushDatabase;
 import com.ralravel.push.PushHandler;
 import com.ralravel.services.ZmqPushService;
 import com.ralravel.util.AppSessionManager;
+import com.ralravel.util.PointPrefs;
 import com.ralravel.util.PrefStore;
 
 import java.lang.reflect.Field;
@@ -40,7 +41,7 @@ public final class PushRun {
     public static void reset(Application app) throws Exception {
         AppSessionManager.ensureKeyPair(app).onZmqStopped(0);
         for (int i = 0; i < 700 && ZmqPushService.threadRunning; i++) Thread.sleep(100);
-        Class<?>[] singletons = {PrefStore.class, BaseSecureStorage.class, PushDatabase.class, PushHandler.class, AppSessionManager.class, LogDatabase.class};
+        Class<?>[] singletons = {PrefStore.class, BaseSecureStorage.class, PushDatabase.class, PushHandler.class, AppSessionManager.class, LogDatabase.class, PointPrefs.class};
         for (Class<?> c : singletons) {
             Field f = c.getDeclaredField(c == LogDatabase.class ? "self" : "instance");
             f.setAccessible(true);
