@@ -137,6 +137,13 @@ public class AppServer {
         return otp == null ? null : AppState.sms(otp);
     }
 
+    /** From now on login and profile calls from an app older than version are told to update. */
+    public void requireVersion(String version) {
+        synchronized (state) {
+            state.requireVersion(version);
+        }
+    }
+
     /** The port of the base URL in the app's settings. */
     public static int settingsPort() throws IOException {
         URL url = new URL(KeyClass.getInstance().getLinkPro());
@@ -150,6 +157,10 @@ public class AppServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), name = null;
+        if (path.equals("/")) { // the push module's connectivity check (DeviceUtils.isInternetAvailable)
+            send(ex, 200, "ok");
+            return;
+        }
         for (String p : routes.keySet()) if (path.endsWith("/" + p)) name = p;
         if (name == null) {
             send(ex, 404, "not found");
