@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.dortedex.net.models.profile.ProfileData;
+import com.dortedex.net.repo.BuyPaketRepository;
 import com.dortedex.net.repo.HistoryRepository;
 import com.dortedex.net.repo.NotificationRepository;
 import com.dortedex.net.repo.UltronTokenRepository;
@@ -90,6 +91,7 @@ public final class JobRun {
         instance.set(HistoryRepository.Companion, new HistoryRepository(app));
         instance.set(NotificationRepository.Companion, new NotificationRepository(app));
         instance.set(UltronTokenRepository.Companion, new UltronTokenRepository(app));
+        instance.set(BuyPaketRepository.Companion, new BuyPaketRepository(app));
     }
 
     public static ProfileData storedProfile() {

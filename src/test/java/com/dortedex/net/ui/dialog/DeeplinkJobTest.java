@@ -22,8 +22,6 @@ import com.dortedex.net.ui.main.HomeFragment;
 import com.dortedex.net.ui.main.MainActivity;
 import com.dortedex.net.ui.payment.PaymentActivity;
 
-import com.dortedex.net.repo.BuyPaketRepository;
-import com.dortedex.net.worker.WorkerStamp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.AppServer;
 
@@ -44,9 +41,7 @@ public class DeeplinkJobTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.start(18080);
-        // The app's singletons outlive a test: no fetch is throttled and no payment state left over.
-        WorkerStamp.Companion.getInstance(RuntimeEnvironment.getApplication()).clear();
-        BuyPaketRepository.Companion.getInstance(RuntimeEnvironment.getApplication()).getProgress().setValue(null);
+        JobRun.freshSingletons();
         mainIntent = JobRun.logIn(server, "6283100000001");
     }
 
@@ -60,14 +55,6 @@ public class DeeplinkJobTest {
         Activity splash = Robolectric.buildActivity(Activity.class).get();
         DeeplinkListener.DeepLinkChecker.INSTANCE.checkExtrasInit(Uri.parse(link), splash);
         return Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
-    }
-
-    /** The payment screen started from main (the home tab's product tour skipped). */
-    private static Intent payment(MainActivity main) {
-        Intent i;
-        do i = shadowOf(main).getNextStartedActivity();
-        while (!i.getComponent().getClassName().equals(PaymentActivity.class.getName()));
-        return i;
     }
 
     private static Fragment dialog(MainActivity main, String tag) {
@@ -89,7 +76,7 @@ public class DeeplinkJobTest {
         DialogFragment offer = (DialogFragment) dialog(main, "DEEPLINK");
         assertEquals("Kuota 3GB 3 hari", ((TextView) offer.getView().findViewById(R.id.vInfo)).getText().toString());
         offer.getView().findViewById(R.id.vBtnYes).performClick();
-        Intent pay = payment(main);
+        Intent pay = JobRun.started(main, PaymentActivity.class);
         assertEquals(PaymentActivity.Type.PACKAGE, pay.getSerializableExtra("type"));
         assertEquals("8100902", ((MenuModel) pay.getParcelableExtra("item")).getPkgId());
 
@@ -110,7 +97,7 @@ public class DeeplinkJobTest {
         ViewPager pages = promo.getView().findViewById(R.id.vPagerFeaturePromo);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
         promo.getView().findViewById(R.id.vBtnNext).performClick();
-        Intent pay = payment(main);
+        Intent pay = JobRun.started(main, PaymentActivity.class);
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("8100901", ((MenuModel) pay.getParcelableExtra("item")).getPkgId());
     }

@@ -3,9 +3,9 @@ package com.dortedex.net.ui.main;
 import static com.dortedex.net.JobRun.storedProfile;
 import static com.dortedex.net.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -19,8 +19,6 @@ import com.dortedex.net.models.profile.ProfileData;
 import com.dortedex.net.ui.login.LoginActivity;
 import com.dortedex.net.ui.other.PackageDetailActivity;
 
-import com.dortedex.net.repo.BuyPaketRepository;
-import com.dortedex.net.worker.WorkerStamp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import io.realm.Realm;
 import stubs.server.AppServer;
@@ -42,9 +39,7 @@ public class HomeJobTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.start(18080);
-        // The app's singletons outlive a test: no fetch is throttled and no payment state left over.
-        WorkerStamp.Companion.getInstance(RuntimeEnvironment.getApplication()).clear();
-        BuyPaketRepository.Companion.getInstance(RuntimeEnvironment.getApplication()).getProgress().setValue(null);
+        JobRun.freshSingletons();
     }
 
     @After
@@ -79,8 +74,7 @@ public class HomeJobTest {
 
         ViewPager pager = main.findViewById(R.id.vPackagerPager);
         pager.getChildAt(0).performClick();
-        assertEquals(PackageDetailActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(JobRun.started(main, PackageDetailActivity.class));
     }
 
     @Test
@@ -131,9 +125,7 @@ public class HomeJobTest {
         assertTrue(((TextView) dialog.findViewById(R.id.vMessage)).getText().toString().startsWith("Sesi"));
         assertEquals("Coba Lagi", text(R.id.vPulsa));
         dialog.findViewById(R.id.vBtnSingle).performClick();
-        Intent next;
-        do next = shadowOf(main).getNextStartedActivity();
-        while (!next.getComponent().getClassName().equals(LoginActivity.class.getName()));
+        assertNotNull(JobRun.started(main, LoginActivity.class));
         assertNull(storedProfile());
     }
 }

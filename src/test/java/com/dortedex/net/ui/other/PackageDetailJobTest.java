@@ -2,9 +2,9 @@ package com.dortedex.net.ui.other;
 
 import static com.dortedex.net.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,10 +15,7 @@ import com.dortedex.net.R;
 import com.dortedex.net.api.response.menubuypackage.MenuModel;
 import com.dortedex.net.ui.main.MainActivity;
 import com.dortedex.net.ui.payment.PaymentActivity;
-import com.dortedex.net.viewmodel.MainViewModel;
 
-import com.dortedex.net.repo.BuyPaketRepository;
-import com.dortedex.net.worker.WorkerStamp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import io.realm.Realm;
 import stubs.server.AppServer;
@@ -42,15 +38,13 @@ public class PackageDetailJobTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.start(18080);
-        // The app's singletons outlive a test: no fetch is throttled and no payment state left over.
-        WorkerStamp.Companion.getInstance(RuntimeEnvironment.getApplication()).clear();
-        BuyPaketRepository.Companion.getInstance(RuntimeEnvironment.getApplication()).getProgress().setValue(null);
+        JobRun.freshSingletons();
         main = Robolectric.buildActivity(MainActivity.class, JobRun.logIn(server, MSISDN)).setup().get();
         ViewPager pager = main.findViewById(R.id.vPackagerPager);
         waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0
                 && pager.getChildAt(0).findViewById(R.id.vNormal).getVisibility() == View.VISIBLE);
         pager.getChildAt(0).performClick();
-        detail = Robolectric.buildActivity(PackageDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        detail = Robolectric.buildActivity(PackageDetailActivity.class, JobRun.started(main, PackageDetailActivity.class)).setup().get();
     }
 
     @After
@@ -85,10 +79,10 @@ public class PackageDetailJobTest {
 
     @Test
     public void buyAgainOpensPaymentForTheSamePackage() {
-        main._vm.setPage(MainViewModel.MainPage.BUY_PACKAGE);
+        ((BottomNavigationView) main.findViewById(R.id.vBottomNav)).setSelectedItemId(R.id.action_package);
         waitFor(() -> Realm.getDefaultInstance().where(MenuModel.class).equalTo("pkgId", "8100001").findFirst() != null);
         row().findViewById(R.id.btnBuyAgain).performClick();
-        Intent pay = shadowOf(detail).getNextStartedActivity();
+        Intent pay = JobRun.started(detail, PaymentActivity.class);
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("8100001", ((MenuModel) pay.getParcelableExtra("item")).getPkgId());
     }

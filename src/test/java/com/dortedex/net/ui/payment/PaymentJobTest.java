@@ -1,5 +1,6 @@
 package com.dortedex.net.ui.payment;
 
+import static com.dortedex.net.JobRun.started;
 import static com.dortedex.net.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -26,11 +28,6 @@ import com.dortedex.net.ui.main.MainActivity;
 import com.dortedex.net.utils.security.CryptoTool;
 import com.google.gson.JsonElement;
 
-import com.dortedex.net.repo.BuyPaketRepository;
-import com.dortedex.net.worker.WorkerStamp;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,32 +49,24 @@ public class PaymentJobTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.start(18080);
-        // The app's singletons outlive a test: no fetch is throttled and no payment state left over.
-        WorkerStamp.Companion.getInstance(RuntimeEnvironment.getApplication()).clear();
-        BuyPaketRepository.Companion.getInstance(RuntimeEnvironment.getApplication()).getProgress().setValue(null);
+        JobRun.freshSingletons();
     }
 
     @After
     public void tearDown() {
-        // The repositories are singletons: a payment screen left open would go on hearing them.
-        for (ActivityController<PaymentActivity> c : opened) c.pause().stop().destroy();
         server.stop();
     }
 
-    private final List<ActivityController<PaymentActivity>> opened = new ArrayList<>();
-
-    private PaymentActivity pay(Intent intent) {
-        ActivityController<PaymentActivity> c = Robolectric.buildActivity(PaymentActivity.class, intent).setup();
-        opened.add(c);
-        return c.get();
+    private static PaymentActivity pay(Intent intent) {
+        return Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
     }
 
     private void openBuyTab(String msisdn) {
         main = Robolectric.buildActivity(MainActivity.class, JobRun.logIn(server, msisdn)).setup().get();
         waitFor(() -> text(main, R.id.vPulsa).startsWith("Rp"));
-        main._vm.setPage(com.dortedex.net.viewmodel.MainViewModel.MainPage.BUY_PACKAGE);
+        ((BottomNavigationView) main.findViewById(R.id.vBottomNav)).setSelectedItemId(R.id.action_package);
         waitFor(() -> card(main.getWindow().getDecorView(), "Nelpon 100 menit") != null
-                || card(main.getWindow().getDecorView(), "Bronet 2GB") != null);
+                && card(main.getWindow().getDecorView(), "Bronet 2GB") != null);
     }
 
     private static String text(Activity a, int id) {
@@ -99,17 +87,9 @@ public class PaymentJobTest {
         return null;
     }
 
-    /** The next activity started from a of the given class (others, e.g. the product tour, skipped). */
-    private static Intent next(Activity a, Class<?> c) {
-        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
-            if (i.getComponent().getClassName().equals(c.getName())) return i;
-        }
-        return null;
-    }
-
     private Intent clickCard(String name) {
         card(main.getWindow().getDecorView(), name).performClick();
-        return next(main, PaymentActivity.class);
+        return started(main, PaymentActivity.class);
     }
 
     /** A view of the payment page now shown (earlier pages stay beneath it, with the same ids). */
@@ -211,7 +191,7 @@ public class PaymentJobTest {
         waitFor(() -> items.getChildFragmentManager().findFragmentByTag("DETAIL_PACKAGE") != null);
         DialogFragment upsell = (DialogFragment) items.getChildFragmentManager().findFragmentByTag("DETAIL_PACKAGE");
         upsell.getView().findViewById(R.id.vBtnYes).performClick();
-        Intent pay = next(main, PaymentActivity.class);
+        Intent pay = started(main, PaymentActivity.class);
         assertEquals(PaymentActivity.Type.PACKAGE_UPSELL, pay.getSerializableExtra("type"));
         PaymentActivity payment = pay(pay);
         waitFor(() -> page(payment) instanceof InputPhoneFragment);
@@ -229,7 +209,7 @@ public class PaymentJobTest {
         main = Robolectric.buildActivity(MainActivity.class, JobRun.logIn(server, "6283100000001")).setup().get();
         waitFor(() -> text(main, R.id.vPulsa).equals("Rp 50.000"));
         main.findViewById(R.id.vBtnTopUp).performClick();
-        PaymentActivity pay = pay(next(main, PaymentActivity.class));
+        PaymentActivity pay = pay(started(main, PaymentActivity.class));
         waitFor(() -> page(pay) instanceof TopUpFragment);
         assertEquals("Rp 50.000", text(pay, R.id.vPulsa));
         pay.findViewById(R.id.vBtnNext).performClick();

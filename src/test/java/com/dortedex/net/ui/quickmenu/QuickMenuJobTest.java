@@ -17,8 +17,6 @@ import com.dortedex.net.R;
 import com.dortedex.net.models.ParentHomeItem;
 import com.dortedex.net.ui.main.MainActivity;
 
-import com.dortedex.net.repo.BuyPaketRepository;
-import com.dortedex.net.worker.WorkerStamp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 
 import io.realm.Realm;
 import stubs.server.AppServer;
@@ -42,9 +39,7 @@ public class QuickMenuJobTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.start(18080);
-        // The app's singletons outlive a test: no fetch is throttled and no payment state left over.
-        WorkerStamp.Companion.getInstance(RuntimeEnvironment.getApplication()).clear();
-        BuyPaketRepository.Companion.getInstance(RuntimeEnvironment.getApplication()).getProgress().setValue(null);
+        JobRun.freshSingletons();
         controller = Robolectric.buildActivity(MainActivity.class, JobRun.logIn(server, "6283100000001")).setup();
         main = controller.get();
     }
@@ -62,8 +57,7 @@ public class QuickMenuJobTest {
 
     private QuickMenuActivity openQuickMenu(GridView grid) {
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.vCard).performClick();
-        do started = shadowOf(main).getNextStartedActivity();
-        while (!started.getComponent().getClassName().equals(QuickMenuActivity.class.getName()));
+        started = JobRun.started(main, QuickMenuActivity.class);
         controller.pause();
         QuickMenuActivity quick = Robolectric.buildActivity(QuickMenuActivity.class, started).setup().get();
         RecyclerView top = quick.findViewById(R.id.vRecTop), bottom = quick.findViewById(R.id.vRecBot);
