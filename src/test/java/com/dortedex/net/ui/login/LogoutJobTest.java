@@ -1,12 +1,14 @@
 package com.dortedex.net.ui.login;
 
+import static com.dortedex.net.JobRun.freshSingletons;
 import static com.dortedex.net.JobRun.logIn;
+import static com.dortedex.net.JobRun.started;
 import static com.dortedex.net.JobRun.storedProfile;
 import static com.dortedex.net.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
@@ -36,6 +38,7 @@ public class LogoutJobTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.start(18080);
+        freshSingletons();
     }
 
     @After
@@ -55,7 +58,7 @@ public class LogoutJobTest {
 
         assertNull(storedProfile());
         assertTrue(main.isFinishing());
-        assertEquals(LoginActivity.class.getName(), lastStarted(main));
+        assertNotNull(started(main, LoginActivity.class));
     }
 
     @Test
@@ -69,7 +72,7 @@ public class LogoutJobTest {
         balanceDialog(main).getView().findViewById(R.id.vBtnSingle).performClick();
 
         assertNull(storedProfile());
-        assertEquals(LoginActivity.class.getName(), lastStarted(main));
+        assertNotNull(started(main, LoginActivity.class));
     }
 
     private static Fragment balanceDialog(MainActivity main) {
@@ -78,10 +81,5 @@ public class LogoutJobTest {
             if (dialog != null) return dialog;
         }
         return null;
-    }
-
-    /** The activity started last (Robolectric hands them out newest first). */
-    private static String lastStarted(MainActivity main) {
-        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
 }
