@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.dortedex.net.models.profile.ProfileData;
 import com.dortedex.net.repo.HistoryRepository;
 import com.dortedex.net.repo.NotificationRepository;
+import com.dortedex.net.repo.UltronTokenRepository;
 import com.dortedex.net.ui.login.LoginActivity;
 import com.dortedex.net.utils.SingletonHolder;
 import com.dortedex.net.worker.WorkerStamp;
@@ -36,7 +37,12 @@ public final class JobRun {
 
     /** Runs the main looper until the condition holds (5 s at most), and fails if it never does. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        waitFor(5000, condition);
+    }
+
+    /** The same, for at most the given time. */
+    public static void waitFor(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -83,6 +89,7 @@ public final class JobRun {
         instance.set(WorkerStamp.Companion, new WorkerStamp(app));
         instance.set(HistoryRepository.Companion, new HistoryRepository(app));
         instance.set(NotificationRepository.Companion, new NotificationRepository(app));
+        instance.set(UltronTokenRepository.Companion, new UltronTokenRepository(app));
     }
 
     public static ProfileData storedProfile() {
