@@ -6,8 +6,9 @@ package io.realm;
  * is unmanaged until copied in. A deleted object stays managed but is no longer valid.
  */
 public abstract class RealmObject implements RealmModel {
-    RealmStore store;
-    boolean valid = true;
+    // transient: Gson, reading a response model by reflection, leaves them out (as Realm's own proxies hold no such field)
+    transient RealmStore store;
+    transient boolean valid = true;
 
     public final boolean isValid() {
         return valid;

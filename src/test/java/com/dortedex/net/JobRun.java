@@ -19,7 +19,9 @@ import com.dortedex.net.worker.WorkerStamp;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.BindException;
 
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +85,18 @@ public final class JobRun {
         instance.set(WorkerStamp.Companion, new WorkerStamp(app));
         instance.set(HistoryRepository.Companion, new HistoryRepository(app));
         instance.set(NotificationRepository.Companion, new NotificationRepository(app));
+    }
+
+    /** The app's stand-in server on its settings' port (18080); waits, two minutes at most, while another
+     * test run on this machine holds that port. */
+    public static AppServer appServer() throws IOException, InterruptedException {
+        for (long end = System.currentTimeMillis() + 120_000; ; Thread.sleep(200)) {
+            try {
+                return AppServer.start(18080);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
     }
 
     public static ProfileData storedProfile() {

@@ -125,6 +125,7 @@ open class HomeItem(
             Consta.MENU.HREF_BASEFARE -> BaseFareActivity.show(activity)
             Consta.MENU.HREF_ABOUT -> AboutActivity.show(activity)
             Consta.MENU.HREF_PROFILE -> ProfileActivity.show(activity)
+            Consta.MENU.HREF_TOKO_PULSA -> LocationActivity.show(activity)
             Consta.MENU.HREF_TOKO_PULSA -> DialogNotification(activity, "Fitur ini belum tersedia, coba lain kali yahh...", R.drawable.ic_emoji_sad).show()
             Consta.MENU.HREF_AXIS_SHOP -> DialogNotification(activity, "Fitur ini belum tersedia, coba lain kali yahh...", R.drawable.ic_emoji_sad).show()
             Consta.MENU.HREF_LOGOUT -> {
@@ -132,7 +133,6 @@ open class HomeItem(
                 LoginActivity.show(activity)
                 ProfileData.clearCache()
             }
-            Consta.MENU.HREF_TOKO_PULSA -> LocationActivity.show(activity)
             else -> if(href.contains("#WEBVIEW")) {
                 // the encrypted URL follows the "|" separator
                 try {

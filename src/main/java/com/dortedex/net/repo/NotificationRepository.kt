@@ -133,8 +133,8 @@ class NotificationRepository(application: Application) {
                         }
                         // After a delete, page "1" is reloaded, which clears the cached inbox and
                         // fills it again from the server.
-                        getNotificationHeader("1")
                         setProgressValue(prg.setProgress(Progress.COMPLETED, msg))
+                        getNotificationHeader("1")
                     } else {
                         setProgressValue(prg.setProgress(Progress.FAILED, "COMPLETED.."))
                     }

@@ -32,7 +32,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         Realm.getDefaultInstance()
     }
     val balanceRepository = BalanceRepository(application)
-    val notifRepository = NotificationRepository(application)
+    val notifRepository = NotificationRepository.getInstance(application)
     val paketnQuotaRepository = PaketnQuotaRepository(application)
     val buyPaketMenuRepository = BuyPaketMenuRepository(application)
 

@@ -176,7 +176,7 @@ class HomeFragment : MainFragment() {
         val colorAnim = ValueAnimator.ofFloat(0f, 0.7f)
 
         _mvm.setupHomeMenu()
-        _vmPP.isRegistered.observe(activity!!, Observer<SyncProgressDto> { dto ->
+        _vmPP.isRegistered.observe(this, Observer<SyncProgressDto> { dto ->
             dto?.let {
                 when(it.status ){
                     Progress.LOADING -> {
@@ -198,7 +198,7 @@ class HomeFragment : MainFragment() {
 
         })
 
-        _vmPP.ultronPoint.observe(activity!!, Observer<UltronPoint> { ultron ->
+        _vmPP.ultronPoint.observe(this, Observer<UltronPoint> { ultron ->
 
             ultron?.let {
                 // Stops the LOADING pulse started in the isRegistered observer once a point value
@@ -234,7 +234,7 @@ class HomeFragment : MainFragment() {
      * lifecycle, so a single emission reaches all of them.
      */
     fun listenHomePage() {
-        _mvm.homeMenu.observe(activity!!, Observer<ParentHomeItem> { e ->
+        _mvm.homeMenu.observe(this, Observer<ParentHomeItem> { e ->
             e?.let { parent ->
                 val list = parent.selectedHomeItem.toMutableList()
                 // The "other" entry is always appended as the last shortcut, after the user's
@@ -275,7 +275,7 @@ class HomeFragment : MainFragment() {
     @UiThread
     private fun loadData(){
 
-        _mvm.profiledata.observe(activity!!, Observer<ProfileData> { profileData ->
+        _mvm.profiledata.observe(this, Observer<ProfileData> { profileData ->
             profileData?.apply {
                 val n = name
                 val t = msisdn
@@ -321,7 +321,7 @@ class HomeFragment : MainFragment() {
             }
 
         })
-        _mvm.balanceModel.observe(activity!!, Observer<BalanceModel> { balanceModel ->
+        _mvm.balanceModel.observe(this, Observer<BalanceModel> { balanceModel ->
 
             balanceModel?.apply {
 
@@ -332,7 +332,7 @@ class HomeFragment : MainFragment() {
             }
         })
 
-        _mvm.getStateProgressPaket().observe(activity!!, object : Observer<SyncProgressDto> {
+        _mvm.getStateProgressPaket().observe(this, object : Observer<SyncProgressDto> {
             override fun onChanged(dto: SyncProgressDto?) {
 
                 dto?.let {
@@ -405,7 +405,7 @@ class HomeFragment : MainFragment() {
 
 
 
-        _mvm.paketNQuota.observe(activity!!, Observer<List<PackageAndQuotaDetailModel>> {
+        _mvm.paketNQuota.observe(this, Observer<List<PackageAndQuotaDetailModel>> {
             if(requireView().findViewById<ViewPager>(R.id.vPackagerPager)!=null) {
                 requireView().findViewById<ViewPager>(R.id.vPackagerPager).invalidate()
                 requireView().findViewById<ViewPager>(R.id.vPackagerPager)?.apply {

@@ -143,8 +143,8 @@ class NotifFragment : MainFragment() {
 
     override fun onBackPressed(): Boolean {
         // While in edit mode, Back is consumed to leave that mode instead of navigating.
-        if (isInEditMode) {
-            isInEditMode = false
+        if (_vm.isInEditMode.value == true) {
+            _vm.gotoEditMode(false)
             return true
         }
         return super.onBackPressed()

@@ -2,7 +2,7 @@ package com.dortedex.net.ui.other
 
 import com.dortedex.net.api.conn.CallbackCommon
 import com.dortedex.net.models.profile.ProfileData
-import com.vicpin.krealmextensions.executeTransaction
+import com.vicpin.krealmextensions.save
 import kotlinx.android.synthetic.main.activity_profile.*
 
 /**
@@ -16,10 +16,10 @@ class UpdateProfileCallback(private val profileData: ProfileData, private val ac
         if (isSuccess) {
             val name = activity.vIName.text.toString()
             val email = activity.vIEmail.text.toString()
-            executeTransaction {
-                profileData.name = name
-                profileData.email = email
-            }
+            // profileData is the detached copy that queryFirst gives: stored again with the new values
+            profileData.name = name
+            profileData.email = email
+            profileData.save()
             activity.showSuccessDialong("Berhasil", msg) {}
         } else {
             activity.showErrorDIalog(msg) {}

@@ -30,7 +30,7 @@ public class HistoryJobTest {
     @Before
     public void setUp() throws Exception {
         JobRun.freshSingletons();
-        server = AppServer.start(18080);
+        server = JobRun.appServer();
     }
 
     @After
