@@ -152,6 +152,13 @@ public class PushServers {
         }
     }
 
+    /** Whether a point account of that id is open (points(id) opens one). */
+    public boolean hasAccount(String pointId) {
+        synchronized (state) {
+            return state.accounts.containsKey(pointId);
+        }
+    }
+
     /** Queues a campaign (the module's campaign JSON) for the device: sent by ZMQ when it is
      * connected, or with its next sync, fetch or pull. False for an unknown device. */
     public boolean queueCampaign(String zid, String json) {
@@ -167,6 +174,19 @@ public class PushServers {
             PushState.Device d = state.devices.get(zid);
             return d == null ? new HashSet<String>() : new HashSet<>(d.delivered);
         }
+    }
+
+    /** What the device last reported under the key (registration, Firebase token update: "gcm"), or "". */
+    public String deviceInfo(String zid, String key) {
+        synchronized (state) {
+            PushState.Device d = state.devices.get(zid);
+            return d == null ? "" : PushState.str(d.info, key);
+        }
+    }
+
+    /** A Firebase message's payload as this server sends it (under the message key, like its replies). */
+    public static String firebasePayload(String text) {
+        return httpBody(text);
     }
 
     /** Every log that arrived: {"type","zid","time","data"}, oldest first. Types: campaign,

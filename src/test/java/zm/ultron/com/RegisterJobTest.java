@@ -8,11 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.garvira.BaseSecureStorage;
 import com.ralravel.services.PushService;
 import com.ralravel.util.PrefStore;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,13 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.push.PushServers;
 
-/** P1: the app's initPush registers the device with the server, stores its settings and starts the push service. */
+/** P1: initPush, under the app's own Application (whose start makes the module's ZPush), registers the device with
+ * the server, stores its settings and starts the push service. Point+ reaches it through the app: PointPlusJobTest. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RegisterJobTest {
     private PushServers servers;
 
@@ -40,11 +36,7 @@ public class RegisterJobTest {
     @After
     public void stopServers() throws Exception {
         servers.stop();
-        for (Class<?> c : new Class<?>[] {PrefStore.class, BaseSecureStorage.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        PushRun.reset(RuntimeEnvironment.getApplication());
     }
 
     @Test
