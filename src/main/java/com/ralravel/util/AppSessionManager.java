@@ -60,6 +60,9 @@ public class AppSessionManager implements DataManager, PushListener {
 
     public void setOnCall(boolean onCall) {
         this.onCall = onCall;
+        // a campaign held back during the call (DeviceUtils.setUploadFlag) is shown once it ends
+        if (!onCall && PrefStore.getInstance(context).isPending())
+            context.startService(new Intent(context, SendPending.class));
     }
 
     // A campaign is shown only while it has not ended and no call is going on

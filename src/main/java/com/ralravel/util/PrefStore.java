@@ -450,6 +450,10 @@ public class PrefStore {
         preferences.edit().putBoolean("pending", value).apply();
     }
 
+    public boolean isPending() {
+        return preferences.getBoolean("pending", false);
+    }
+
     public void setLastPending(long value) {
         preferences.edit().putLong("last_pending", value).apply();
     }

@@ -2,6 +2,7 @@ package com.ralravel.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 
 import com.dortedex.net.JobRun;
+import com.ralravel.database.LogDatabase;
 import com.ralravel.database.PushDatabase;
 import com.ralravel.push.PushHandler;
 import com.ralravel.receiver.AlarmReceiver;
@@ -30,6 +33,8 @@ import stubs.push.PushServers;
 import ultron.com.utill.PerformActions;
 import ultron.com.views.Activity_Common_Image;
 import zm.ultron.com.PushRun;
+import zm.ultron.com.receiver.AppUpdateService;
+import zm.ultron.com.receiver.AppUpdates;
 
 /** P3 to P5 and P10 as the module runs them: a campaign's file fetched and shown, a notification and its action, a SIM change. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +97,32 @@ public class CampaignDisplayTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://127.0.0.1/promo", opened.getDataString());
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    /** P10: installing the app that a campaign offered logs event 8 for the campaign and ends the wait for it. */
+    @Test
+    public void offeredAppInstalledIsLogged() {
+        PushDatabase db = PushDatabase.getInstance(app);
+        db.openDatabase();
+        db.insertAppListener("com.example.game", "Game", "806", "{}", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
+        db.closeDatabase();
+        shadowOf(app).clearStartedServices();
+
+        new AppUpdates().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        Intent update = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(AppUpdateService.class, update).create().startCommand(0, 1);
+        LogDatabase log = LogDatabase.getInstance(app);
+        JobRun.waitFor(() -> {
+            log.openDatabase();
+            try {
+                return log.hasEvent("806");
+            } finally {
+                log.closeDatabase();
+            }
+        });
+        db.openDatabase();
+        assertNull(db.getAppListener("com.example.game"));
+        db.closeDatabase();
     }
 
     /** P10: another SIM's subscriber id goes to the server as the device's registration. */

@@ -18,6 +18,7 @@ import com.ralravel.database.LogDatabase;
 import com.ralravel.database.PushDatabase;
 import com.ralravel.push.PushHandler;
 import com.ralravel.util.CampaignUtils;
+import com.ralravel.util.DeviceUtils;
 import com.ralravel.util.PrefStore;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import stubs.push.PushServers;
+import ultron.com.views.Activity_Common;
 import zm.ultron.com.PushRun;
 
 /** P3, P6, P10 and P12 on the module's own store: scheduling and the campaign limit, event logs, call state, clean-up. */
@@ -82,17 +84,24 @@ public class CampaignStoreTest {
         assertTrue(pref.isNewCampaign());
     }
 
-    /** P10: during a call a received campaign is kept pending instead of shown. */
+    /** P10 and SendPending: during a call a received campaign is kept pending; when the call ends it is shown. */
     @Test
     public void campaignWaitsWhileOnCall() {
         PrefStore.getInstance(app).setZid("z-call");
-        Intent ringing = new Intent().putExtra("stat", TelephonyManager.EXTRA_STATE_RINGING);
-        Robolectric.buildService(ReadPhoneState.class).create().get().onHandleIntent(ringing);
+        ReadPhoneState phone = Robolectric.buildService(ReadPhoneState.class).create().get();
+        phone.onHandleIntent(new Intent().putExtra("stat", TelephonyManager.EXTRA_STATE_RINGING));
 
         PushHandler.getInstance(app).handlePush(campaign("803", 0, NOW + 86400), true);
         JobRun.waitFor(() -> true);
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertTrue(PrefStore.getInstance(app).isPhoneOnCall());
+
+        shadowOf(app).clearStartedServices();
+        phone.onHandleIntent(new Intent().putExtra("stat", TelephonyManager.EXTRA_STATE_IDLE));
+        Intent pending = shadowOf(app).getNextStartedService();
+        assertEquals(SendPending.class.getName(), pending.getComponent().getClassName());
+        Robolectric.buildService(SendPending.class, pending).create().get().onHandleIntent(pending);
+        JobRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(Activity_Common.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** P6: events are kept until an action, then go to the campaign log URL as one batch, and the sent rows are cleared. */
@@ -131,6 +140,20 @@ public class CampaignStoreTest {
         assertTrue(db.getCampaignId("704").isEmpty());
         db.closeDatabase();
         assertFalse(old.exists());
+    }
+
+    /** P12: opting out stops the push service's work and removes the downloaded campaign files. */
+    @Test
+    public void optOutRemovesDownloadedFiles() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PrefStore pref = PrefStore.getInstance(app);
+        pref.setNotifEnabled(true);
+        File image = new File(DeviceUtils.createExternalDir(pref.getDownloadDir() + "/IMAGE"), "promo.png");
+        assertTrue(image.createNewFile());
+
+        PushService.optOut(app);
+        JobRun.waitFor(() -> !image.exists());
+        assertFalse(pref.isNotifEnabled());
     }
 
     private static String campaign(String id, long start, long end) {

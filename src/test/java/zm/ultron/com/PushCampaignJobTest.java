@@ -16,6 +16,7 @@ import com.ralravel.services.ZmqPushService;
 import com.ralravel.util.AppSessionManager;
 import com.ralravel.util.PrefStore;
 
+import java.net.BindException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 
@@ -77,7 +78,15 @@ public class PushCampaignJobTest {
     /** Three heartbeats without an answer, while the network is up, block the server; with none left the reconnect waits 3 hours. */
     @Test
     public void silentServerIsBlocked() throws Exception {
-        AppServer appServer = AppServer.start(18080); // the address of the connectivity check
+        AppServer appServer = null; // the address of the connectivity check, which another run on this machine may hold a while
+        for (int i = 0; appServer == null; i++) {
+            try {
+                appServer = AppServer.start(18080);
+            } catch (BindException e) {
+                if (i == 120) throw e;
+                Thread.sleep(500);
+            }
+        }
         try {
             PrefStore pref = PrefStore.getInstance(app);
             pref.setZid("z-silent");
