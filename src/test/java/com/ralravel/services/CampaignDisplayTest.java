@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 
@@ -97,6 +98,23 @@ public class CampaignDisplayTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://127.0.0.1/promo", opened.getDataString());
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    /** A shortcut campaign puts a home-screen shortcut, labelled with its text, with the campaign's image as icon. */
+    @Test
+    public void shortcutCampaignAddsHomeScreenShortcut() throws Exception {
+        PushServers servers = PushServers.start();
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            long end = System.currentTimeMillis() / 1000 + 86400;
+            PushHandler.getInstance(app).handlePush("{\"id\":\"808\",\"tmp\":\"i\",\"typ\":\"t\",\"am\":\"sc\",\"ttl\":\"Kuota\",\"cnt\":\"Promo Kuota\",\"bc\":true,"
+                    + "\"url\":\"" + servers.baseUrl() + "/media/icon808.png\",\"et\":\"" + end + "\"}", true);
+            ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+            JobRun.waitFor(() -> !shortcuts.getDynamicShortcuts().isEmpty());
+            assertEquals("Promo Kuota", shortcuts.getDynamicShortcuts().get(0).getShortLabel().toString());
+        } finally {
+            servers.stop();
+        }
     }
 
     /** P10: installing the app that a campaign offered logs event 8 for the campaign and ends the wait for it. */

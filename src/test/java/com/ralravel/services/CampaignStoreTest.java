@@ -104,7 +104,8 @@ public class CampaignStoreTest {
         assertEquals(Activity_Common.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** P6: events are kept until an action, then go to the campaign log URL as one batch, and the sent rows are cleared. */
+    /** P6: events are kept until an action, then go to the campaign log URL as one batch, and the sent rows are cleared;
+     * a real-time campaign's events are reported one by one at once. */
     @Test
     public void eventsAreStoredThenSentAndCleared() throws Exception {
         PushServers servers = PushServers.start();
@@ -116,6 +117,10 @@ public class CampaignStoreTest {
             CampaignUtils.logCampaignEvent(app, "701", "5", false);
             JobRun.waitFor(() -> !servers.logs("campaign").isEmpty() && eventCount() == 0);
             assertTrue(servers.logs("campaign").get(0).toString().contains("701"));
+
+            CampaignUtils.logCampaignEvent(app, "702", "2", true); // a real-time campaign's event goes at once, unstored
+            JobRun.waitFor(() -> !servers.logs("immediate").isEmpty());
+            assertEquals(0, eventCount());
         } finally {
             servers.stop();
         }
