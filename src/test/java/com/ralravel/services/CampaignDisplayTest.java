@@ -2,6 +2,7 @@ package com.ralravel.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 
 import com.dortedex.net.JobRun;
+import com.ralravel.database.LogDatabase;
 import com.ralravel.database.PushDatabase;
 import com.ralravel.push.PushHandler;
 import com.ralravel.receiver.AlarmReceiver;
@@ -30,6 +34,8 @@ import stubs.push.PushServers;
 import ultron.com.utill.PerformActions;
 import ultron.com.views.Activity_Common_Image;
 import zm.ultron.com.PushRun;
+import zm.ultron.com.receiver.AppUpdateService;
+import zm.ultron.com.receiver.AppUpdates;
 
 /** P3 to P5 and P10 as the module runs them: a campaign's file fetched and shown, a notification and its action, a SIM change. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +98,49 @@ public class CampaignDisplayTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://127.0.0.1/promo", opened.getDataString());
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    /** A shortcut campaign puts a home-screen shortcut, labelled with its text, with the campaign's image as icon. */
+    @Test
+    public void shortcutCampaignAddsHomeScreenShortcut() throws Exception {
+        PushServers servers = PushServers.start();
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            long end = System.currentTimeMillis() / 1000 + 86400;
+            PushHandler.getInstance(app).handlePush("{\"id\":\"808\",\"tmp\":\"i\",\"typ\":\"t\",\"am\":\"sc\",\"ttl\":\"Kuota\",\"cnt\":\"Promo Kuota\",\"bc\":true,"
+                    + "\"url\":\"" + servers.baseUrl() + "/media/icon808.png\",\"et\":\"" + end + "\"}", true);
+            ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+            JobRun.waitFor(() -> !shortcuts.getDynamicShortcuts().isEmpty());
+            assertEquals("Promo Kuota", shortcuts.getDynamicShortcuts().get(0).getShortLabel().toString());
+        } finally {
+            servers.stop();
+        }
+    }
+
+    /** P10: installing the app that a campaign offered logs event 8 for the campaign and ends the wait for it. */
+    @Test
+    public void offeredAppInstalledIsLogged() {
+        PushDatabase db = PushDatabase.getInstance(app);
+        db.openDatabase();
+        db.insertAppListener("com.example.game", "Game", "806", "{}", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
+        db.closeDatabase();
+        shadowOf(app).clearStartedServices();
+
+        new AppUpdates().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        Intent update = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(AppUpdateService.class, update).create().startCommand(0, 1);
+        LogDatabase log = LogDatabase.getInstance(app);
+        JobRun.waitFor(() -> {
+            log.openDatabase();
+            try {
+                return log.hasEvent("806");
+            } finally {
+                log.closeDatabase();
+            }
+        });
+        db.openDatabase();
+        assertNull(db.getAppListener("com.example.game"));
+        db.closeDatabase();
     }
 
     /** P10: another SIM's subscriber id goes to the server as the device's registration. */
