@@ -53,6 +53,18 @@ public class HistoryJobTest {
     }
 
     @Test
+    public void noHistoryLeavesBothTabsEmptyWithoutAnError() {
+        HistoryActivity history = fromOtherTab(Robolectric.buildActivity(MainActivity.class, JobRun.logIn(server, "6283100000002")).setup().get());
+        View usage = page(history, "usage"), reload = page(history, "reload");
+        waitFor(() -> usage.findViewById(R.id.vPrg).getVisibility() == View.GONE && reload.findViewById(R.id.vPrg).getVisibility() == View.GONE
+                && list(history, "usage").getAdapter() != null && list(history, "reload").getAdapter() != null);
+
+        assertEquals(0, list(history, "usage").getAdapter().getItemCount());
+        assertEquals(0, list(history, "reload").getAdapter().getItemCount());
+        assertEquals(View.GONE, usage.findViewById(R.id.vEmpty).getVisibility());
+    }
+
+    @Test
     public void unreachableServerShowsTheErrorInPlaceOfTheList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, JobRun.logIn(server, "6283100000001")).setup().get();
         server.stop();
