@@ -133,6 +133,7 @@ class HomeFragment : MainFragment() {
             })
 
             requireView().findViewById<AppCompatTextView>(R.id.vPulsa).setOnClickListener {
+                _mvm.balanceRepository.reset()
                 _mvm.updateBalance()
             }
             // This listener returns true for every event, so the view's own click handling never
@@ -230,7 +231,7 @@ class HomeFragment : MainFragment() {
     }
 
     /**
-     * This runs from every onResume. Each call registers another observer tied to the activity's
+     * This runs from every onResume. Each call registers another observer tied to this fragment's
      * lifecycle, so a single emission reaches all of them.
      */
     fun listenHomePage() {
@@ -289,8 +290,6 @@ class HomeFragment : MainFragment() {
 
         })
 
-        // This observer is bound to the fragment, while the others in this method are bound to the
-        // activity.
         _mvm.balanceRepository.progress.observe(this, object : Observer<SyncProgressDto> {
             override fun onChanged(progress: SyncProgressDto?) {
 
