@@ -184,14 +184,6 @@ public class PushServers {
         }
     }
 
-    /** What the device last reported under the key (registration, Firebase token update: "gcm"), or "". */
-    public String deviceInfo(String zid, String key) {
-        synchronized (state) {
-            PushState.Device d = state.devices.get(zid);
-            return d == null ? "" : PushState.str(d.info, key);
-        }
-    }
-
     /** A Firebase message's payload as this server sends it (under the message key, like its replies). */
     public static String firebasePayload(String text) {
         return httpBody(text);

@@ -113,7 +113,7 @@ class PoinPlusActivity : BaseActivity(),AppBarLayout.OnOffsetChangedListener
         _vm.ultronPoint.observe(this, Observer {
             val ultronPoint = it
             if(ultronPoint != null) {
-                vPointExp.text = "Berlaku S/d ${vPointExp.text}"
+                vPointExp.text = "Berlaku S/d ${ultronPoint.expireDate}"
                 vPointPlus.text = ultronPoint.point
                 vTbpoint.text = ultronPoint.point
             }

@@ -3,6 +3,7 @@ package com.dortedex.net.ui.poinplus;
 import static com.dortedex.net.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,7 @@ import com.dortedex.net.JobRun;
 import com.dortedex.net.R;
 import com.dortedex.net.repo.ultron.UltronConfig;
 import com.dortedex.net.ui.main.MainActivity;
+import com.ralravel.util.CampaignUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +96,7 @@ public class PointPlusJobTest {
         assertEquals("Penukaran Kuota 1 GB berhasil", dialog(pp).getArguments().getString("message"));
         dialog(pp).getDialog().findViewById(R.id.vBtnSingle).performClick();
         waitFor(() -> "350".equals(text(pp, R.id.vPointPlus)));
+        assertTrue(text(pp, R.id.vPointExp).matches("Berlaku S/d \\d{4}-\\d\\d-\\d\\d")); // the account's expiry, once
 
         ((Toolbar) pp.findViewById(R.id.vToolbar)).getMenu().performIdentifierAction(R.id.action_history, 0);
         PointPlusHistoryActivity history = open(pp, PointPlusHistoryActivity.class);
@@ -110,6 +113,8 @@ public class PointPlusJobTest {
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         list.getChildAt(2).performClick(); // Kuis Poin+, fetched by its id
         waitFor(() -> push.delivered(zid).contains("703"));
+        CampaignUtils.logCampaignEvent(campaigns, "703", "5", true); // the user acts on it, which the action logs
+        waitFor(() -> push.points(POINT_ID) == 380); // its 30 points
     }
 
     /** Logs in, taps Point+ on the home tab (which starts the module and fetches the point id), lets the
