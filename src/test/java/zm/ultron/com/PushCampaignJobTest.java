@@ -52,7 +52,8 @@ public class PushCampaignJobTest {
         servers.stop();
     }
 
-    /** The foreground push service connects, its heartbeat brings the campaign queued for the device, which is stored and shown. */
+    /** The foreground push service connects, its heartbeat brings the campaign queued for the device, which is stored, shown
+     * and acknowledged. */
     @Test
     public void pushServiceReceivesCampaignAndShowsIt() throws Exception {
         String zid = PushRun.register(app, servers);
@@ -73,6 +74,9 @@ public class PushCampaignJobTest {
         assertEquals(Activity_Common.class.getName(), shown.getComponent().getClassName());
         assertTrue(servers.connected().contains(zid));
         assertEquals(1, campaignCount());
+        // the acknowledgement (12) goes with the next heartbeat round, after the loop's one-minute poll
+        for (int i = 0; i < 1000 && !servers.delivered(zid).contains("701"); i++) Thread.sleep(100);
+        assertTrue("acknowledged", servers.delivered(zid).contains("701"));
     }
 
     /** Three heartbeats without an answer, while the network is up, block the server; with none left the reconnect waits 3 hours. */
