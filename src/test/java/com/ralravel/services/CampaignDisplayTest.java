@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.push.PushServers;
 import ultron.com.utill.PerformActions;
+import ultron.com.views.Activity_Common;
 import ultron.com.views.Activity_Common_Image;
 import zm.ultron.com.PushRun;
 import zm.ultron.com.receiver.AppUpdateService;
@@ -112,6 +113,29 @@ public class CampaignDisplayTest {
             ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
             JobRun.waitFor(() -> !shortcuts.getDynamicShortcuts().isEmpty());
             assertEquals("Promo Kuota", shortcuts.getDynamicShortcuts().get(0).getShortLabel().toString());
+        } finally {
+            servers.stop();
+        }
+    }
+
+    /** P10: the POIs a campaign names are stored and the location is looked up; a location in range reports the POI,
+     * and the campaign the server answers with is shown. */
+    @Test
+    public void locationInRangeOfPoiBringsItsCampaign() throws Exception {
+        PushServers servers = PushServers.start();
+        try {
+            String zid = PushRun.register(app, servers);
+            long now = System.currentTimeMillis() / 1000;
+            shadowOf(app).clearStartedServices();
+            PushHandler.getInstance(app).handlePush("{\"pois\":[{\"id\":\"703\",\"p_id\":\"p1\",\"camp_id\":\"703\",\"cell_id\":\"c1\","
+                    + "\"lat\":\"-6.2000\",\"lng\":\"106.8166\",\"rang\":\"500\",\"st\":\"" + (now - 10) + "\",\"et\":\"" + (now + 86400) + "\"}]}", false);
+            assertEquals(LocationTracker.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+            Intent fix = new Intent(app, LocationService.class).putExtra("lat", "-6.2010").putExtra("longitude", "106.8170"); // as LocationTracker hands it on
+            Robolectric.buildService(LocationService.class, fix).create().get().onHandleIntent(fix);
+            JobRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals(Activity_Common.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(zid, servers.logs("poi").get(0).get("zid").getAsString());
         } finally {
             servers.stop();
         }
