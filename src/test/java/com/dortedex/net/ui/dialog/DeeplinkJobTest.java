@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dortedex.net.JobRun;
@@ -29,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.thefinestartist.finestwebview.FinestWebViewActivity;
 
 import stubs.server.AppServer;
 
@@ -84,6 +88,26 @@ public class DeeplinkJobTest {
         waitFor(() -> other.getSupportFragmentManager().findFragmentById(R.id.vFrameMain) instanceof HomeFragment);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNull(dialog(other, "DEEPLINK"));
+    }
+
+    @Test
+    public void contentKeywordShowsItsTextAndAWebLinkOpensAtOnce() {
+        MainActivity main = openWith("https://app.dortedex.example/open?keyword=stamp");
+        waitFor(() -> dialog(main, "DEEPLINK") != null);
+        View content = ((DialogFragment) dialog(main, "DEEPLINK")).getView();
+        assertEquals("Beli paket untuk mengumpulkan stamp.", ((TextView) content.findViewById(R.id.vInfo)).getText().toString());
+        assertEquals(View.GONE, content.findViewById(R.id.vBtnYes).getVisibility());
+
+        MainActivity web = openWith("https://app.dortedex.example/open?keyword=bantuan");
+        Intent[] page = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent().getClassName().equals(FinestWebViewActivity.class.getName())) page[0] = i;
+            }
+            return page[0] != null;
+        });
+        assertEquals("http://127.0.0.1/bantuan", page[0].getStringExtra("url"));
+        assertNull(dialog(web, "DEEPLINK"));
     }
 
     @Test

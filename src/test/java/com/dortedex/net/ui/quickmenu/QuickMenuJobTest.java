@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import io.realm.Realm;
@@ -77,6 +78,10 @@ public class QuickMenuJobTest {
         waitFor(() -> top.getChildAt(0).findViewById(R.id.vDelete).getVisibility() == View.VISIBLE);
         top.getChildAt(0).findViewById(R.id.vCard).performClick();
         waitFor(() -> title(top, 0).equals("Drop Here"));
+        quick.findViewById(R.id.vSimpan).performClick();
+        assertEquals("Menu Harus di isi semua yah..", ShadowToast.getTextOfLatestToast());
+        assertEquals(first, Realm.getDefaultInstance().where(ParentHomeItem.class).findFirst()
+                .getSelectedHomeItem().get(0).getLabel());
         bottom.getChildAt(1).findViewById(R.id.vCard).performClick();
         waitFor(() -> title(top, 0).equals(chosen));
         quick.findViewById(R.id.vSimpan).performClick();
