@@ -6,8 +6,9 @@ package io.realm;
  * is unmanaged until copied in. A deleted object stays managed but is no longer valid.
  */
 public abstract class RealmObject implements RealmModel {
-    RealmStore store;
-    boolean valid = true;
+    // Transient, as the real class holds no fields: Gson reads server replies into these classes.
+    transient RealmStore store;
+    transient boolean valid = true;
 
     public final boolean isValid() {
         return valid;

@@ -703,8 +703,8 @@ final class AppState {
 
     // ---- stamps ----
 
-    /** The card with each stamp's state for the subscriber: missions 2 done, 1 next, 0 later;
-     * rewards 3 claimed, 2 claimable, 1 not reached. */
+    /** The card with each stamp's state for the subscriber, as the app draws them (1 is the one to
+     * act on): missions 2 done, 1 next, 3 later; rewards 2 claimed, 1 claimable, 3 not reached. */
     JsonObject stamps(Call c) {
         JsonObject card = stamps.getAsJsonObject("card").deepCopy();
         int have = c.sub.get("stamps").getAsInt();
@@ -713,9 +713,9 @@ final class AppState {
             JsonObject s = e.getAsJsonObject();
             int rank = s.get("rank").getAsInt();
             if ("reward".equals(s.get("type").getAsString())) {
-                s.addProperty("status", claimed.contains(s.get("id")) ? 3 : have >= rank ? 2 : 1);
+                s.addProperty("status", claimed.contains(s.get("id")) ? 2 : have >= rank ? 1 : 3);
             } else {
-                s.addProperty("status", have >= rank ? 2 : have + 1 == rank ? 1 : 0);
+                s.addProperty("status", have >= rank ? 2 : have + 1 == rank ? 1 : 3);
             }
             s.remove("quota_mb");
             s.remove("days");
@@ -764,6 +764,7 @@ final class AppState {
         } catch (NumberFormatException e) {
             return fail("Lokasi tidak valid");
         }
+        if (c.str("imei").isEmpty()) return fail("Perangkat tidak dikenal");
         locations.put(c.msisdn, at);
         List<JsonObject> near = new ArrayList<>();
         for (JsonElement e : giga.getAsJsonArray("promos")) {

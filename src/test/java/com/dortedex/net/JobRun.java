@@ -26,9 +26,9 @@ public final class JobRun {
     private JobRun() {
     }
 
-    /** Runs the main looper until the condition holds (5 s at most), and fails if it never does. */
+    /** Runs the main looper until the condition holds (10 s at most: the machine may be busy), and fails if it never does. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

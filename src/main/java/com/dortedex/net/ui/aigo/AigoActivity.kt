@@ -99,6 +99,7 @@ class AigoActivity:BaseActivity() {
                     showDialogLoading(false)
                 }
                 Progress.SESSION_EXP->{
+                    showDialogLoading(false)
                     showError("Oops, Sesi kamu telah berakhir silahkan login kembali..")
                 }
                 Progress.FAILED ->{

@@ -42,6 +42,8 @@ class ConfirmPaymentFragment : Fragment() {
      * free packages and a missing balance row never block paying.
      */
     var balanceEnuf = true
+    /** Set when the user confirms: a state left by an earlier request (the card or promo load) is not this payment's. */
+    private var paying = false
 
 
     /**
@@ -115,7 +117,7 @@ class ConfirmPaymentFragment : Fragment() {
                     ProfileData().queryFirst()?.msisdn
             }
             _vm.getState().observe(this, Observer {
-                if (it != null) when (it.status) {
+                if (it != null && paying) when (it.status) {
                     Progress.COMPLETED -> successPayment()
                     // The loading dialog is dismissed before the error dialog, and closing the
                     // error dialog finishes the whole payment activity.
@@ -141,8 +143,10 @@ class ConfirmPaymentFragment : Fragment() {
             })
 
             view!!.findViewById<AppCompatButton>(R.id.btnConfirm).setOnClickListener {
-                if (balanceEnuf) _vm.doPay()
-                else {
+                if (balanceEnuf) {
+                    paying = true
+                    _vm.doPay()
+                } else {
                     DialogNotification(
                         context,
                         getString(R.string.lbl_pulsa_not_enought),

@@ -146,7 +146,8 @@ class StampActivity : BaseActivity() {
                                     }
                                 }
                             })
-
+                            // A grid laid out before (a reload after a claim) gets no new pass by itself.
+                            vg.requestLayout()
                         }
                     }
                 }
