@@ -6,8 +6,7 @@ package io.realm;
  * is unmanaged until copied in. A deleted object stays managed but is no longer valid.
  */
 public abstract class RealmObject implements RealmModel {
-    // Transient, as the real class holds no fields: Gson reads server replies into these classes.
-    transient RealmStore store;
+    transient RealmStore store; // transient: Gson, which serialises the app's models, leaves the stand-in's own fields out
     transient boolean valid = true;
 
     public final boolean isValid() {

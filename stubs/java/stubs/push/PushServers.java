@@ -152,6 +152,13 @@ public class PushServers {
         }
     }
 
+    /** Whether a point account of that id is open (points(id) opens one). */
+    public boolean hasAccount(String pointId) {
+        synchronized (state) {
+            return state.accounts.containsKey(pointId);
+        }
+    }
+
     /** Queues a campaign (the module's campaign JSON) for the device: sent by ZMQ when it is
      * connected, or with its next sync, fetch or pull. False for an unknown device. */
     public boolean queueCampaign(String zid, String json) {
@@ -161,12 +168,25 @@ public class PushServers {
         }
     }
 
+    /** A field of the device's last registration (register, SIM change, upgrade), or "". */
+    public String deviceInfo(String zid, String key) {
+        synchronized (state) {
+            PushState.Device d = state.devices.get(zid);
+            return d == null || !d.info.has(key) ? "" : d.info.get(key).getAsString();
+        }
+    }
+
     /** The ids of the campaigns the device has received (HTTP) or acknowledged (ZMQ). */
     public Set<String> delivered(String zid) {
         synchronized (state) {
             PushState.Device d = state.devices.get(zid);
             return d == null ? new HashSet<String>() : new HashSet<>(d.delivered);
         }
+    }
+
+    /** A Firebase message's payload as this server sends it (under the message key, like its replies). */
+    public static String firebasePayload(String text) {
+        return httpBody(text);
     }
 
     /** Every log that arrived: {"type","zid","time","data"}, oldest first. Types: campaign,

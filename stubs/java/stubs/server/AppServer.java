@@ -117,10 +117,31 @@ public class AppServer {
         }
     }
 
+    /** A copy of the subscriber's record as the server now holds it (balance, packages, ...). */
+    public JsonObject subscriber(String msisdn) {
+        synchronized (state) {
+            return state.subscriber(msisdn).deepCopy();
+        }
+    }
+
+    /** Sets a number field of the subscriber's record (e.g. the balance), as the operator would. */
+    public void set(String msisdn, String field, long value) {
+        synchronized (state) {
+            state.subscriber(msisdn).addProperty(field, value);
+        }
+    }
+
     /** The text of that SMS, as the login screen's SMS receiver reads it. */
     public String lastSms(String msisdn) {
         String otp = lastOtp(msisdn);
         return otp == null ? null : AppState.sms(otp);
+    }
+
+    /** From now on login and profile calls from an app older than version are told to update. */
+    public void requireVersion(String version) {
+        synchronized (state) {
+            state.requireVersion(version);
+        }
     }
 
     /** The port of the base URL in the app's settings. */
@@ -136,6 +157,10 @@ public class AppServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), name = null;
+        if (path.equals("/")) { // the push module's connectivity check (DeviceUtils.isInternetAvailable)
+            send(ex, 200, "ok");
+            return;
+        }
         for (String p : routes.keySet()) if (path.endsWith("/" + p)) name = p;
         if (name == null) {
             send(ex, 404, "not found");

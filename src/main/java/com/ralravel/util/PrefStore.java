@@ -450,6 +450,10 @@ public class PrefStore {
         preferences.edit().putBoolean("pending", value).apply();
     }
 
+    public boolean isPending() {
+        return preferences.getBoolean("pending", false);
+    }
+
     public void setLastPending(long value) {
         preferences.edit().putLong("last_pending", value).apply();
     }
@@ -472,6 +476,10 @@ public class PrefStore {
 
     public String getImsi() {
         return preferences.getString("imsi", "");
+    }
+
+    public void setImsi(String value) {
+        preferences.edit().putString("imsi", value).apply();
     }
 
     public void setAppVersion(String value) {
