@@ -49,15 +49,10 @@ public final class PaymentRun {
         return pay.getSupportFragmentManager().findFragmentById(R.id.vFrameBuyPackage);
     }
 
-    /** Waits for the next screen of that class that from starts, passing over the others. */
-    public static Intent started(Activity from, Class<?> cls) {
+    /** Waits for the next screen of that class that from starts. */
+    private static Intent started(Activity from, Class<?> cls) {
         Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (cls.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
+        waitFor(() -> found[0] != null || (found[0] = JobRun.started(from, cls)) != null);
         return found[0];
     }
 }

@@ -1,5 +1,6 @@
 package com.dortedex.net.ui.aigo;
 
+import static com.dortedex.net.JobRun.appServer;
 import static com.dortedex.net.JobRun.logIn;
 import static com.dortedex.net.JobRun.waitFor;
 import static com.dortedex.net.PaymentRun.page;
@@ -43,7 +44,7 @@ public class AigoJobTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(18080);
+        server = appServer();
         logIn(server, "6283100000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AigoActivity.class)
                 .putExtra("type", AigoActivity.Type.ISI);
@@ -68,6 +69,7 @@ public class AigoJobTest {
         assertEquals("1234567890123456", text(receipt, R.id.vCodeAigo));
         assertEquals("Voucher AIGO 2GB berhasil diaktifkan", text(receipt, R.id.vDesc));
         assertTrue(aigo.isFinishing());
+        assertTrue(server.subscriber("6283100000001").getAsJsonArray("packages").toString().contains("8500001"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dortedex.net.ui.gigahunt;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static com.dortedex.net.JobRun.appServer;
 import static com.dortedex.net.JobRun.logIn;
 import static com.dortedex.net.JobRun.waitFor;
 import static com.dortedex.net.PaymentRun.payThrough;
@@ -56,7 +57,7 @@ public class GigaHuntJobTest {
     /** Logs in, gives the device an IMEI and a fix near Monas, opens Giga Hunt and grants what it asks. */
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(18080);
+        server = appServer();
         logIn(server, "6283100000001");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("356938035643809");
@@ -103,6 +104,7 @@ public class GigaHuntJobTest {
         hunt.getSupportFragmentManager().findFragmentByTag("APP_DIALOG").getView().findViewById(R.id.vBtnTop).performClick();
 
         payThrough(controller);
+        assertEquals(49999, server.subscriber("6283100000001").get("balance").getAsLong());
         // Reloaded for the same place: this number has taken the promo.
         waitFor(() -> "Tidak dapat diambil".equals(text(R.id.vBtnTake)));
         assertFalse(hunt.findViewById(R.id.vBtnTake).isEnabled());

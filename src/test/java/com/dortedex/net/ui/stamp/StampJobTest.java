@@ -1,10 +1,11 @@
 package com.dortedex.net.ui.stamp;
 
+import static com.dortedex.net.JobRun.appServer;
 import static com.dortedex.net.JobRun.logIn;
 import static com.dortedex.net.JobRun.waitFor;
 import static com.dortedex.net.PaymentRun.page;
 import static com.dortedex.net.PaymentRun.payThrough;
-import static com.dortedex.net.PaymentRun.started;
+import static com.dortedex.net.JobRun.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import stubs.server.AppServer;
 /** Job A18: the stamp card from the server with its countdown, a stamp's detail, a reward claimed through payment. */
 @RunWith(RobolectricTestRunner.class)
 public class StampJobTest {
+    private static final String MSISDN = "6283100000001";
     private static final int REWARD_1 = 2, MISSION_3 = 3, REWARD_2 = 5;
 
     private AppServer server;
@@ -42,8 +44,8 @@ public class StampJobTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(18080);
-        logIn(server, "6283100000001");
+        server = appServer();
+        logIn(server, MSISDN);
         controller = Robolectric.buildActivity(StampActivity.class).setup();
         stamp = controller.get();
         grid = stamp.findViewById(R.id.vGridStamp);
@@ -71,7 +73,8 @@ public class StampJobTest {
         PaymentActivity pay = payThrough(controller);
         assertEquals("Hadiah 1GB", text(page(pay).getView().findViewById(R.id.vPackageTitle)));
         // Back on the card, reloaded from the server: the reward is claimed.
-        waitFor(() -> cell(REWARD_1) != null && badge(cell(REWARD_1)) == R.drawable.badge_stamp_reward);
+        assertTrue(server.subscriber(MSISDN).getAsJsonArray("stamp_claims").toString().contains("R1"));
+        waitFor(10000, () -> cell(REWARD_1) != null && badge(cell(REWARD_1)) == R.drawable.badge_stamp_reward);
         assertEquals(0.5f, cell(REWARD_1).findViewById(R.id.vLogo).getAlpha(), 0f);
     }
 
