@@ -10,9 +10,12 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.dortedex.net.models.profile.ProfileData;
+import com.dortedex.net.repo.AigoRepository;
 import com.dortedex.net.repo.BuyPaketRepository;
+import com.dortedex.net.repo.GigaHuntRepository;
 import com.dortedex.net.repo.HistoryRepository;
 import com.dortedex.net.repo.NotificationRepository;
+import com.dortedex.net.repo.StampRepository;
 import com.dortedex.net.repo.UltronTokenRepository;
 import com.dortedex.net.ui.login.LoginActivity;
 import com.dortedex.net.utils.SingletonHolder;
@@ -94,6 +97,9 @@ public final class JobRun {
         instance.set(NotificationRepository.Companion, new NotificationRepository(app));
         instance.set(UltronTokenRepository.Companion, new UltronTokenRepository(app));
         instance.set(BuyPaketRepository.Companion, new BuyPaketRepository(app));
+        instance.set(StampRepository.Companion, new StampRepository(app));
+        instance.set(GigaHuntRepository.Companion, new GigaHuntRepository(app));
+        instance.set(AigoRepository.Companion, new AigoRepository(app));
     }
 
     /** The app's stand-in server on its settings' port (18080); waits, two minutes at most, while another

@@ -1,6 +1,7 @@
 package com.dortedex.net.ui.aigo;
 
 import static com.dortedex.net.JobRun.appServer;
+import static com.dortedex.net.JobRun.freshSingletons;
 import static com.dortedex.net.JobRun.logIn;
 import static com.dortedex.net.JobRun.waitFor;
 import static com.dortedex.net.PaymentRun.page;
@@ -44,6 +45,7 @@ public class AigoJobTest {
 
     @Before
     public void setUp() throws Exception {
+        freshSingletons();
         server = appServer();
         logIn(server, "6283100000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AigoActivity.class)

@@ -4,6 +4,7 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static com.dortedex.net.JobRun.appServer;
+import static com.dortedex.net.JobRun.freshSingletons;
 import static com.dortedex.net.JobRun.logIn;
 import static com.dortedex.net.JobRun.waitFor;
 import static com.dortedex.net.PaymentRun.payThrough;
@@ -57,6 +58,7 @@ public class GigaHuntJobTest {
     /** Logs in, gives the device an IMEI and a fix near Monas, opens Giga Hunt and grants what it asks. */
     @Before
     public void setUp() throws Exception {
+        freshSingletons();
         server = appServer();
         logIn(server, "6283100000001");
         Application app = RuntimeEnvironment.getApplication();

@@ -1,6 +1,7 @@
 package com.dortedex.net.ui.stamp;
 
 import static com.dortedex.net.JobRun.appServer;
+import static com.dortedex.net.JobRun.freshSingletons;
 import static com.dortedex.net.JobRun.logIn;
 import static com.dortedex.net.JobRun.waitFor;
 import static com.dortedex.net.PaymentRun.page;
@@ -44,6 +45,7 @@ public class StampJobTest {
 
     @Before
     public void setUp() throws Exception {
+        freshSingletons();
         server = appServer();
         logIn(server, MSISDN);
         controller = Robolectric.buildActivity(StampActivity.class).setup();
