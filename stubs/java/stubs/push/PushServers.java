@@ -168,6 +168,14 @@ public class PushServers {
         }
     }
 
+    /** A field of the device's last registration (register, SIM change, upgrade), or "". */
+    public String deviceInfo(String zid, String key) {
+        synchronized (state) {
+            PushState.Device d = state.devices.get(zid);
+            return d == null || !d.info.has(key) ? "" : d.info.get(key).getAsString();
+        }
+    }
+
     /** The ids of the campaigns the device has received (HTTP) or acknowledged (ZMQ). */
     public Set<String> delivered(String zid) {
         synchronized (state) {
