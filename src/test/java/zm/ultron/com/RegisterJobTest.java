@@ -29,6 +29,7 @@ public class RegisterJobTest {
 
     @Before
     public void startServers() throws Exception {
+        PushRun.reset(RuntimeEnvironment.getApplication()); // what an earlier test's threads made again after its reset
         servers = PushServers.start();
     }
 

@@ -66,6 +66,9 @@ public class PointPlusJobTest {
 
     @After
     public void tearDown() throws Exception {
+        // Main's view model checks the registration 10 s after each token progress it sees (the access token's too),
+        // through the module's singletons: let the last check run before they are dropped for the next test.
+        Thread.sleep(10500);
         if (server != null) server.stop();
         if (push != null) push.stop();
         PushRun.reset(RuntimeEnvironment.getApplication());
