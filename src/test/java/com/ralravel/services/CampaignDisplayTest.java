@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,6 +15,11 @@ import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dortedex.net.JobRun;
 import com.ralravel.database.LogDatabase;
@@ -21,6 +27,9 @@ import com.ralravel.database.PushDatabase;
 import com.ralravel.push.PushHandler;
 import com.ralravel.receiver.AlarmReceiver;
 import com.ralravel.receiver.EventReceiver;
+import com.ralravel.receiver.LockReceiver;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,16 +38,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.push.PushServers;
 import ultron.com.utill.PerformActions;
+import ultron.com.views.Activity_Audio_Campaign;
 import ultron.com.views.Activity_Common;
 import ultron.com.views.Activity_Common_Image;
+import ultron.com.views.Activity_Video;
+import ultron.com.views.Activity_WebView;
+import zm.ultron.com.R;
 import zm.ultron.com.PushRun;
 import zm.ultron.com.receiver.AppUpdateService;
 import zm.ultron.com.receiver.AppUpdates;
 
-/** P3 to P5 and P10 as the module runs them: a campaign's file fetched and shown, a notification and its action, a SIM change. */
+/** P3 to P5 and P10 as the module runs them: a campaign's file fetched and shown (image, web, audio, video), a notification
+ * and its action, a screen lock, a SIM change. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CampaignDisplayTest {
@@ -76,6 +92,71 @@ public class CampaignDisplayTest {
                 Intent shown = shadowOf(app).peekNextStartedActivity();
                 return shown != null && Activity_Common_Image.class.getName().equals(shown.getComponent().getClassName());
             });
+        } finally {
+            servers.stop();
+        }
+    }
+
+    /** A web campaign opens its link in the campaign's web page. */
+    @Test
+    public void webCampaignOpensItsPage() {
+        long end = System.currentTimeMillis() / 1000 + 86400;
+        PushHandler.getInstance(app).handlePush("{\"id\":\"810\",\"tmp\":\"h\",\"typ\":\"u\",\"ttl\":\"Promo\",\"cnt\":\"Buka\",\"bc\":true,"
+                + "\"amsg\":{\"aurl\":\"http://127.0.0.1/promo810\"},\"et\":\"" + end + "\"}", true);
+        JobRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(Activity_WebView.class.getName(), shown.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(Activity_WebView.class, shown).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://127.0.0.1/promo810", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** An audio campaign: its file is fetched, then shown with its text, and a tap on play starts it. */
+    @Test
+    public void audioCampaignIsFetchedAndPlays() throws Exception {
+        PushServers servers = PushServers.start();
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            long end = System.currentTimeMillis() / 1000 + 86400;
+            PushHandler.getInstance(app).handlePush("{\"id\":\"811\",\"tmp\":\"s\",\"typ\":\"n\",\"ttl\":\"Lagu\",\"cnt\":\"Dengarkan\",\"bc\":true,"
+                    + "\"url\":\"" + servers.baseUrl() + "/media/tone811.wav\",\"et\":\"" + end + "\"}", true);
+            JobRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent shown = shadowOf(app).getNextStartedActivity();
+            assertEquals(Activity_Audio_Campaign.class.getName(), shown.getComponent().getClassName());
+            String path = shown.getStringExtra("path");
+            assertEquals(new File("stubs/data/push/media/tone811.wav").length(), new File(path).length());
+
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(100, 0));
+            Activity audio = Robolectric.buildActivity(Activity_Audio_Campaign.class, shown).setup().get();
+            assertEquals("Dengarkan", ((TextView) audio.findViewById(R.id.alert_title)).getText().toString());
+            ImageView play = audio.findViewById(R.id.playicon);
+            play.performClick();
+            assertEquals(android.R.drawable.ic_media_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        } finally {
+            servers.stop();
+        }
+    }
+
+    /** A video campaign for the notification area: once its file is fetched, the notification's button opens the
+     * player, which clears the notification and starts the video by itself (an auto-play campaign, screen unlocked). */
+    @Test
+    public void videoNotificationOpensThePlayer() throws Exception {
+        PushServers servers = PushServers.start();
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            long end = System.currentTimeMillis() / 1000 + 86400;
+            PushHandler.getInstance(app).handlePush("{\"id\":\"812\",\"tmp\":\"v\",\"typ\":\"n\",\"am\":\"n\",\"ttl\":\"Video\",\"cnt\":\"Tonton\",\"btxt\":\"Putar\",\"ap\":true,\"bc\":true,"
+                    + "\"url\":\"" + servers.baseUrl() + "/media/clip812.mp4\",\"et\":\"" + end + "\"}", true);
+            NotificationManager manager = app.getSystemService(NotificationManager.class);
+            JobRun.waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1 && shadowOf(manager).getAllNotifications().get(0).actions != null);
+
+            Notification.Action open = shadowOf(manager).getAllNotifications().get(0).actions[0];
+            assertEquals("Putar", open.title.toString());
+            Intent tap = shadowOf(open.actionIntent).getSavedIntent();
+            assertEquals(Activity_Video.class.getName(), tap.getComponent().getClassName());
+            Activity video = Robolectric.buildActivity(Activity_Video.class, tap).setup().get();
+            assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+            assertEquals(View.GONE, video.findViewById(R.id.vid_thub).getVisibility()); // the thumbnail gives way to the video
         } finally {
             servers.stop();
         }
@@ -165,6 +246,34 @@ public class CampaignDisplayTest {
         db.openDatabase();
         assertNull(db.getAppListener("com.example.game"));
         db.closeDatabase();
+    }
+
+    /** P10: while the screen is locked (as the push service's receiver hears it), an auto-play video campaign shown
+     * in the app waits for a tap on play. */
+    @Test
+    public void lockedScreenHoldsBackVideoAutoPlay() throws Exception {
+        PushServers servers = PushServers.start();
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            shadowOf(app).clearStartedServices();
+            new LockReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+            Intent lock = shadowOf(app).getNextStartedService();
+            Robolectric.buildService(LockListenerService.class, lock).create().get().onHandleIntent(lock);
+
+            long end = System.currentTimeMillis() / 1000 + 86400;
+            PushHandler.getInstance(app).handlePush("{\"id\":\"813\",\"tmp\":\"v\",\"typ\":\"n\",\"ttl\":\"Video\",\"cnt\":\"Tonton\",\"ap\":true,\"bc\":true,"
+                    + "\"url\":\"" + servers.baseUrl() + "/media/clip812.mp4\",\"et\":\"" + end + "\"}", true);
+            JobRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent shown = shadowOf(app).getNextStartedActivity();
+            assertEquals(Activity_Video.class.getName(), shown.getComponent().getClassName());
+            Activity video = Robolectric.buildActivity(Activity_Video.class, shown).setup().get();
+            View thumbnail = video.findViewById(R.id.vid_thub);
+            assertEquals(View.VISIBLE, thumbnail.getVisibility());
+            video.findViewById(R.id.playicon).performClick();
+            assertEquals(View.GONE, thumbnail.getVisibility());
+        } finally {
+            servers.stop();
+        }
     }
 
     /** P10: another SIM's subscriber id goes to the server as the device's registration. */
