@@ -13,6 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToneGenerator;
 import org.robolectric.shadows.util.DataSource;
 
 import stubs.push.PushServers;
@@ -111,7 +114,7 @@ public class CampaignDisplayTest {
         assertEquals("http://127.0.0.1/promo810", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** An audio campaign: its file is fetched, then shown with its text, and a tap on play starts it. */
+    /** An audio campaign: its file is fetched, then shown with its text and an alert tone, and a tap on play starts it. */
     @Test
     public void audioCampaignIsFetchedAndPlays() throws Exception {
         PushServers servers = PushServers.start();
@@ -132,6 +135,12 @@ public class CampaignDisplayTest {
             ImageView play = audio.findViewById(R.id.playicon);
             play.performClick();
             assertEquals(android.R.drawable.ic_media_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+            Intent tone = shadowOf(app).getNextStartedService(); // the alert tone of a campaign put on screen
+            while (!PlayTone.class.getName().equals(tone.getComponent().getClassName()))
+                tone = shadowOf(app).getNextStartedService();
+            Robolectric.buildService(PlayTone.class, tone).create().startCommand(0, 1);
+            assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
         } finally {
             servers.stop();
         }
@@ -199,7 +208,7 @@ public class CampaignDisplayTest {
         }
     }
 
-    /** P10: the POIs a campaign names are stored and the location is looked up; a location in range reports the POI,
+    /** P10: the POIs a campaign names are stored and the location is looked up; a fix in range reports the POI,
      * and the campaign the server answers with is shown. */
     @Test
     public void locationInRangeOfPoiBringsItsCampaign() throws Exception {
@@ -210,9 +219,21 @@ public class CampaignDisplayTest {
             shadowOf(app).clearStartedServices();
             PushHandler.getInstance(app).handlePush("{\"pois\":[{\"id\":\"703\",\"p_id\":\"p1\",\"camp_id\":\"703\",\"cell_id\":\"c1\","
                     + "\"lat\":\"-6.2000\",\"lng\":\"106.8166\",\"rang\":\"500\",\"st\":\"" + (now - 10) + "\",\"et\":\"" + (now + 86400) + "\"}]}", false);
-            assertEquals(LocationTracker.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+            Intent tracker = shadowOf(app).getNextStartedService();
+            assertEquals(LocationTracker.class.getName(), tracker.getComponent().getClassName());
 
-            Intent fix = new Intent(app, LocationService.class).putExtra("lat", "-6.2010").putExtra("longitude", "106.8170"); // as LocationTracker hands it on
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            LocationManager locations = app.getSystemService(LocationManager.class);
+            shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(app).clearStartedServices();
+            Robolectric.buildService(LocationTracker.class, tracker).create().startCommand(0, 1);
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(-6.2010);
+            here.setLongitude(106.8170);
+            shadowOf(locations).simulateLocation(here);
+            JobRun.waitFor(25000, () -> shadowOf(app).peekNextStartedService() != null); // the fix goes on at the end of the tracker's 20 s
+            Intent fix = shadowOf(app).getNextStartedService();
+            assertEquals(LocationService.class.getName(), fix.getComponent().getClassName());
             Robolectric.buildService(LocationService.class, fix).create().get().onHandleIntent(fix);
             JobRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
             assertEquals(Activity_Common.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
