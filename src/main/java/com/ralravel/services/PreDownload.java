@@ -201,9 +201,13 @@ public class PreDownload extends IntentService {
             long fileLength = connection.getContentLength();
             try {
                 // 416 means the existing file already covers the resource. This is treated as
-                // finished and the database is left untouched.
+                // finished and recorded as a completed download.
                 if (((HttpURLConnection) connection).getResponseCode() == 416) {
                     System.out.println("File already completed :" + ((HttpURLConnection) connection).getResponseCode());
+                    database.openDatabase();
+                    database.markCampaignDownloaded(campaign.getId());
+                    database.insertFileMaster(campaign.getId(), campaign.getServerUrl(), path, campaign.getChannelName());
+                    database.closeDatabase();
                     return;
                 } else if (((HttpURLConnection) connection).getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
 

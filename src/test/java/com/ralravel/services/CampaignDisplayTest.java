@@ -1,6 +1,7 @@
 package com.ralravel.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,7 @@ import ultron.com.utill.PerformActions;
 import ultron.com.views.Activity_Audio_Campaign;
 import ultron.com.views.Activity_Common;
 import ultron.com.views.Activity_Common_Image;
+import ultron.com.views.Activity_ResizeWebView;
 import ultron.com.views.Activity_Video;
 import ultron.com.views.Activity_WebView;
 import zm.ultron.com.R;
@@ -112,6 +114,23 @@ public class CampaignDisplayTest {
         Activity page = Robolectric.buildActivity(Activity_WebView.class, shown).setup().get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://127.0.0.1/promo810", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A web campaign in a resizable window loads its page; a link of the page that carries flag=success closes it. */
+    @Test
+    public void resizableWebCampaignClosesOnSuccessLink() {
+        long end = System.currentTimeMillis() / 1000 + 86400;
+        PushHandler.getInstance(app).handlePush("{\"id\":\"814\",\"tmp\":\"aw\",\"typ\":\"n\",\"ttl\":\"Survei\",\"bc\":true,"
+                + "\"url\":\"http://127.0.0.1/survey814\",\"et\":\"" + end + "\"}", true);
+        JobRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(Activity_ResizeWebView.class.getName(), shown.getComponent().getClassName());
+        Activity window = Robolectric.buildActivity(Activity_ResizeWebView.class, shown).setup().get();
+        WebView web = window.findViewById(R.id.alert_web);
+        assertEquals("http://127.0.0.1/survey814", shadowOf(web).getLastLoadedUrl());
+        assertFalse(window.isFinishing());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/survey814?flag=success");
+        assertTrue(window.isFinishing());
     }
 
     /** An audio campaign: its file is fetched, then shown with its text and an alert tone, and a tap on play starts it. */
