@@ -15,9 +15,14 @@ import com.dortedex.net.models.KeyClass;
 import com.dortedex.net.utils.security.CryptoTool;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -32,6 +37,8 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 public class AppServer {
 
@@ -161,6 +168,10 @@ public class AppServer {
             send(ex, 200, "ok");
             return;
         }
+        if (path.endsWith("/chart")) { // the chart service's QR image of QRCodeActivity
+            sendQr(ex);
+            return;
+        }
         for (String p : routes.keySet()) if (path.endsWith("/" + p)) name = p;
         if (name == null) {
             send(ex, 404, "not found");
@@ -280,6 +291,31 @@ public class AppServer {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** A PNG of the QR code of the query's chl, chs pixels wide and high (zxing draws it). */
+    private static void sendQr(HttpExchange ex) throws IOException {
+        BufferedImage image;
+        try {
+            Map<String, String> query = form(String.valueOf(ex.getRequestURI().getRawQuery()));
+            String[] size = query.getOrDefault("chs", "420x420").split("x");
+            BitMatrix m = new QRCodeWriter().encode(query.get("chl"), BarcodeFormat.QR_CODE,
+                    Integer.parseInt(size[0]), Integer.parseInt(size[1]));
+            image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        } catch (WriterException | RuntimeException e) {
+            send(ex, 400, "bad chart");
+            return;
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     private static void send(HttpExchange ex, int status, String body) throws IOException {

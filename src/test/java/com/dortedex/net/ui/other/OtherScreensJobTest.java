@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -50,11 +51,12 @@ public class OtherScreensJobTest {
     }
 
     @Test
-    public void qrCodeShowsTheOwnNumber() {
+    public void qrCodeShowsTheOwnNumberAndItsImage() {
         MainActivity main = main();
         new HomeItem("#qrcode").actionClick(main);
         QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class, started(main, QRCodeActivity.class)).setup().get();
         waitFor(() -> "083100000001".equals(text(qr.findViewById(R.id.vPhoneNumber))));
+        waitFor(() -> ((ImageView) qr.findViewById(R.id.vQRCode)).getDrawable() != null);
     }
 
     @Test
