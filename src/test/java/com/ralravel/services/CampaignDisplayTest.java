@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,7 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToneGenerator;
 import org.robolectric.shadows.util.DataSource;
 
@@ -53,6 +57,7 @@ import ultron.com.views.Activity_Common_Image;
 import ultron.com.views.Activity_ResizeWebView;
 import ultron.com.views.Activity_Video;
 import ultron.com.views.Activity_WebView;
+import ultron.com.views.WebAlertDialog;
 import zm.ultron.com.R;
 import zm.ultron.com.PushRun;
 import zm.ultron.com.receiver.AppUpdateService;
@@ -131,6 +136,20 @@ public class CampaignDisplayTest {
         assertFalse(window.isFinishing());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/survey814?flag=success");
         assertTrue(window.isFinishing());
+    }
+
+    /** An animated (gif) web campaign is drawn over other apps, which needs the app's overlay permission. */
+    @Test
+    public void gifCampaignShowsAsOverlay() {
+        ShadowSettings.setCanDrawOverlays(true);
+        long end = System.currentTimeMillis() / 1000 + 86400;
+        PushHandler.getInstance(app).handlePush("{\"id\":\"815\",\"tmp\":\"gif\",\"typ\":\"n\",\"ttl\":\"Promo\",\"bc\":true,"
+                + "\"url\":\"http://127.0.0.1/anim815\",\"et\":\"" + end + "\"}", true);
+        JobRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof WebAlertDialog);
+        Dialog overlay = ShadowDialog.getLatestDialog();
+        assertTrue(overlay.isShowing());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, overlay.getWindow().getAttributes().type);
+        assertEquals("http://127.0.0.1/anim815", shadowOf((WebView) overlay.findViewById(R.id.alert_web)).getLastLoadedUrl());
     }
 
     /** An audio campaign: its file is fetched, then shown with its text and an alert tone, and a tap on play starts it. */
