@@ -18,6 +18,7 @@ import android.content.pm.ShortcutManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import com.ralravel.receiver.LockReceiver;
 import java.io.File;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToneGenerator;
@@ -69,6 +72,12 @@ import zm.ultron.com.receiver.AppUpdates;
 @Config(application = android.app.Application.class)
 public class CampaignDisplayTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** A device's external storage, where the module keeps its campaign files (else it falls back to the machine's /data). */
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
 
     @After
     public void reset() throws Exception {

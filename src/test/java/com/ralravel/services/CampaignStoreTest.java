@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import com.dortedex.net.JobRun;
@@ -24,6 +25,7 @@ import com.ralravel.util.PrefStore;
 import java.io.File;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.push.PushServers;
 import ultron.com.views.Activity_Common;
@@ -42,6 +45,12 @@ import zm.ultron.com.PushRun;
 public class CampaignStoreTest {
     private static final long NOW = System.currentTimeMillis() / 1000;
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** A device's external storage, where the module keeps its campaign files (else it falls back to the machine's /data). */
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
 
     @After
     public void reset() throws Exception {
