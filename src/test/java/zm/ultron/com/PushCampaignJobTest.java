@@ -105,8 +105,9 @@ public class PushCampaignJobTest {
             db.saveServerSettings("tcp://127.0.0.1:" + port, "");
             db.closeDatabase();
 
+            for (int i = 0; i < 700 && ZmqPushService.threadRunning; i++) Thread.sleep(100); // a run left by an earlier test ends first
             AppSessionManager.ensureKeyPair(app).onZmqStart();
-            for (int i = 0; i < 20 && !ZmqPushService.threadRunning; i++) Thread.sleep(100);
+            for (int i = 0; i < 100 && !ZmqPushService.threadRunning; i++) Thread.sleep(100);
             for (int i = 0; i < 200 && ZmqPushService.threadRunning; i++) Thread.sleep(100);
 
             db.openDatabase();
