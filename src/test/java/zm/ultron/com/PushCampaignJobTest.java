@@ -92,7 +92,9 @@ public class PushCampaignJobTest {
             }
         }
         try {
+            PushRun.reset(app); // singletons that a late callback of an earlier test's registration made again
             PrefStore pref = PrefStore.getInstance(app);
+            pref.setZmqReconnectTime(0); // a registration puts the connection off 15 minutes; this device may connect now
             pref.setZid("z-silent");
             pref.setNotifEnabled(true);
             pref.setZmqServerCheckTime(100);

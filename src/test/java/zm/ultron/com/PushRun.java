@@ -3,6 +3,7 @@ package zm.ultron.com;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.garvira.BaseSecureStorage;
@@ -17,6 +18,7 @@ import com.ralravel.util.PrefStore;
 import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.push.PushServers;
 
@@ -27,6 +29,7 @@ public final class PushRun {
 
     /** Registers the device as the app does (initPush, then StartMe) and waits for the registration's last step. */
     public static String register(Application app, PushServers servers) throws InterruptedException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage, where the module keeps its files
         ZPush.create(app).initPush(servers.registerUrl(), "1");
         Robolectric.buildService(StartMe.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         for (int i = 0; i < 100 && servers.logs("permission").isEmpty(); i++) {
