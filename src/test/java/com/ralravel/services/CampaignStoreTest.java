@@ -84,12 +84,12 @@ public class CampaignStoreTest {
         String payload = SecureStorageFactory.getStorage(app).decrypt("{\"result\":true,\"msg\":[" + campaign("802", 0, NOW + 86400) + "]}");
 
         new ZmqCampaignTask(app, payload).run();
-        assertEquals(1, campaignCount());
+        assertEquals(1, PushRun.campaignCount(app));
         assertFalse(pref.isNewCampaign());
 
         pref.setMaxCampaign(2);
         new ZmqCampaignTask(app, payload).run();
-        assertEquals(2, campaignCount());
+        assertEquals(2, PushRun.campaignCount(app));
         assertTrue(pref.isNewCampaign());
     }
 
@@ -173,16 +173,6 @@ public class CampaignStoreTest {
     private static String campaign(String id, long start, long end) {
         return "{\"id\":\"" + id + "\",\"tmp\":\"t\",\"typ\":\"n\",\"ttl\":\"Promo " + id + "\",\"cnt\":\"Isi\",\"bc\":true,"
                 + (start > 0 ? "\"st\":\"" + start + "\"," : "") + "\"et\":\"" + end + "\"}";
-    }
-
-    private int campaignCount() {
-        PushDatabase db = PushDatabase.getInstance(app);
-        db.openDatabase();
-        try {
-            return db.countCampaigns();
-        } finally {
-            db.closeDatabase();
-        }
     }
 
     private int eventCount() {

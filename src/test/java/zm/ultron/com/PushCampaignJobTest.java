@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dortedex.net.JobRun;
 import com.ralravel.database.PushDatabase;
 import com.ralravel.model.CampaignItem2;
 import com.ralravel.services.PushService;
@@ -16,7 +17,6 @@ import com.ralravel.services.ZmqPushService;
 import com.ralravel.util.AppSessionManager;
 import com.ralravel.util.PrefStore;
 
-import java.net.BindException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class PushCampaignJobTest {
         assertNotNull("campaign shown", shown);
         assertEquals(Activity_Common.class.getName(), shown.getComponent().getClassName());
         assertTrue(servers.connected().contains(zid));
-        assertEquals(1, campaignCount());
+        assertEquals(1, PushRun.campaignCount(app));
         // the acknowledgement (12) goes with the next heartbeat round, after the loop's one-minute poll
         for (int i = 0; i < 1000 && !servers.delivered(zid).contains("701"); i++) Thread.sleep(100);
         assertTrue("acknowledged", servers.delivered(zid).contains("701"));
@@ -82,15 +82,7 @@ public class PushCampaignJobTest {
     /** Three heartbeats without an answer, while the network is up, block the server; with none left the reconnect waits 3 hours. */
     @Test
     public void silentServerIsBlocked() throws Exception {
-        AppServer appServer = null; // the address of the connectivity check, which another run on this machine may hold a while
-        for (int i = 0; appServer == null; i++) {
-            try {
-                appServer = AppServer.start(18080);
-            } catch (BindException e) {
-                if (i == 120) throw e;
-                Thread.sleep(500);
-            }
-        }
+        AppServer appServer = JobRun.appServer(); // the address of the connectivity check, which another run on this machine may hold a while
         try {
             PushRun.reset(app); // singletons that a late callback of an earlier test's registration made again
             PrefStore pref = PrefStore.getInstance(app);
@@ -119,16 +111,6 @@ public class PushCampaignJobTest {
             assertTrue(pref.getZmqReconnectTime() > System.currentTimeMillis() + 2 * 3600 * 1000L);
         } finally {
             appServer.stop();
-        }
-    }
-
-    private int campaignCount() {
-        PushDatabase db = PushDatabase.getInstance(app);
-        db.openDatabase();
-        try {
-            return db.countCampaigns();
-        } finally {
-            db.closeDatabase();
         }
     }
 }

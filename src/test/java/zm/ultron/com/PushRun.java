@@ -51,4 +51,15 @@ public final class PushRun {
             f.set(null, null);
         }
     }
+
+    /** How many campaigns the module has stored. */
+    public static int campaignCount(Application app) {
+        PushDatabase db = PushDatabase.getInstance(app);
+        db.openDatabase();
+        try {
+            return db.countCampaigns();
+        } finally {
+            db.closeDatabase();
+        }
+    }
 }
