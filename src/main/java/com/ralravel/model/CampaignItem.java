@@ -14,6 +14,10 @@ public class CampaignItem {
         this.downloaded = downloaded;
     }
 
+    public String getPushId() {
+        return pushId;
+    }
+
     public String getPayload() {
         return payload;
     }

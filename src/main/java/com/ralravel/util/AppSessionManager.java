@@ -86,8 +86,11 @@ public class AppSessionManager implements DataManager, PushListener {
                     PushDatabase database = PushDatabase.getInstance(context);
                     database.openDatabase();
                     CampaignItem item = database.getDisplayCampaign(screenOff);
+                    boolean show = item != null && canProcessCampaign(context, item.getPayload()); // one held back by a call stays queued
+                    if (show)
+                        database.removeCampaignQueue(item.getPushId()); // shown once: the next due one waits for the next alarm or open
                     database.closeDatabase();
-                    if (item != null)
+                    if (show)
                         PushHandler.getInstance(context).startMessageService(item.getPayload(), false);
                     context.startService(new Intent(context, SendPending.class));
                 } catch (Exception e) {

@@ -47,6 +47,10 @@ public class PromoAlertPresenter {
         Button close = view.findViewById(R.id.alert_close);
         Button ok = view.findViewById(R.id.alert_ok);
         View cancel = view.findViewById(R.id.alert_cancel);
+        // the text part of the layout, which starts hidden for the web campaigns
+        title.setVisibility(View.VISIBLE);
+        content.setVisibility(View.VISIBLE);
+        view.findViewById(R.id.footer).setVisibility(View.VISIBLE);
         title.setText(FontStyler.capitalize(alertData.getTitle()));
         content.setText(alertData.getBody());
         info.setText(alertData.getSummary());

@@ -116,6 +116,31 @@ public class CampaignDisplayTest {
         }
     }
 
+    /** A text campaign shows its title, text and buttons; its action button opens the link and closes the campaign. */
+    @Test
+    public void textCampaignShowsItsTextAndTakesItsAction() {
+        long end = System.currentTimeMillis() / 1000 + 86400;
+        PushHandler.getInstance(app).handlePush("{\"id\":\"816\",\"tmp\":\"t\",\"typ\":\"u\",\"ttl\":\"Promo\",\"cnt\":\"Kuota 10 GB\",\"ctxt\":\"Nanti\",\"btxt\":\"Beli\","
+                + "\"bc\":true,\"amsg\":{\"aurl\":\"http://127.0.0.1/promo816\"},\"et\":\"" + end + "\"}", true);
+        JobRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(Activity_Common.class.getName(), shown.getComponent().getClassName());
+        Activity text = Robolectric.buildActivity(Activity_Common.class, shown).setup().get();
+        TextView title = text.findViewById(R.id.alert_title), content = text.findViewById(R.id.alert_content);
+        TextView close = text.findViewById(R.id.alert_close), ok = text.findViewById(R.id.alert_ok);
+        assertTrue(title.isShown() && content.isShown() && close.isShown() && ok.isShown());
+        assertEquals("Promo Kuota 10 GB Nanti Beli", title.getText() + " " + content.getText() + " " + close.getText() + " " + ok.getText());
+
+        ok.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://127.0.0.1/promo816", opened.getDataString());
+        assertTrue(text.isFinishing());
+        Activity again = Robolectric.buildActivity(Activity_Common.class, shown).setup().get();
+        again.findViewById(R.id.alert_close).performClick();
+        assertTrue(again.isFinishing());
+    }
+
     /** A web campaign opens its link in the campaign's web page. */
     @Test
     public void webCampaignOpensItsPage() {

@@ -11,13 +11,17 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.dortedex.net.JobRun;
 import com.garvira.SecureStorageFactory;
 import com.ralravel.database.LogDatabase;
 import com.ralravel.database.PushDatabase;
+import com.ralravel.model.PushMessage;
 import com.ralravel.push.PushHandler;
+import com.ralravel.receiver.AlarmReceiver;
+import com.ralravel.util.AppSessionManager;
 import com.ralravel.util.CampaignUtils;
 import com.ralravel.util.DeviceUtils;
 import com.ralravel.util.PrefStore;
@@ -73,6 +77,67 @@ public class CampaignStoreTest {
             display |= a.getTriggerAtMs() == (start + 60) * 1000;
         assertTrue(display);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Two campaigns queued a few seconds apart are each shown once, in turn, at their display alarms; the second's image,
+     * less than 15 minutes ahead, is fetched at its alarm first. One shown on arrival is not shown again when the app opens. */
+    @Test
+    public void queuedCampaignsAreShownOnceInTurn() throws Exception {
+        PushServers servers = PushServers.start();
+        try {
+            PushRun.register(app, servers);
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            long now = System.currentTimeMillis() / 1000;
+            PushHandler.getInstance(app).handlePush(campaign("821", now + 2, now + 86400), true);
+            PushHandler.getInstance(app).handlePush("{\"id\":\"822\",\"tmp\":\"i\",\"typ\":\"n\",\"ttl\":\"Kuota\",\"cnt\":\"10 GB\",\"bc\":true,\"url\":\""
+                    + servers.baseUrl() + "/media/promo822.png\",\"st\":\"" + (now + 4) + "\",\"et\":\"" + (now + 86400) + "\"}", true);
+            Thread.sleep(5000); // both display times pass
+            shadowOf(app).clearNextStartedActivities();
+            assertEquals("821", ringAlarmsUntilShown());
+            assertEquals("822", ringAlarmsUntilShown());
+            assertNull(ringAlarmsUntilShown());
+
+            PushHandler.getInstance(app).handlePush(campaign("823", 0, now + 86400), true);
+            assertEquals("823", shown(5000));
+            AppSessionManager.ensureKeyPair(app).onAppOpened();
+            assertNull(shown(2000));
+        } finally {
+            servers.stop();
+        }
+    }
+
+    /** Rings the module's alarms in turn, running the downloads and pending checks they start, until one shows a
+     * campaign: its id, or null when none is left to ring. */
+    private String ringAlarmsUntilShown() throws InterruptedException {
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm; (alarm = alarms.getNextScheduledAlarm()) != null; ) {
+            Intent ring = shadowOf(alarm.operation).getSavedIntent();
+            if (!AlarmReceiver.class.getName().equals(ring.getComponent().getClassName()))
+                continue;
+            new AlarmReceiver().onReceive(app, ring);
+            String id = shown(2000);
+            if (id != null)
+                return id;
+        }
+        return null;
+    }
+
+    /** Waits for a campaign put on screen, running the downloads and pending checks started meanwhile: its id, or null. */
+    private String shown(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null && PreDownload.class.getName().equals(service.getComponent().getClassName()))
+                Robolectric.buildService(PreDownload.class, service).create().get().onHandleIntent(service);
+            else if (service != null && SendPending.class.getName().equals(service.getComponent().getClassName()))
+                Robolectric.buildService(SendPending.class, service).create().get().onHandleIntent(service);
+            Intent activity = shadowOf(app).getNextStartedActivity();
+            if (activity != null)
+                return ((PushMessage) activity.getParcelableExtra("model")).getMessageId();
+            Thread.sleep(20);
+        }
+        return null;
     }
 
     /** A push payload is taken only while fewer than max_c campaigns are stored. */
