@@ -97,12 +97,6 @@ public class Realm implements Closeable {
         return store.copyIn(object, true);
     }
 
-    public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
-        List<E> copies = new ArrayList<>();
-        for (E object : objects) copies.add(copyToRealmOrUpdate(object));
-        return copies;
-    }
-
     public <E extends RealmModel> E copyFromRealm(E object) {
         RealmObject o = (RealmObject) object;
         if (!o.isManaged() || !o.isValid()) throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");

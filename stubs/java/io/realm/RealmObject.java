@@ -21,16 +21,6 @@ public abstract class RealmObject implements RealmModel {
         return true;
     }
 
-    @SuppressWarnings("unchecked")
-    public final <E extends RealmModel> void addChangeListener(RealmChangeListener<E> listener) {
-        addChangeListener((E) this, listener);
-    }
-
-    @SuppressWarnings("unchecked")
-    public final <E extends RealmModel> void removeChangeListener(RealmChangeListener<E> listener) {
-        removeChangeListener((E) this, listener);
-    }
-
     /** The listener is called after each commit that changes or deletes the object or what it links to. */
     public static <E extends RealmModel> void addChangeListener(E object, RealmChangeListener<E> listener) {
         RealmObject o = (RealmObject) object;

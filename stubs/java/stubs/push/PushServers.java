@@ -13,7 +13,7 @@
  * message key forwards, which SecureStorage.transform undoes.
  *
  * In a test: PushServers s = PushServers.start() (free ports; registerUrl() is what initPush
- * takes), then devices(), queueCampaign(zid, json), logs(type), stop(). The main method starts
+ * takes), then devices(), logs(type), stop(). The main method starts
  * them on the fixed ports (HTTP 18190, ZMQ 18180) or the ones given, logging to target/push-logs.
  */
 package stubs.push;
@@ -26,7 +26,6 @@ import com.altarix.MyNDK;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -156,15 +155,6 @@ public class PushServers {
     public boolean hasAccount(String pointId) {
         synchronized (state) {
             return state.accounts.containsKey(pointId);
-        }
-    }
-
-    /** Queues a campaign (the module's campaign JSON) for the device: sent by ZMQ when it is
-     * connected, or with its next sync, fetch or pull. False for an unknown device. */
-    public boolean queueCampaign(String zid, String json) {
-        JsonObject campaign = new JsonParser().parse(json).getAsJsonObject();
-        synchronized (state) {
-            return state.queue(zid, campaign);
         }
     }
 

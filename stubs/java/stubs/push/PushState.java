@@ -151,15 +151,6 @@ class PushState {
         }
     }
 
-    boolean queue(String zid, JsonObject campaign) {
-        Device d = devices.get(zid);
-        if (d == null) return false;
-        String id = str(campaign, "id");
-        if (!id.isEmpty()) campaigns.putIfAbsent(id, campaign);
-        d.queue.add(campaign);
-        return true;
-    }
-
     /** The campaigns due to the device that it doesn't hold yet (held: the ids it reports);
      * none while it is opted out. */
     List<JsonObject> due(Device d, Set<String> held, boolean withSent) {

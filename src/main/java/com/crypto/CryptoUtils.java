@@ -4,7 +4,9 @@ import android.util.Base64;
 
 import java.net.URLDecoder;
 
-// Campaign texts travel URL-encoded (decode) or Base64-encoded (decrypt)
+/**
+ * Campaign texts travel URL-encoded (decode) or Base64-encoded (decrypt)
+ */
 public class CryptoUtils {
     public static String decode(String value) throws Exception {
         return URLDecoder.decode(value, "UTF-8");

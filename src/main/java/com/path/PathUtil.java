@@ -1,6 +1,8 @@
 package com.path;
 
-// File-name parts of a path or URL
+/**
+ * File-name parts of a path or URL
+ */
 public class PathUtil {
     private static int lastSeparator(String path) {
         return Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));

@@ -1,11 +1,9 @@
 // Stand-in for FinestWebView (com.thefinestartist:finestwebview), which no registry serves: the builder
-// opens its URL in FinestWebViewActivity, or in the system's browser when the app does not declare that
-// activity. The menu options are taken and not shown.
+// opens its URL in FinestWebViewActivity. The menu options are taken and not shown.
 package com.thefinestartist.finestwebview;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 
 public class FinestWebView {
@@ -56,8 +54,6 @@ public class FinestWebView {
                     .putExtra(EXTRA_ICON_COLOR, iconColor)
                     .putExtra(EXTRA_SHOW_BACK, showIconBack)
                     .putExtra(EXTRA_SHOW_URL, showUrl);
-            if (context.getPackageManager().resolveActivity(intent, 0) == null)
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }

@@ -1,7 +1,7 @@
 /**
  * Stand-in for krealmextensions (com.vicpin:krealmextensions, not served): the Kotlin helpers the
- * app calls, over the Realm stand-in. Each helper opens the realm of the object's class (its
- * configuration in RealmConfigStore, else the default one) and closes it when done; what
+ * app calls, over the Realm stand-in. Each helper opens the default realm (RealmConfigStore gives no
+ * model class a configuration of its own) and closes it when done; what
  * queryFirst returns is a detached copy.
  */
 package com.vicpin.krealmextensions
@@ -13,17 +13,10 @@ import io.realm.RealmQuery
 import io.realm.annotations.PrimaryKey
 import java.lang.reflect.Field
 
-/** The configurations registered for model classes that do not live in the default realm. */
+/** The configurations of model classes that do not live in the default realm. */
 object RealmConfigStore {
-    private val configurations = HashMap<Class<*>, RealmConfiguration>()
-
-    @Synchronized
-    fun <T : RealmModel> init(modelClass: Class<T>, configuration: RealmConfiguration) {
-        configurations[modelClass] = configuration
-    }
-
-    @Synchronized
-    fun <T : RealmModel> fetchConfiguration(modelClass: Class<T>): RealmConfiguration? = configurations[modelClass]
+    /** The configuration given to a model class; none is given here, so its callers take the default realm. */
+    fun <T : RealmModel> fetchConfiguration(modelClass: Class<T>): RealmConfiguration? = null
 }
 
 /** Marks a model class whose numeric primary key initPk assigns. */

@@ -1,17 +1,15 @@
 package com.ralravel.model;
 
-// A row of the CAMPAIGN_QUEUE table
+/**
+ * A row of the CAMPAIGN_QUEUE table
+ */
 public class CampaignItem {
     private final String pushId;
     private final String payload;
-    private final String time;
-    private final boolean downloaded;
 
     public CampaignItem(String pushId, String payload, String time, boolean downloaded) {
         this.pushId = pushId;
         this.payload = payload;
-        this.time = time;
-        this.downloaded = downloaded;
     }
 
     public String getPushId() {

@@ -1,6 +1,8 @@
 package com.ralravel.model;
 
-// A row of the LOG_EVENT table
+/**
+ * A row of the LOG_EVENT table
+ */
 public class CampaignRecord {
     private final int id;
     private final String zid;
@@ -10,7 +12,6 @@ public class CampaignRecord {
     private final String showTime;
     private final String actionTime;
     private final int fullWatched;
-    private final boolean fromDb;
 
     public CampaignRecord(int id, String zid, String campaignId, String event, String timestamp, String showTime, String actionTime, int fullWatched, boolean fromDb) {
         this.id = id;
@@ -21,7 +22,6 @@ public class CampaignRecord {
         this.showTime = showTime;
         this.actionTime = actionTime;
         this.fullWatched = fullWatched;
-        this.fromDb = fromDb;
     }
 
     public int getId() {

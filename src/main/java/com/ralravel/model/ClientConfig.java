@@ -2,7 +2,9 @@ package com.ralravel.model;
 
 import android.content.Context;
 
-// One file download of a campaign
+/**
+ * One file download of a campaign
+ */
 public class ClientConfig {
     private String accessToken;
     private String host;
@@ -15,14 +17,9 @@ public class ClientConfig {
     private String channelName;
     private long lastActive;
     private Context context;
-    private boolean active;
 
+    // Marks the download as started; nothing reads the mark
     public void activate() {
-        active = true;
-    }
-
-    public boolean isActive() {
-        return active;
     }
 
     public String getAccessToken() {

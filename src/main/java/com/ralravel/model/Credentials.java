@@ -1,6 +1,8 @@
 package com.ralravel.model;
 
-// An endpoint and the payload sent to it
+/**
+ * An endpoint and the payload sent to it
+ */
 public class Credentials {
     private final String url;
     private final String data;

@@ -1,6 +1,8 @@
 package com.ralravel.model;
 
-// A batch of stored campaign events: the JSON array sent and the highest row id it holds
+/**
+ * A batch of stored campaign events: the JSON array sent and the highest row id it holds
+ */
 public class JsonPacket {
     private final String items;
     private final String type;

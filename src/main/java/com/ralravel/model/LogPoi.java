@@ -1,11 +1,12 @@
 package com.ralravel.model;
 
-// A point of interest of the LOG_POI table
+/**
+ * A point of interest of the LOG_POI table
+ */
 public class LogPoi {
     private final int rowId;
     private final String pointId;
     private final String campaignId;
-    private final String cellId;
     private final String latitude;
     private final String longitude;
     private final String range;
@@ -14,7 +15,6 @@ public class LogPoi {
         this.rowId = rowId;
         this.pointId = pointId;
         this.campaignId = campaignId;
-        this.cellId = cellId;
         this.latitude = latitude;
         this.longitude = longitude;
         this.range = range;

@@ -17,13 +17,11 @@ public class CampaignProcessor {
     private final Context context;
     private final PushConnection connection;
     private final PrefStore store;
-    private final ItemRotator rotator;
 
     public CampaignProcessor(Context context, PushConnection connection, PrefStore store, ItemRotator rotator) {
         this.context = context;
         this.connection = connection;
         this.store = store;
-        this.rotator = rotator;
     }
 
     public void process() {

@@ -6,7 +6,9 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
-// The campaign on screen: its id and the dialog or activity that shows it
+/**
+ * The campaign on screen: its id and the dialog or activity that shows it
+ */
 public class DialogManager {
     private static final DialogManager instance = new DialogManager();
 

@@ -11,7 +11,9 @@ import com.ralravel.util.PrefStore;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-// The JSON payloads of the SDK's requests, and the answers given when a request may not be sent
+/**
+ * The JSON payloads of the SDK's requests, and the answers given when a request may not be sent
+ */
 public class RequestBuilder {
 
     private static JSONObject base(Context context) throws Exception {

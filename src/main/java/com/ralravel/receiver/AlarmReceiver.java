@@ -12,7 +12,9 @@ import com.ralravel.util.AppSessionManager;
 
 import java.util.ArrayList;
 
-// The AlarmScheduler alarms: a download alarm ("<id>1000") starts PreDownload, a display alarm shows the due campaign
+/**
+ * The AlarmScheduler alarms: a download alarm ("<id>1000") starts PreDownload, a display alarm shows the due campaign
+ */
 public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-// Package installs and updates, handed to the service that the subclass names
+/**
+ * Package installs and updates, handed to the service that the subclass names
+ */
 public abstract class AppListener extends BroadcastReceiver {
     protected abstract Intent createServiceIntent(Context context);
 

@@ -11,7 +11,9 @@ import com.ralravel.services.StartUp;
 
 import ultron.com.utill.MReceiver;
 
-// The device events the module acts on (boot, SIM and call state) and its own broadcast "com.ralravel.ultron"
+/**
+ * The device events the module acts on (boot, SIM and call state) and its own broadcast "com.ralravel.ultron"
+ */
 public class EventReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {

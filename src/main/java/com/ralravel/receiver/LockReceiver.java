@@ -6,7 +6,9 @@ import android.content.Intent;
 
 import com.ralravel.services.LockListenerService;
 
-// Screen on and off, handed to LockListenerService
+/**
+ * Screen on and off, handed to LockListenerService
+ */
 public class LockReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -6,7 +6,9 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.IBinder;
 
-// The short alert tone played when a campaign opens on screen
+/**
+ * The short alert tone played when a campaign opens on screen
+ */
 public class PlayTone extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

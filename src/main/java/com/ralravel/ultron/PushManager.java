@@ -31,7 +31,9 @@ import org.json.JSONObject;
 import ultron.com.views.OptInDialog;
 import zm.ultron.com.StartMe;
 
-// The module's calls for the host app (ZUpdateWrapper), each reaching its ApiRequest job
+/**
+ * The module's calls for the host app (ZUpdateWrapper), each reaching its ApiRequest job
+ */
 public class PushManager implements ServiceHandler {
     private static final int NOTIFICATION_ID = 14321;
     private final Context context;

@@ -7,7 +7,9 @@ import android.content.Intent;
 
 import com.ralravel.receiver.AlarmReceiver;
 
-// Alarms of the campaign queue: "<id>1000" at the download time, "<id>" at the display time
+/**
+ * Alarms of the campaign queue: "<id>1000" at the download time, "<id>" at the display time
+ */
 public class AlarmScheduler {
     private static PendingIntent build(Context context, String id, int requestCode, int flags) {
         Intent intent = new Intent(context, AlarmReceiver.class);

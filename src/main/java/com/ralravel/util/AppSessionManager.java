@@ -34,7 +34,6 @@ public class AppSessionManager implements DataManager, PushListener {
     private volatile boolean screenOff;
     private volatile boolean onCall;
     private volatile boolean paused;
-    private int retryCount;
 
     private AppSessionManager(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -54,8 +53,8 @@ public class AppSessionManager implements DataManager, PushListener {
         return apiQueue;
     }
 
+    // Nothing here counts retries, so there is none to reset
     public void setRetryCount(int count) {
-        retryCount = count;
     }
 
     public void setOnCall(boolean onCall) {

@@ -3,7 +3,9 @@ package com.ralravel.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-// Settings of the point API, one SharedPreferences value each
+/**
+ * Settings of the point API, one SharedPreferences value each
+ */
 public class PointPrefs {
     private static PointPrefs instance;
     private final SharedPreferences preferences;

@@ -254,10 +254,6 @@ public class PrefStore {
         preferences.edit().putString("chk_url", value).apply();
     }
 
-    public String getInfoPageUrl() {
-        return preferences.getString("info_url", "");
-    }
-
     public void setInfoPageUrl(String value) {
         preferences.edit().putString("info_url", value).apply();
     }

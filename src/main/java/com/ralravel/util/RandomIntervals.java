@@ -2,7 +2,9 @@ package com.ralravel.util;
 
 import java.util.Random;
 
-// Random delays in seconds, so that devices don't all act at the same moment
+/**
+ * Random delays in seconds, so that devices don't all act at the same moment
+ */
 public class RandomIntervals {
     private static final Random random = new Random();
 

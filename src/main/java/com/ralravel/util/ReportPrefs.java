@@ -3,17 +3,14 @@ package com.ralravel.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-// Settings of the event reports
+/**
+ * Settings of the event reports
+ */
 public class ReportPrefs {
     private final SharedPreferences preferences;
 
     public ReportPrefs(Context context) {
         preferences = context.getSharedPreferences("ultron_report_pref", Context.MODE_PRIVATE);
-    }
-
-    // How many stored events go into one report
-    public int getRowCount() {
-        return preferences.getInt("m_rc", 100);
     }
 
     public void setRowCount(int count) {

@@ -2,7 +2,9 @@ package com.ralravel.util;
 
 import android.content.Context;
 
-// Fills the macros of a tracking URL
+/**
+ * Fills the macros of a tracking URL
+ */
 public class UrlMacros {
     public static String expandMacros(Context context, String url, String localityId) {
         if (url == null)

@@ -10,7 +10,9 @@ import com.ralravel.model.PushMessage;
 import com.ralravel.push.DialogManager;
 import com.ralravel.util.CampaignUtils;
 
-// A web campaign: its page in a full-screen web view
+/**
+ * A web campaign: its page in a full-screen web view
+ */
 public class Activity_WebView extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -8,7 +8,9 @@ import com.ralravel.database.PushDatabase;
 
 import java.util.Collections;
 
-// Takes away the home-screen shortcut of a campaign
+/**
+ * Takes away the home-screen shortcut of a campaign
+ */
 public class ShortcutDownloadPresenter {
     public static void removeShortcut(String id, Context context) {
         try {

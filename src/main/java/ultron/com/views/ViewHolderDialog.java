@@ -11,7 +11,9 @@ import com.ralravel.model.PushMessage;
 
 import zm.ultron.com.R;
 
-// An image campaign: the text campaign's views with the image above them (dialog_common_image_ultron)
+/**
+ * An image campaign: the text campaign's views with the image above them (dialog_common_image_ultron)
+ */
 public class ViewHolderDialog extends PromoAlertPresenter {
     private final Bitmap image;
 

@@ -16,7 +16,9 @@ import com.ralravel.util.CampaignUtils;
 
 import zm.ultron.com.R;
 
-// An overlay dialog that shows the campaign's animated (gif) page through AlertWebDialog
+/**
+ * An overlay dialog that shows the campaign's animated (gif) page through AlertWebDialog
+ */
 public class WebAlertDialog extends Dialog {
     private final PushMessage message;
     private final boolean skipAutoLog;

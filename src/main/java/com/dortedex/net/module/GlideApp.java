@@ -1,9 +1,6 @@
 package com.dortedex.net.module;
 
-import android.app.Activity;
-import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -18,23 +15,8 @@ public final class GlideApp {
     }
 
     @NonNull
-    public static GlideRequests with(@NonNull Context context) {
-        return (GlideRequests) Glide.with(context);
-    }
-
-    @NonNull
-    public static GlideRequests with(@NonNull Activity activity) {
-        return (GlideRequests) Glide.with(activity);
-    }
-
-    @NonNull
     public static GlideRequests with(@NonNull FragmentActivity activity) {
         return (GlideRequests) Glide.with(activity);
-    }
-
-    @NonNull
-    public static GlideRequests with(@NonNull Fragment fragment) {
-        return (GlideRequests) Glide.with(fragment);
     }
 
     @NonNull

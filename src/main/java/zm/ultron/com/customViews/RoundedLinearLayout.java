@@ -8,12 +8,10 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.LinearLayout;
 
-// A LinearLayout whose content is clipped to rounded corners
+/**
+ * A LinearLayout whose content is clipped to rounded corners
+ */
 public class RoundedLinearLayout extends LinearLayout {
-    public RoundedLinearLayout(Context context) {
-        super(context);
-    }
-
     public RoundedLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

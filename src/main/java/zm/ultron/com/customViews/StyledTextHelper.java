@@ -9,7 +9,9 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-// The info text of a campaign: HTML, opening the opt-in page when tapped
+/**
+ * The info text of a campaign: HTML, opening the opt-in page when tapped
+ */
 public class StyledTextHelper {
     public static void setStyledText(final Context context, TextView view, String text, final String optUrl) {
         if (view == null || text == null)

@@ -37,7 +37,6 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     private boolean prepared;
     private boolean completed;
     private boolean playWhenReady;
-    private int playTime;
 
     private final Runnable progress = new Runnable() {
         @Override
@@ -51,10 +50,6 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
             }
         }
     };
-
-    public TextureVideoView(Context context) {
-        this(context, null);
-    }
 
     public TextureVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -86,9 +81,8 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         this.errorListener = errorListener;
     }
 
-    // Seconds after which the video counts as watched
+    // Seconds after which the video counts as watched: VideoDialogController checks them itself, the view keeps nothing
     public void setPlayTime(int seconds) {
-        playTime = seconds;
     }
 
     public void setDataSource(Context context, Uri uri) {

@@ -16,7 +16,6 @@ public class VideoChromeClient extends WebChromeClient {
     private final View nonVideoLayout;
     private final ViewGroup videoLayout;
     private final View loadingView;
-    private final VideoEnabledWebView webView;
     private FullscreenListener listener;
     private View videoView;
     private CustomViewCallback videoCallback;
@@ -25,7 +24,6 @@ public class VideoChromeClient extends WebChromeClient {
         this.nonVideoLayout = nonVideoLayout;
         this.videoLayout = videoLayout;
         this.loadingView = loadingView;
-        this.webView = webView;
     }
 
     public void setFullscreenListener(FullscreenListener listener) {

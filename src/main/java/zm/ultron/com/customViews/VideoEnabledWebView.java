@@ -4,12 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-// A WebView whose videos can go full screen through VideoChromeClient
+/**
+ * A WebView whose videos can go full screen through VideoChromeClient
+ */
 public class VideoEnabledWebView extends WebView {
-    public VideoEnabledWebView(Context context) {
-        super(context);
-    }
-
     public VideoEnabledWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

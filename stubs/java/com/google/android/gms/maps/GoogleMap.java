@@ -1,5 +1,5 @@
 // Stand-in for Play services maps' GoogleMap (maps is served only as AndroidX builds, and its map needs
-// Google's services): it keeps the markers, circles, style and camera it is given, draws them on its
+// Google's services): it keeps the markers, circles and camera it is given, draws them on its
 // view, and hands a tap on a marker to the marker click listener.
 package com.google.android.gms.maps;
 
@@ -25,7 +25,6 @@ public class GoogleMap {
     private final View view;
     private final List<Marker> markers = new ArrayList<>();
     private final List<Circle> circles = new ArrayList<>();
-    private MapStyleOptions style;
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2f, 0f, 0f);
     private OnMarkerClickListener markerClickListener;
 
@@ -48,8 +47,6 @@ public class GoogleMap {
     }
 
     public boolean setMapStyle(MapStyleOptions style) {
-        this.style = style;
-        view.invalidate();
         return true;
     }
 
@@ -68,16 +65,8 @@ public class GoogleMap {
         moveCamera(update);
     }
 
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     public Projection getProjection() {
         return new Projection(camera, view.getWidth(), view.getHeight(), view.getResources().getDisplayMetrics().density);
-    }
-
-    public MapStyleOptions getMapStyle() {
-        return style;
     }
 
     public List<Marker> getMarkers() {

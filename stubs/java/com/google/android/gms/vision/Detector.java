@@ -1,21 +1,13 @@
 // Stand-in for Play services vision's Detector (vision is served only as AndroidX builds, and its
-// recognisers are downloaded by Google's services): the base that hands detections to a processor.
+// recognisers are downloaded by Google's services): the base that takes a processor; no detections reach it.
 package com.google.android.gms.vision;
 
 import android.util.SparseArray;
 
 public abstract class Detector<T> {
-    private Processor<T> processor;
-
     public abstract boolean isOperational();
 
     public void setProcessor(Processor<T> processor) {
-        this.processor = processor;
-    }
-
-    public void release() {
-        if (processor != null) processor.release();
-        processor = null;
     }
 
     public interface Processor<T> {
@@ -25,11 +17,7 @@ public abstract class Detector<T> {
     }
 
     public static class Detections<T> {
-        private final SparseArray<T> items;
-
-        public Detections(SparseArray<T> items) {
-            this.items = items;
-        }
+        private final SparseArray<T> items = new SparseArray<>();
 
         public SparseArray<T> getDetectedItems() {
             return items;

@@ -20,10 +20,6 @@ public final class Circle {
         return options.radius;
     }
 
-    public float getStrokeWidth() {
-        return options.strokeWidth;
-    }
-
     public int getFillColor() {
         return options.fillColor;
     }

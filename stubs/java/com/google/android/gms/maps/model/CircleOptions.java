@@ -4,7 +4,6 @@ package com.google.android.gms.maps.model;
 public final class CircleOptions {
     LatLng center;
     double radius;
-    float strokeWidth = 10f;
     int fillColor;
 
     public CircleOptions center(LatLng center) {
@@ -18,8 +17,8 @@ public final class CircleOptions {
         return this;
     }
 
+    /** The stand-in's circles are drawn filled, with no stroke. */
     public CircleOptions strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for Play services maps' MapStyleOptions: the style JSON, read from a raw resource.
+// Stand-in for Play services maps' MapStyleOptions: the style JSON, read from a raw resource; the stand-in
+// map draws no style.
 package com.google.android.gms.maps.model;
 
 import android.content.Context;
@@ -9,14 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class MapStyleOptions {
-    private final String json;
-
     public MapStyleOptions(String json) {
-        this.json = json;
-    }
-
-    public String getJson() {
-        return json;
     }
 
     public static MapStyleOptions loadRawResourceStyle(Context context, int resourceId) {
