@@ -75,7 +75,7 @@ public class PushHandler {
             CampaignDisplay.deliver(context, json, message);
     }
 
-    // Whether the campaign may be shown now; one that can't is kept pending
+    // Whether the campaign may be shown now; one that can't is kept pending, one that can is no longer pending
     public static boolean displayCampaign(Context context, PrefStore settings, String id, PushMessage message, String path) {
         try {
             String end = message.getLargeIconUrl();
@@ -85,6 +85,7 @@ public class PushHandler {
                 DeviceUtils.setUploadFlag(context, id);
                 return false;
             }
+            CampaignUtils.logDebugMessage(context, id);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

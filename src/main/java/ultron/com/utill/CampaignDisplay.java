@@ -57,7 +57,6 @@ public class CampaignDisplay {
                 } else {
                     Activity_Common.start(context, message, fromPush);
                 }
-                CampaignUtils.logDebugMessage(context, message.getMessageId()); // shown: no longer pending
             }
         });
     }
