@@ -334,7 +334,7 @@ public class PushServers {
             case "PULL": {
                 Set<String> held = PushZmq.held(c.in.toString());
                 held.addAll(PushZmq.held(kv("cids", c.cid).toString()));
-                List<JsonObject> due = state.due(d, held, true);
+                List<JsonObject> due = state.due(d, held, !name.equals("CONFIG")); // a config request lists no cids: those out over ZMQ wait for code 12
                 state.delivered(d, due);
                 return PushState.campaignReply(due);
             }

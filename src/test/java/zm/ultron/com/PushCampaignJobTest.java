@@ -2,6 +2,7 @@ package zm.ultron.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.ralravel.database.PushDatabase;
 import com.ralravel.model.CampaignItem2;
 import com.ralravel.services.PushService;
 import com.ralravel.services.ZmqPushService;
+import com.ralravel.ultron.PushManager;
 import com.ralravel.util.AppSessionManager;
 import com.ralravel.util.PrefStore;
 
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.push.PushServers;
 import stubs.server.AppServer;
@@ -74,6 +77,16 @@ public class PushCampaignJobTest {
         assertEquals(Activity_Common.class.getName(), shown.getComponent().getClassName());
         assertTrue(servers.connected().contains(zid));
         assertEquals(1, PushRun.campaignCount(app));
+        // the app is opened before the acknowledgement, as BasePush does on a resume: the config reply doesn't bring it again
+        ShadowLog.clear();
+        PushManager.create(app).reset();
+        AppSessionManager.ensureKeyPair(app).onAppOpened();
+        for (int i = 0; i < 300 && ShadowLog.getLogsForTag("Ultron Lib :").stream().noneMatch(l -> l.msg.equals("Process Sync Done")); i++) {
+            Thread.sleep(100); // until the config reply is handled
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("shown once", shadowOf(app).getNextStartedActivity());
         // the acknowledgement (12) goes with the next heartbeat round, after the loop's one-minute poll
         for (int i = 0; i < 1000 && !servers.delivered(zid).contains("701"); i++) Thread.sleep(100);
         assertTrue("acknowledged", servers.delivered(zid).contains("701"));
