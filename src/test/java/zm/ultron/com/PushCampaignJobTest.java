@@ -81,11 +81,7 @@ public class PushCampaignJobTest {
         ShadowLog.clear();
         PushManager.create(app).reset();
         AppSessionManager.ensureKeyPair(app).onAppOpened();
-        for (int i = 0; i < 300 && ShadowLog.getLogsForTag("Ultron Lib :").stream().noneMatch(l -> l.msg.equals("Process Sync Done")); i++) {
-            Thread.sleep(100); // until the config reply is handled
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        JobRun.waitFor(30000, () -> ShadowLog.getLogsForTag("Ultron Lib :").stream().anyMatch(l -> l.msg.equals("Process Sync Done"))); // the config reply handled
         assertNull("shown once", shadowOf(app).getNextStartedActivity());
         // the acknowledgement (12) goes with the next heartbeat round, after the loop's one-minute poll
         for (int i = 0; i < 1000 && !servers.delivered(zid).contains("701"); i++) Thread.sleep(100);
