@@ -38,9 +38,10 @@ object Interceptor {
                         Logger.d("INTERCEPT RESPONSE UNDECRYPTED : $result")
                     }
                 }catch (e:Exception){
-                    // If the body cannot be read, result stays empty and the caller receives an
-                    // empty body.
+                    // If the body cannot be read, the error is passed on to the caller.
                     Logger.d("INTERCEPT RESPONSE UNDECRYPTED : $result")
+                    response.close()
+                    throw if (e is IOException) e else IOException(e)
                 }
                 return response.newBuilder()
                         .body(ResponseBody.create(response.body()!!.contentType(), result))
