@@ -38,10 +38,15 @@ object BannerPromoConn {
                                 // r.data is encrypted, and the profile's token is its salt key.
                                 // The payload is decrypted separately for this log and for
                                 // parsing.
-                                Log.d("success promo data",CryptoTool.decryptWithsaltkey(r.data,profileData.token))
-                                // TypeToken keeps the List<DeepLink> element type at runtime, so
-                                // Gson builds DeepLink objects.
-                                val listpromo: List<DeepLink> = Gson().fromJson(CryptoTool.decryptWithsaltkey(r.data,profileData.token), object : TypeToken<List<DeepLink>>() {}.type)
+                                val listpromo: List<DeepLink> = try {
+                                    Log.d("success promo data",CryptoTool.decryptWithsaltkey(r.data,profileData.token))
+                                    // TypeToken keeps the List<DeepLink> element type at runtime, so
+                                    // Gson builds DeepLink objects.
+                                    Gson().fromJson<List<DeepLink>>(CryptoTool.decryptWithsaltkey(r.data,profileData.token), object : TypeToken<List<DeepLink>>() {}.type)!!
+                                } catch (e: Exception) {
+                                    cb.onError(Utils.getString(R.string.server_mistake))
+                                    return
+                                }
                                 Log.d("success promo","size "+listpromo.size)
                                 cb.onSuccess(listpromo)
                             }else{
