@@ -30,7 +30,12 @@ object HistoryConn {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     // The body is read as raw text and parsed by InfoTransactionDeserializer
                     // instead of a Retrofit converter.
-                    val result: ResponseInfoTransaction? = InfoTransactionDeserializer.deserialize(response.body()!!.string())
+                    val result: ResponseInfoTransaction? = try {
+                        InfoTransactionDeserializer.deserialize(response.body()!!.string())
+                    } catch (e: Exception) {
+                        cb.onError(Utils.getString(R.string.server_timeout))
+                        return
+                    }
                     result?.apply {
                         // Success needs both the flag and a non-null model; otherwise the server's
                         // message is passed on.
