@@ -15,8 +15,8 @@ object PromoBannerRequest {
         jRequest.addProperty(Consta.MSISDN, CryptoTool.encryptAPI(profileData.msisdn))
         jRequest.addProperty(Consta.LANG, "id")
         jRequest.addProperty("device", "Android")
-        jRequest.addProperty("lng", lat)
-        jRequest.addProperty("lat", lng)
+        jRequest.addProperty("lng", lng)
+        jRequest.addProperty("lat", lat)
         // Sent as one comma-joined "lat,lng" string built from the arguments in the order given.
         jRequest.addProperty("gps_position", "$lat,$lng")
         jRequest.addProperty("network_mode", "")
