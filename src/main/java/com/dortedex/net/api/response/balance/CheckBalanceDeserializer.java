@@ -32,6 +32,8 @@ public class CheckBalanceDeserializer {
             status = Utils.getJsonString(jsonObject.get("status"));
         if(message == null || message.isEmpty())
             message = Utils.getJsonString(jsonObject.get("err_desc"));
+        if(status == null) status = "";
+        if(message == null) message = "";
 
         responseBalance.setStatus(status);
         responseBalance.setMessage(message);
