@@ -83,7 +83,7 @@ public class PricePlanDeserializer {
                     // menu entry is still added.
                     JsonArray jsonArray1 = jsonObject.get("child").getAsJsonArray();
 
-                    JsonElement jsonElement = jsonArray1.get(0);
+                    JsonElement jsonElement = jsonArray1.size() > 0 ? jsonArray1.get(0) : null;
                     // A first child that is not an object likewise leaves the package fields
                     // unset.
                     if (jsonElement!=null&&jsonElement.isJsonObject()){
@@ -97,8 +97,14 @@ public class PricePlanDeserializer {
                         String confirmDesc = Utils.getJsonString(jsonObject1.get("confirmDesc"));
                         String confirmMsg = Utils.getJsonString(jsonObject1.get("confirmMsg"));
                         String isPackageBasic = Utils.getJsonString(jsonObject1.get("isPackageBasic"));
-                        // price is read as a decimal integer string, so "15000" becomes 15000.
-                        int price = Integer.parseInt(Utils.getJsonString(jsonObject1.get("price")));
+                        // price is read as a decimal integer string, so "15000" becomes 15000. A missing
+                        // or non-integer price leaves it unset.
+                        Integer price = null;
+                        try {
+                            price = Integer.parseInt(Utils.getJsonString(jsonObject1.get("price")));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
 
                         menuModel.setPkgId(pkgid);
                         menuModel.setPkgGroup(pkggroup);
@@ -109,7 +115,9 @@ public class PricePlanDeserializer {
                         menuModel.setConfirmDesc(confirmDesc);
                         menuModel.setConfirmMsg(confirmMsg);
                         menuModel.setPackageBasic(isPackageBasic);
-                        menuModel.setPrice(price);
+                        if (price != null) {
+                            menuModel.setPrice(price);
+                        }
                     }
                 }
 
