@@ -31,7 +31,8 @@ public class InfoTransactionDeserializer {
             String password = Utils.getJsonString(jsonObject.get("password"));
             String trxid = Utils.getJsonString(jsonObject.get("trxid"));
 
-            JsonArray jsonArray = jsonObject.getAsJsonArray("result");
+            JsonArray jsonArray = jsonObject.has("result") && !jsonObject.get("result").isJsonNull()
+                    ? jsonObject.getAsJsonArray("result") : new JsonArray();
             responseInfoTransaction.setModel(getListInfoTransactionModel(jsonArray));
             responseInfoTransaction.setUsername(username);
             responseInfoTransaction.setPassword(password);
