@@ -41,13 +41,15 @@ public class LoginDeserializer {
 
             String aes = "";
             // "data" is either a plain object or an encrypted string
-            Boolean ssoAes = (!object.get("data").isJsonObject());
+            JsonElement _data = object.get("data");
+            boolean hasData = _data != null && !_data.isJsonNull();
+            Boolean ssoAes = (hasData && !_data.isJsonObject());
             // Both branches leave aes holding JSON text, so the string and object forms of "data"
             // are parsed the same way below.
             if (ssoAes) {
                 aes = CryptoTool.decryptWithsaltkey(object.get("data").getAsString(),
                         KeyClass.getInstance().getSharedKey());
-            } else {
+            } else if (hasData) {
                 JsonObject _aesObject = object.get("data").getAsJsonObject();
                 aes = _aesObject.toString();
             }
