@@ -22,7 +22,7 @@ class UltronAccessToken (
             var result: UltronAccessToken? = null
             try {
                 val decrypt = CryptoTool.decryptWithsaltkey(data, profileData.token)
-                Log.d("Parse token", decrypt)
+                Log.d("Parse token", "decrypted")
                 // Gson returns null for empty input, so the result can be null without any
                 // exception.
                 result = Gson().fromJson(decrypt, UltronAccessToken::class.java)
