@@ -94,6 +94,7 @@ class BalanceRepository(val application: Application) {
                                 // Falls back to the default Realm when no configuration is
                                 // registered for BalanceModel.
                                 val realm = configuration?.realm() ?: Realm.getDefaultInstance()
+                                try {
                                 // Deleting and inserting run as two separate transactions, so at
                                 // most one BalanceModel is kept; if the insert fails, no balance
                                 // is left stored.
@@ -101,15 +102,21 @@ class BalanceRepository(val application: Application) {
                                     it.where(BalanceModel::class.java).findAll()
                                         .deleteAllFromRealm()
                                 }
+                                } finally {
+                                    realm.close()
+                                }
                                 executeTransaction {
                                     it.copyToRealmOrUpdate(balanceModel)
                                 }
                             } catch (e: Exception) {
-                                Log.getStackTraceString(e)
+                                Log.e(TAG, Log.getStackTraceString(e))
+                                setProgressValue(prg.setProgress(Progress.FAILED, "balance not saved"))
+                                GaUtils.setLoading(trace, TAG, "FAILED", "balance not saved")
+                                WorkerStamp.getInstance(application).update(Tag.GET_BALANCE_WORKER, 0L)
+                                return
                             }
 
-                            // Reached even when the save threw, so COMPLETED does not prove the
-                            // balance was stored.
+                            // Reached only when the save succeeded.
                             setProgressValue(prg.setProgress(Progress.COMPLETED, "COMPLETED"))
                             GaUtils.setLoading(trace, TAG, "SUCCESS", "OK")
                             // Success stamps the worker with TWOMINSFROMNOW, so isExpired() gates
