@@ -52,6 +52,7 @@ class BaseFareRepository(application: Application) {
         } else {
             BaseFareConn.getMyBaseFare(profile, object : BaseFareConn.CallbackMyTarif {
                 override fun onSuccess(rf: ResponsePricePlanMyTarifModel) {
+                    data.postValue(rf)
                     setProgressValue(prg.setProgress(Progress.COMPLETED, "COMPLETED"))
                 }
 
