@@ -124,20 +124,24 @@ class GigaHuntRepository(val application: Application) {
     }
 
     /**
-     * Assumes READ_PHONE_STATE is already granted. Without it, TelephonyManager throws
-     * SecurityException.
+     * Assumes READ_PHONE_STATE is already granted. Without it, or when no identifier is
+     * available, an empty string is returned.
      */
     @SuppressLint("MissingPermission", "HardwareIds")
     fun getImei(): String {
         val mTelephony = application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // TelephonyManager.imei exists from API 26; deviceId is the older call for earlier
         // releases.
-        val imei: String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mTelephony.imei
-        } else {
-            @Suppress("DEPRECATION")
-            mTelephony.deviceId
-        }
+        val imei: String = (try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mTelephony.imei
+            } else {
+                @Suppress("DEPRECATION")
+                mTelephony.deviceId
+            }
+        } catch (e: SecurityException) {
+            null
+        }) ?: ""
         return imei
     }
 }
