@@ -93,7 +93,7 @@ class NotificationRepository(application: Application) {
             setProgressValue(prgDelete.setProgress(Progress.LOADING, "Loading.."))
             val profile = ProfileData.getProfile()
             if (profile == null) {
-                setProgressValue(prg.setProgress(Progress.SESSION_EXP, Utils.getString(R.string.session_EXP)))
+                setProgressValue(prgDelete.setProgress(Progress.SESSION_EXP, Utils.getString(R.string.session_EXP)))
                 return
             }
             NotificationConn.getBodyNotification(profile.msisdn, profile.token, mailboxID, object : NotificationConn.CallbackNotificationDetail {
@@ -108,7 +108,7 @@ class NotificationRepository(application: Application) {
                 }
 
                 override fun onError(msg: String) {
-                    setProgressValue(prg.setProgress(Progress.FAILED, msg))
+                    setProgressValue(prgDelete.setProgress(Progress.FAILED, msg))
                 }
             })
         }
@@ -136,7 +136,7 @@ class NotificationRepository(application: Application) {
                         setProgressValue(prg.setProgress(Progress.COMPLETED, msg))
                         getNotificationHeader("1")
                     } else {
-                        setProgressValue(prg.setProgress(Progress.FAILED, "COMPLETED.."))
+                        setProgressValue(prg.setProgress(Progress.FAILED, msg))
                     }
                 }
             })
