@@ -26,6 +26,9 @@ class PaketnQuotaRepository(val application: Application) {
 
     val progress = MutableLiveData<SyncProgressDto>()
 
+    @Volatile
+    private var paketLoading = false
+
     private fun post(status: Progress, tag: String, msg: String) {
         Log.d("PaketnQuotaRepo STATE ", "$tag $status")
         val dto = SyncProgressDto(status, tag).setProgress(status, msg)
@@ -41,7 +44,7 @@ class PaketnQuotaRepository(val application: Application) {
 
     fun getPaket() {
         val tag = Tag.GET_PAKETNQUOTA_WORKER
-        if (progress.value?.status == Progress.LOADING) return
+        if (paketLoading) return
         if (!WorkerStamp.getInstance(application).isExpired(tag)) {
             post(Progress.COMPLETED, tag, "COMPLETED")
             return
@@ -51,17 +54,20 @@ class PaketnQuotaRepository(val application: Application) {
             post(Progress.SESSION_EXP, tag, Utils.getString(R.string.session_EXP))
             return
         }
+        paketLoading = true
         post(Progress.LOADING, tag, "Loading..")
         PaketNQuotaConn.getPaket(profile.msisdn, profile.token, object : PaketNQuotaConn.CallbackPaketNQuaota {
             override fun onSuccess(responsePackageAndQuotaModel: ResponsePackageAndQuotaModel) {
                 ResponsePackageAndQuotaModel.clear()
                 executeTransaction { it.copyToRealm(responsePackageAndQuotaModel) }
                 stamp(WorkerStamp.FIVEMINSFROMNOW)
+                paketLoading = false
                 post(Progress.COMPLETED, tag, "COMPLETED")
             }
 
             override fun onError(msg: String) {
                 stamp(0L)
+                paketLoading = false
                 post(Progress.FAILED, tag, msg)
             }
         })
