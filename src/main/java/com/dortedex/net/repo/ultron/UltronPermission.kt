@@ -32,8 +32,8 @@ object UltronPermission {
     var REQUESTCODE = 212
 
     fun checkOverlayPermission(context: Context): Boolean {
-        // Below API 26 the overlay permission is reported as granted without any system check.
-        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // Below API 23 the overlay permission is reported as granted without any system check.
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val granted  = Settings.canDrawOverlays(context)
             Log.d("checkUltronPermission","___________CHECK_ULTRON_PERMISSION_${granted}___________")
             return granted
@@ -98,10 +98,10 @@ object UltronPermission {
     }
 
     /**
-     * An empty array, which Android delivers when a request is interrupted, yields true here.
+     * An empty array, which Android delivers when a request is interrupted, yields false here.
      */
     fun isGrantedResult(grantResults: IntArray): Boolean {
-        var isAllowed = true
+        var isAllowed = grantResults.isNotEmpty()
         for (result in grantResults)
             if (result != PackageManager.PERMISSION_GRANTED) {
                 isAllowed = false
