@@ -136,7 +136,7 @@ class UltronRepository {
                     // The token is stored locally only after the server accepts it. A failed
                     // update leaves fcm empty, so the next isRegistered call with a registered
                     // config sends the token again.
-                    m.updateFCM(tokenFCM!!)
+                    tokenFCM?.let { m.updateFCM(it) }
                 }
 
                 override fun onFail(s: String) {
@@ -338,7 +338,7 @@ class UltronRepository {
                         }
 
                         override fun onFail(s: String?) {
-                            result(false, s!!)
+                            result(false, s ?: "")
                         }
                     })
         }
@@ -449,7 +449,7 @@ class UltronRepository {
                                     override fun onFail(s: String?) {
                                         // The failure message is passed to the caller before it is
                                         // logged.
-                                        result(false, s!!)
+                                        result(false, s ?: "")
                                         Log.d(
                                             "getPreviousCampaign",
                                             "_________FAIL_GET_PREVIOUS_CAMPAIGN_STATUS_ULTRON___ $s"
