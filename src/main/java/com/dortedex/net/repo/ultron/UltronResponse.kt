@@ -36,12 +36,12 @@ object UltronResponse {
             e.printStackTrace()
         }
 
-        Log.d("Point API getUltronOffer", "res  = ${response!!}")
+        Log.d("Point API getUltronOffer", "res  = $response")
         var data: MutableList<UltronOffer>? = null
         try {
             // Malformed JSON leaves data null rather than throwing.
             data = Gson().fromJson(response, object : TypeToken<List<UltronOffer>>() {}.type)
-            Log.d("Point API getUltronOffer", "size = ${data!!.size}")
+            Log.d("Point API getUltronOffer", "size = ${data?.size}")
         } catch (e: JsonSyntaxException) {
             e.printStackTrace()
         }
