@@ -77,11 +77,11 @@ open class BaseActivity : AppCompatActivity() {
 	}
 
     fun showDialogLoading(isShow: Boolean){
-        // Shows only when requested, not already showing and not finishing. Every other case
-        // dismisses.
+        // Shows only when requested, not already showing and not finishing. A hide request, or
+        // any request while finishing, dismisses.
         if (isShow && !dialogLoading.isShowing && !isFinishing)
             dialogLoading.show()
-        else
+        else if (!isShow || isFinishing)
             dialogLoading.dismiss()
     }
 
