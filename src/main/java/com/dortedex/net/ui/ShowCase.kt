@@ -43,6 +43,7 @@ class ShowCase {
         fun stamp(activity: Activity, stamp: View?, reward: View?, info: View?) {
             GaUtils.setScreen(activity, "PRODUCT TOUR STAMP")
             val showcase = StampShowCase(activity, stamp, reward, info)
+            showcase.run()
         }
 
         fun wheel(activity: Activity) {
