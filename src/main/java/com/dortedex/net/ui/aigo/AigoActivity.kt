@@ -183,6 +183,7 @@ class AigoActivity:BaseActivity() {
             return
         }
 
+        cameraSource?.release()
         cameraSource = CameraSource.Builder(
                 applicationContext,
                 tRecognizer as Detector<*>?)
@@ -257,6 +258,7 @@ class AigoActivity:BaseActivity() {
 
     private fun closeCamera(){
         cameraSource?.stop()
+        isCamereaInitialized = false
         // The callback is removed so a later surface creation does not restart the stopped camera.
         vCameraView.holder.removeCallback(surfaceCallback)
         vCardUseCamera.visibility = View.VISIBLE
@@ -296,6 +298,12 @@ class AigoActivity:BaseActivity() {
     override fun onStop() {
         super.onStop()
         cameraSource?.stop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cameraSource?.release()
+        cameraSource = null
     }
 
     /**
