@@ -175,7 +175,7 @@ class DialogFeaturedPromo : DialogFragment() {
 
     fun onCLickPosition() {
         var deeplinkListener: DeeplinkListener?
-        val adapter = requireView().findViewById<ViewPager>(R.id.vPagerFeaturePromo).adapter as FeaturePromoPagerAdapter
+        val adapter = (requireView().findViewById<ViewPager>(R.id.vPagerFeaturePromo).adapter as? FeaturePromoPagerAdapter)?.takeIf { it.count > 0 } ?: return
         val deeplinkObj = adapter.getItem(requireView().findViewById<ViewPager>(R.id.vPagerFeaturePromo).currentItem)
         // This throws if the fragment is detached or the host is not an AppCompatActivity.
         deeplinkListener = DeeplinkListener(this.activity!! as AppCompatActivity)
@@ -190,6 +190,7 @@ class DialogFeaturedPromo : DialogFragment() {
         // This throws if no profile is stored.
         BannerPromoConn.get(profileData!!,"0","0", object : BannerPromoConn.CallBackBannerPromo {
             override fun onSuccess(listpromo: List<DeepLink>) {
+                if (view == null) return
                 requireView().findViewById<GifImageView>(R.id.vProgressbar).visibility = View.GONE
 
                 requireView().findViewById<ViewPager>(R.id.vPagerFeaturePromo)?.adapter = FeaturePromoPagerAdapter(context!!, listpromo, requireView().findViewById(R.id.vPagerFeaturePromo))
@@ -204,6 +205,7 @@ class DialogFeaturedPromo : DialogFragment() {
             }
 
             override fun onError(msg: String) {
+                if (view == null) return
                 requireView().findViewById<GifImageView>(R.id.vProgressbar)?.visibility = View.GONE
 
                 // Either button closes this dialog as well. Cancelling the error dialog instead
