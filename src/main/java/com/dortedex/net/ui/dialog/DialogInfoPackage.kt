@@ -28,6 +28,11 @@ class DialogInfoPackage : DialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A recreated dialog has no model, since it is not kept in the arguments; close it instead.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         // Skips binding once the fragment is no longer attached to a context.
         if (context != null) {
             vPackageTitle.text = menuModel.menuName
