@@ -23,6 +23,16 @@ class DialogSpecialPackage: DialogFragment() {
     // text.
     var _mm: MenuModel? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        retainInstance = true
+    }
+
+    override fun onDestroyView() {
+        if (retainInstance) dialog?.setDismissMessage(null)
+        super.onDestroyView()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // This runs in onCreateView, before the dialog's content is set, which
         // requestWindowFeature requires.
