@@ -52,9 +52,9 @@ class DialogStamp: DialogFragment() {
                 vInfo.text = it.fromHtml()
             }
             _mm?.description?.let {
-                // Literal backslash-n pairs in the text become real line breaks before the HTML is
+                // Literal backslash-n pairs in the text become <br> tags before the HTML is
                 // parsed.
-                vDesc.text = it.replace("\\n", "\n").fromHtml()
+                vDesc.text = it.replace("\\n", "<br>").fromHtml()
             }
             // Reward stamps are claimed with a single button, so No is hidden; mission stamps keep
             // both buttons.
