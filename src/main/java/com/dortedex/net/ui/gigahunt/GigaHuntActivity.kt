@@ -390,6 +390,7 @@ class GigaHuntActivity : BaseActivity(), OnMapReadyCallback {
             it.marker.remove()
             it.circle.remove()
         }
+        listPromo.clear()
     }
 
     private val whenUserLocationChanged = object : LocationCallback() {
@@ -589,8 +590,13 @@ class GigaHuntActivity : BaseActivity(), OnMapReadyCallback {
             grantResults.forEach {
                 success = success && it == PackageManager.PERMISSION_GRANTED
             }
-            // A denial asks again. Once a rationale is due, the dialog offers a way out.
-            if (success) init() else requestPermission()
+            // A denial asks again while a rationale is due, and the dialog offers a way out;
+            // otherwise the screen closes.
+            if (success) init()
+            else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) ||
+                ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)
+            ) requestPermission()
+            else finish()
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
