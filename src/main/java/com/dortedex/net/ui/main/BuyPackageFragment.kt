@@ -4,6 +4,8 @@ import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Context
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentStatePagerAdapter
@@ -31,6 +33,21 @@ import kotlinx.coroutines.launch
 class BuyPackageFragment: MainFragment() {
 
     private lateinit var _mvm: MainViewModel
+
+    private val retryHandler = Handler(Looper.getMainLooper())
+
+    private val retryMenu = Runnable {
+        // The repository is reset before the menu is requested again, so
+        // the repeated call does not start from the state left by the run
+        // that stored nothing.
+        _mvm.buyPaketMenuRepository.reset()
+        _mvm.getBuyPaketMenu()
+    }
+
+    override fun onDestroyView() {
+        retryHandler.removeCallbacks(retryMenu)
+        super.onDestroyView()
+    }
 
     override fun onResume() {
         super.onResume()
@@ -60,21 +77,15 @@ class BuyPackageFragment: MainFragment() {
     fun initViewModel() {
         _mvm.getBuyPaketMenu()
         LoadData()
-        _mvm.getStateProgressBuyPaket().observe(this, Observer<SyncProgressDto>{
+        _mvm.getStateProgressBuyPaket().observe(viewLifecycleOwner, Observer<SyncProgressDto>{
             it?.let {
                 when (it.status) {
                     Progress.COMPLETED -> {
                         val data = ResponseMenu().queryFirst()
                         if (data == null) {
                             // nothing stored yet: refetch the menu after a short wait
-                            GlobalScope.launch {
-                                delay(5000)
-                                // The repository is reset before the menu is requested again, so
-                                // the repeated call does not start from the state left by the run
-                                // that stored nothing.
-                                _mvm.buyPaketMenuRepository.reset()
-                                _mvm.getBuyPaketMenu()
-                            }
+                            retryHandler.removeCallbacks(retryMenu)
+                            retryHandler.postDelayed(retryMenu, 5000)
                         } else {
                             vProgressbar.visibility = View.GONE
                         }
@@ -99,7 +110,7 @@ class BuyPackageFragment: MainFragment() {
     }
 
     fun LoadData(){
-        _mvm.getBuyPaketData().observe(this, Observer<List<ResponseMenu>>{
+        _mvm.getBuyPaketData().observe(viewLifecycleOwner, Observer<List<ResponseMenu>>{
             it?.firstOrNull()?.let {
                 // A Realm object stops being valid once it is deleted or its Realm is closed, and
                 // reading it then throws.
