@@ -135,9 +135,9 @@ class BuyPackageItemFragment : Fragment() {
 
     fun loadData() {
         // Each delivery replaces allList and builds a fresh category adapter with "Semua"
-        // selected, then shows every menu. This fragment is the lifecycle owner, so delivery stops
-        // with it.
-        _mvm.getBuyPaketDataTopCategory(title).observe(this, Observer { l ->
+        // selected, then shows every menu. The fragment's view is the lifecycle owner, so delivery
+        // stops with the view.
+        _mvm.getBuyPaketDataTopCategory(title).observe(viewLifecycleOwner, Observer { l ->
             l?.let {
                 allList = it
                 view!!.findViewById<RecyclerView>(R.id.vCategories).apply {
