@@ -240,14 +240,14 @@ class MainActivity : BaseActivity() {
 
                 // HOME is never pushed onto the back stack, so when a home fragment already
                 // exists, popping every entry returns to it instead of committing a new one.
-                if(p == MainViewModel.MainPage.HOME && fragmentManager.findFragmentByTag(fragment.tag ) != null){
+                if(p == MainViewModel.MainPage.HOME && supportFragmentManager.findFragmentByTag(p.name) != null){
                     supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 } else {
                     // Only non-home pages are pushed, so back from any of them pops to the page
                     // below.
                     if(p != MainViewModel.MainPage.HOME)
                         addToBackStack(null)
-                    replace(R.id.vFrameMain, fragment,fragment.tag)
+                    replace(R.id.vFrameMain, fragment,p.name)
                     commit()
                 }
                 // This is updated even on the pop path, so onBackPressed always asks the fragment
