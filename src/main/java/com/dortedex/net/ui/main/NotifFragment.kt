@@ -259,7 +259,7 @@ class NotifFragment : MainFragment() {
                         if (!isEditMode) {
                             click(true, notifItem)
                         }
-                        return@setOnLongClickListener false
+                        return@setOnLongClickListener true
                     }
                     // Both branches set the typeface because view holders are recycled; without
                     // the NORMAL branch, a read row would keep the bold of an unread one.
