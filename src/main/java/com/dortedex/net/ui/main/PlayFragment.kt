@@ -54,7 +54,7 @@ class PlayFragment : MainFragment() {
         super.onActivityCreated(savedInstanceState)
         context?.let {
             activity?.let { a ->
-                _vmPP.ultronPoint.observe(a, Observer<UltronPoint> {
+                _vmPP.ultronPoint.observe(viewLifecycleOwner, Observer<UltronPoint> {
                     it?.let {
                         // A point value of 120 renders as "Jumlah poin+: 120".
                         view!!.findViewById<AppCompatTextView>(R.id.vJmlhPoin)?.text = "Jumlah poin+: ${it.point}"
