@@ -135,6 +135,7 @@ class PackageDetailActivity : BaseActivity() {
                     Progress.FAILED -> {
                         showDialogLoading(false)
                         DialogNotification(this, dto.msg, R.drawable.emoji_sad).show()
+                        _mvm.paketnQuotaRepository.progress.removeObservers(this)
                     }
                     else -> return@Observer
                 }
@@ -200,15 +201,17 @@ class PackageDetailActivity : BaseActivity() {
             fun bind(m: PackageAndQuotaDetailModel) {
                 // INVISIBLE hides the add-quota button but keeps its space in the row layout.
                 btnTambahKuota.visibility = View.INVISIBLE
+                btnBuyAgain.setOnClickListener(null)
+                btnStopPackage.setOnClickListener(null)
                 vPackageDesc.text = m.getName()
                 m.getBenefitDataModel()?.let {benefitDataModel ->
                     vPackageExpired.text = "${inflater.context.getString(R.string.lbl_expiredity, benefitDataModel.getActiveUntil())}"
 
+                    // Rows are recycled, so earlier bar views are cleared before the new
+                    // ones are added.
+                    vListPackageInfo.removeAllViews()
                     benefitDataModel.getDataBarModels()?.let { dataBarModels ->
                         if (dataBarModels.isNotEmpty()){
-                            // Rows are recycled, so earlier bar views are cleared before the new
-                            // ones are added.
-                            vListPackageInfo.removeAllViews()
 
                             dataBarModels.forEach {model->
                                 val view = inflater.inflate(R.layout.row_bar_kuota, vListPackageInfo, false)
