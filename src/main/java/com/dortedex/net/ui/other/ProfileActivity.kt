@@ -121,11 +121,11 @@ class ProfileActivity : BaseActivity() {
     fun updateProfile(){
         // The update is sent only when a ProfileData is stored. The callback gets that record
         // along with the entered name and email.
-        showDialogLoading(true)
         val profileData = ProfileData().queryFirst()
 
         profileData?.apply {
 
+            showDialogLoading(true)
             val conn = ProfileConn
             conn.UpdateProfile(profileData,vIName.text.toString(), vIEmail.text.toString(),UpdateProfileCallback(profileData,this@ProfileActivity))
 
@@ -197,8 +197,8 @@ class ProfileActivity : BaseActivity() {
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
-            // Decoding, rotating and writing the image run off the main thread. Only the avatar
-            // refresh is posted back with runOnUiThread.
+            // Decoding, rotating and writing the image run off the main thread. The avatar
+            // refresh and the decode error dialog are posted back with runOnUiThread.
             async() {
                 var outputMediaFile: Uri? = null
                 var dest: Bitmap? = null
@@ -216,7 +216,7 @@ class ProfileActivity : BaseActivity() {
                     dest = Utils.rotateImageIfRequired(this@ProfileActivity, src, outputMediaFile)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    showError()
+                    runOnUiThread { showError() }
                 }
 
                 if (dest != null) {
