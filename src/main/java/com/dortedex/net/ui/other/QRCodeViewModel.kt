@@ -22,4 +22,9 @@ class QRCodeViewModel(application: Application) : AndroidViewModel(application) 
         return RealmLiveListModel(ProfileData.getProfileAsync(realm))
     }
 
+    override fun onCleared() {
+        realm.close()
+        super.onCleared()
+    }
+
 }
