@@ -109,7 +109,8 @@ class ConfirmPaymentFragment : Fragment() {
                     view!!.findViewById<AppCompatTextView>(R.id.vSaldo).text =
                         Utils.getPriceString(model.balance.toDouble(), "id")
                     // Paying is only allowed when the balance covers the package price
-                    if (menu.price > 0) balanceEnuf = model.balance.toInt() >= menu.price
+                    if (menu.price > 0) balanceEnuf = model.balance.toDouble() >=
+                        if (PaymentActivity.Type.PACKAGE_UPSELL == _vm.type.value) menu.priceUpsell.toDouble() else menu.price.toDouble()
                     Log.d(this.javaClass.simpleName, model.balance)
                 }
 

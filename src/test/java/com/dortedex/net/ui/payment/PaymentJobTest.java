@@ -204,6 +204,27 @@ public class PaymentJobTest {
         assertTrue(hasPackage(server, "6283100000001", "8100011"));
     }
 
+    /** The upsell's own price, not the plain package's, is held against the balance. */
+    @Test
+    public void upsellDearerThanTheBalanceIsRefused() {
+        server.set("6283100000001", "balance", 17000);
+        openBuyTab("6283100000001");
+        Fragment items = ((BuyPackageFragment) main.getSupportFragmentManager().findFragmentById(R.id.vFrameMain))
+                .getChildFragmentManager().getFragments().get(0);
+        assertNull(clickCard("Bronet 2GB"));
+        waitFor(() -> items.getChildFragmentManager().findFragmentByTag("DETAIL_PACKAGE") != null);
+        ((DialogFragment) items.getChildFragmentManager().findFragmentByTag("DETAIL_PACKAGE")).getView().findViewById(R.id.vBtnYes).performClick();
+        PaymentActivity payment = pay(started(main, PaymentActivity.class));
+        waitFor(() -> page(payment) instanceof InputPhoneFragment);
+        payment.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> page(payment) instanceof ConfirmPaymentFragment);
+        payment.findViewById(R.id.btnConfirm).performClick();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof DialogNotification && shown.isShowing());
+        assertEquals(payment.getString(R.string.lbl_pulsa_not_enought), ((DialogNotification) shown).getMessage());
+        assertEquals(17000, balance(server, "6283100000001"));
+    }
+
     @Test
     public void topUpGoesToTheCreditCardPageForTheOwnNumber() {
         main = Robolectric.buildActivity(MainActivity.class, JobRun.logIn(server, "6283100000001")).setup().get();
