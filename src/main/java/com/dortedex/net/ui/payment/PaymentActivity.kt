@@ -63,7 +63,7 @@ class PaymentActivity : BaseActivity() {
 
         // Claim types open straight on the confirm page, top-up on its own page, and every other
         // type starts by asking for a number.
-        when (_type) {
+        if (savedInstanceState == null) when (_type) {
             Type.CLAIMSTAMP, Type.CLAIMGIGAHUNT -> _vm.changePage(PaymentViewModel.Page.CONFIRM)
             Type.TOP_UP -> _vm.changePage(PaymentViewModel.Page.TOP_UP)
             else -> _vm.changePage(PaymentViewModel.Page.PHONE)
@@ -71,8 +71,12 @@ class PaymentActivity : BaseActivity() {
 
         // Registered after the first changePage request, so the first page is shown through this
         // observer too.
+        // After recreation the restored fragments are already shown, so the resent page is skipped.
+        if (savedInstanceState != null) syncTopPage()
+        var skipResent = savedInstanceState != null && _vm.currentPage.value != null
         _vm.currentPage.observe(this, Observer { page ->
-            page?.let { changePage(it) }
+            if (skipResent) skipResent = false
+            else page?.let { changePage(it) }
         })
 
     }
@@ -133,7 +137,7 @@ class PaymentActivity : BaseActivity() {
 
         // Added, not replaced: earlier pages stay in the container under the new one, which keeps
         // the fragment count used by onBackPressed.
-        transaction.add(R.id.vFrameBuyPackage, newFragment)
+        transaction.add(R.id.vFrameBuyPackage, newFragment, page.name)
         transaction.commit()
 
         setToolbarTitle(page)
@@ -149,7 +153,17 @@ class PaymentActivity : BaseActivity() {
         else
         {
             if (_currentPage == PaymentViewModel.Page.RECEIPT) finish()
-            else supportFragmentManager.popBackStack()
+            else {
+                supportFragmentManager.popBackStackImmediate()
+                syncTopPage()
+            }
+        }
+    }
+
+    private fun syncTopPage() {
+        supportFragmentManager.findFragmentById(R.id.vFrameBuyPackage)?.tag?.let {
+            _currentPage = PaymentViewModel.Page.valueOf(it)
+            setToolbarTitle(_currentPage!!)
         }
     }
 
