@@ -68,6 +68,7 @@ class PointPlusCampaignActivity : BaseActivity() {
         showDialogLoading(true)
         vGrid.layoutManager = GridLayoutManager(this, 2)
         UltronRepository.getPreviousCampaign { state, msg ->
+            if (realm.isClosed) return@getPreviousCampaign Unit
             showDialogLoading(false)
             // The query runs after the repository callback, so it sees whatever that request
             // stored; only campaigns with show set are listed.
@@ -157,12 +158,15 @@ class PointPlusCampaignActivity : BaseActivity() {
             val click: (data: Campaign) -> Unit
         ) : RecyclerView.ViewHolder(containerView), LayoutContainer {
             fun bind(item: Campaign) {
-                // An empty url skips loading and leaves whatever image the row layout supplies.
+                // An empty url clears any earlier load and shows the default image.
                 if(item.url.length > 0) {
                     GlideApp.with(img)
                         .load(item.url)
                         .placeholder(R.drawable.bg_ultron)
                         .into(img)
+                } else {
+                    GlideApp.with(img).clear(img)
+                    img.setImageResource(R.drawable.bg_ultron)
                 }
                 price.text = item.title
                 // The play marker appears only when typ is exactly "v".
