@@ -82,8 +82,8 @@ class PointPlusHistoryActivity : BaseActivity() {
                             adapter.addItem(result)
                         }
                         else{
-                            // The empty view is shown only for a successful response with a null
-                            // or empty result. A failure opens the error dialog instead.
+                            // For a response, the empty view is shown only when it is successful with
+                            // a null or empty result. A failure opens the error dialog instead.
                             vEmpty.visibility = View.VISIBLE
                         }
                     }
@@ -95,6 +95,9 @@ class PointPlusHistoryActivity : BaseActivity() {
                         }
                     }
                 }
+            } else {
+                showLoading(false)
+                vEmpty.visibility = View.VISIBLE
             }
         }
     }
