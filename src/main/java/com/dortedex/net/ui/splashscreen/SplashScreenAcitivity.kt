@@ -26,6 +26,9 @@ class SplashScreenAcitivity : AppCompatActivity() {
      */
     val ssTrack : Trace = GaUtils.getTrace(TAG)
 
+    private val splashHandler = Handler()
+    private val splashInit = Runnable { init() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splashscreen)
@@ -34,15 +37,18 @@ class SplashScreenAcitivity : AppCompatActivity() {
         initDeeplink()
 
         // init runs 1500 ms after onCreate, so the splash layout stays visible at least that long.
-        Handler().postDelayed({
-            init()
-        },1500)
+        splashHandler.postDelayed(splashInit,1500)
 
     }
 
     override fun onResume() {
         super.onResume()
         GaUtils.setScreen(this, TAG)
+    }
+
+    override fun onDestroy() {
+        splashHandler.removeCallbacks(splashInit)
+        super.onDestroy()
     }
 
     /**
