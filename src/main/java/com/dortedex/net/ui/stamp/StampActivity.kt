@@ -55,6 +55,11 @@ class StampActivity : BaseActivity() {
         GaUtils.setScreen(this, "STAMP CARD")
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_stamp)
@@ -81,6 +86,7 @@ class StampActivity : BaseActivity() {
 
     private fun init() {
         _vm.stampRepository.getStamp()
+        _vm.getProgressStamp().removeObservers(this)
         _vm.getProgressStamp().observe(this, Observer { m ->
 
             when (m?.status) {
@@ -101,6 +107,7 @@ class StampActivity : BaseActivity() {
                     // Stamp data is read back from the local Realm store, which `setupParentStamp`
                     // fills on SUCCESS, rather than from the network response.
                     var stamp = ParentStamp().queryFirst()
+                    if (stamp?.stamp == null) showDialogLoading(false)
                     if (stamp != null) {
 
                         // These are assigned here and read in `onClickDialog`. Clicks can only
