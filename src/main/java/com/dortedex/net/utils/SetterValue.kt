@@ -30,10 +30,13 @@ object SetterValue {
                 {
                     // Terminal statuses fall back to IDLE after two seconds by mutating and
                     // re-posting the same object. IDLE is not in this list, so it doesn't loop.
+                    val terminalStatus = newValue.status
                     GlobalScope.launch {
                         delay(2000L)
-                        newValue.status = Progress.IDLE
-                        set(progress,newValue)
+                        if (progress.value === newValue && newValue.status == terminalStatus) {
+                            newValue.status = Progress.IDLE
+                            set(progress,newValue)
+                        }
                     }
                 }
                 Log.d("${newValue.tag} STATE ",  newValue.status.toString())
