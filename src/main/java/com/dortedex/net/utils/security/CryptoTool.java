@@ -51,7 +51,7 @@ public class CryptoTool {
 		try {
 			Cipher cipher = Cipher.getInstance(algorithm + "/" + mode + "/" + padding);
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-			encryptedMessage = new String(Base64.encode(cipher.doFinal(stringToEncrypt.getBytes()),Base64.DEFAULT), ENCODING);
+			encryptedMessage = new String(Base64.encode(cipher.doFinal(stringToEncrypt.getBytes(ENCODING)),Base64.DEFAULT), ENCODING);
 			encryptedMessage = encryptedMessage.replace("+", "-").replace("/", "_");
 		} catch (Exception e) {
 			Log.INSTANCE.eStackTrace(e);
