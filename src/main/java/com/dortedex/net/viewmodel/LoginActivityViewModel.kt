@@ -25,6 +25,7 @@ class LoginActivityViewModel(application: Application) : AndroidViewModel(applic
     fun startTimer() {
         // Two-minute countdown ticking each second; ticks publish whole seconds left, truncated
         // (119500 ms gives 119), and null on finish marks expiry.
+        _timer?.cancel()
         _timer = object : CountDownTimer(120000, 1000) {
             override fun onFinish() {
                 timer.value = null
