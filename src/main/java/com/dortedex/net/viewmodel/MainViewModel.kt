@@ -83,39 +83,43 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         getNotifications(1)
     }
 
-    fun setupBalance() {
-        if (!RealmLiveObject(BalanceModel.getBalance(realm)).hasActiveObservers()) {
-            RealmLiveObject(BalanceModel.getBalance(realm)).observeForever(object :
-                    Observer<BalanceModel> {
-                // Deleted objects turn invalid, so only valid ones are copied out of Realm for the
-                // UI.
-                override fun onChanged(t: BalanceModel?) {
-                    t?.let {
-                        if (it.isValid) {
-                            balanceModel.value = realm.copyFromRealm(it)
-                        }
-                    }
+    private var balanceLive: RealmLiveObject<BalanceModel>? = null
 
-                }
-            })
+    // Deleted objects turn invalid, so only valid ones are copied out of Realm for the UI.
+    private val balanceObserver = Observer<BalanceModel> { t ->
+        t?.let {
+            if (it.isValid) {
+                balanceModel.value = realm.copyFromRealm(it)
+            }
         }
+    }
+
+    fun setupBalance() {
+        // Each refresh stores a new balance object, so the wrapper of the one before, which is
+        // deleted, is let go and the current one is observed.
+        balanceLive?.removeObserver(balanceObserver)
+        balanceLive = RealmLiveObject(BalanceModel.getBalance(realm))
+        balanceLive?.observeForever(balanceObserver)
     }
 
     fun updateBalance() {
         balanceRepository.getBalance()
     }
 
-    fun setupPaketData() {
-        if (!getPaketData().hasActiveObservers()) {
-            getPaketData().observeForever(object : Observer<List<PackageAndQuotaDetailModel>> {
-                override fun onChanged(t: List<PackageAndQuotaDetailModel>?) {
-                    t?.let {
-                        paketNQuota.value = realm.copyFromRealm(it)
-                    }
-                }
-            })
-        }
+    private var paketLive: RealmLiveListModel<PackageAndQuotaDetailModel>? = null
 
+    private val paketObserver = Observer<List<PackageAndQuotaDetailModel>> { t ->
+        t?.let {
+            paketNQuota.value = realm.copyFromRealm(it)
+        }
+    }
+
+    fun setupPaketData() {
+        // Each call observes a new query, whose first list arrives after the caller's own
+        // updates; the query before it is let go.
+        paketLive?.removeObserver(paketObserver)
+        paketLive = getPaketData()
+        paketLive?.observeForever(paketObserver)
     }
 
     fun updatePaket() {
