@@ -21,7 +21,9 @@ import com.dortedex.net.utils.SetterValue
 import com.dortedex.net.worker.Tag
 import com.vicpin.krealmextensions.queryFirst
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -37,6 +39,8 @@ class PointPlusViewModel (application: Application) : AndroidViewModel(applicati
     var prgRegister : SyncProgressDto = SyncProgressDto(Progress.IDLE, Tag.GET_ULTRONREGISTER_STATUS_WORKER)
     var prgSync : SyncProgressDto = SyncProgressDto(Progress.IDLE, Tag.GET_ULTRON_SYNC_WORKER)
     var prgClaim : SyncProgressDto = SyncProgressDto(Progress.IDLE, Tag.GET_ULTRON_CLAIM_WORKER)
+    @Volatile
+    private var registerJob: Job? = null
    @MainThread
    private fun  setProgressValue(newValue: SyncProgressDto) {
        // Hops to the main thread before assigning, so the background polling coroutine can call
@@ -108,8 +112,8 @@ class PointPlusViewModel (application: Application) : AndroidViewModel(applicati
     // Polls every 10 seconds until the stored ultron token is registered
     private  fun  checkRegister(){
         // Each round launches a fresh coroutine after the delay, so even the first check waits
-        // 10000 ms. Polling ends only once registered, or when no ProfileData row exists.
-        GlobalScope.launch {
+        // 10000 ms. Polling ends once registered, when no ProfileData row exists, or when cancelled.
+        registerJob = GlobalScope.launch {
             delay(10000)
             val proile = ProfileData().queryFirst()
             proile?.let {
@@ -124,7 +128,7 @@ class PointPlusViewModel (application: Application) : AndroidViewModel(applicati
                   // the same state. Updates arrive through a main-thread hop, so this read can lag
                   // the latest post.
                   if(this@PointPlusViewModel.isRegistered.value?.status != Progress.LOADING) setProgressValue(prgRegister.setProgress(Progress.LOADING, ""))
-                  checkRegister()
+                  if (isActive) checkRegister()
                 }
             }
         }
@@ -133,9 +137,15 @@ class PointPlusViewModel (application: Application) : AndroidViewModel(applicati
     fun registerToken() {
         Log.d(" REGISTER token ultron ", "CALLED")
         // Resets to IDLE so the LOADING check in checkRegister posts LOADING again. Every call
-        // starts another polling chain.
+        // replaces any running polling chain.
         setProgressValue(prgRegister.setProgress(Progress.IDLE, ""))
+        registerJob?.cancel()
         checkRegister()
+    }
+
+    override fun onCleared() {
+        registerJob?.cancel()
+        super.onCleared()
     }
     fun checkStatus(activity: AppCompatActivity)  {
        UltronRepository.getSuscribe(activity,this)
