@@ -176,12 +176,13 @@ public class DownloadFile {
             }
             BufferedInputStream input = null;
             RandomAccessFile output = null;
+            URLConnection connection = null;
 
             try {
                 long startTime = System.currentTimeMillis();
                 DeveloperLogger.writeLog(request.getContext(), "File URL is  :" + request.getToken());
                 URL url = new URL(request.getToken());
-                URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                connection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 final File file = new File(fileName);
                 long fileDownloaded = 0;
 
@@ -405,6 +406,9 @@ public class DownloadFile {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
                 }
 
             }
