@@ -37,6 +37,7 @@ public class GetBitmap {
 
         private BitmapListener callback;
         private String url;
+        private Bitmap bmp;
 
         public Download(BitmapListener callback, String url) {
             this.callback = callback;
@@ -47,17 +48,10 @@ public class GetBitmap {
         protected Void doInBackground(String... params) {
             try {
                 if (!TextUtils.isEmpty(url) && callback != null) {
-                    Bitmap bmp = DeviceUtils.loadBitmap(url);
-                    callback.onImageLoaded(bmp, url);
-                } else {
-                    if (callback != null) {
-                        callback.onImageLoaded(null, url);
-                    }
+                    bmp = DeviceUtils.loadBitmap(url);
                 }
             } catch (Exception e) {
-                if (callback != null) {
-                    callback.onImageLoaded(null, url);
-                }
+                bmp = null;
             }
             return null;
         }
@@ -71,6 +65,9 @@ public class GetBitmap {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (callback != null) {
+                callback.onImageLoaded(bmp, url);
+            }
             onResult(result);
         }
     }
