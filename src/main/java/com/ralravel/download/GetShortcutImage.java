@@ -156,10 +156,11 @@ public class GetShortcutImage {
             }
             InputStream input = null;
             RandomAccessFile outputStream = null;
+            URLConnection connection = null;
 
             try {
                 URL url = new URL(Url);
-                URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                connection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 long alreadyExistBytes = 0;
                 File file = new File(mFilePath);
                 if (file.exists()) {
@@ -176,8 +177,9 @@ public class GetShortcutImage {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Only the connect timeout is set. Reads wait on the connection's default.
+                // The connect and read timeouts are both set.
                 connection.setConnectTimeout(1000 * 20);
+                connection.setReadTimeout(1000 * 20);
                 connection.setDoInput(true);
                 connection.connect();
                 long lengthOfFile = connection.getContentLength();
@@ -294,10 +296,10 @@ public class GetShortcutImage {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The bitmap is returned only if integer progress reached exactly 100. A partial
+                // The bitmap is returned only if integer progress reached at least 100. A partial
                 // file, for example 9999 of 10000 bytes giving 99, is kept on disk so a later call
                 // resumes from it.
-                if (percentage == 100) {
+                if (percentage >= 100) {
                     Bitmap downloadedBitmap = null;
                     try {
                         downloadedBitmap = DeviceUtils.loadBitmap(mFilePath);
@@ -323,6 +325,9 @@ public class GetShortcutImage {
                     }
                     if (input != null) {
                         input.close();
+                    }
+                    if (connection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) connection).disconnect();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
