@@ -94,6 +94,7 @@ public class PointApiImpl implements PointOperations {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
