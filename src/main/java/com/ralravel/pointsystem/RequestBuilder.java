@@ -163,7 +163,7 @@ public class RequestBuilder
     /**
      * Only a response that decrypts to non-empty JSON reaches onSuccess, and it gets the
      * plaintext. An empty raw body calls onSuccess("") although it is logged as FAIL. If
-     * decryption throws, the callback is not called at all.
+     * decryption or the callback throws, onFail is called.
      */
     private void handleResponse(ApiRequestType type, PostCallback callback, String value) {
 
@@ -184,6 +184,7 @@ public class RequestBuilder
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyFailure(type, callback, "Un known response");
                 }
             } else {
                 if (callback != null)
