@@ -161,7 +161,7 @@ public class CloseEndCampaigns extends IntentService {
                     }
                     // A clear request is only stored in canClearDir here. It is acted on by a
                     // later run in which no campaigns remain.
-                    if (clearDir) {
+                    if (clearDir && campaignsCount > 0) {
                         prefStore.setCanClearDir(true);
                         DeveloperLogger.writeLog(context, "Campaigns exists in DB");
                     }
