@@ -45,9 +45,9 @@ public class HttpCampaignCheckTask implements Runnable {
                 db.closeDatabase();
 
                 int campaignLimit = PrefStore.getInstance(context).getMaxCampaign();
-                // The limit is checked before "result" is read, so once the limit is reached the
-                // "P1000" branch is never reached either.
-                if (campaignLimit > existingCampaigns) {
+                // The limit applies to new campaigns only; a false "result" is still handled once
+                // the limit is reached, so the "P1000" branch stays reachable.
+                if (campaignLimit > existingCampaigns || !new JSONObject(payload).optBoolean("result", true)) {
                     JSONObject jObj = new JSONObject(payload);
                     boolean success = jObj.getBoolean("result");
                     if (success) {
@@ -82,7 +82,8 @@ public class HttpCampaignCheckTask implements Runnable {
                                             // delays the end of this run.
                                             Thread.sleep(10000);
                                         } catch (InterruptedException e) {
-                                            e.printStackTrace();
+                                            Thread.currentThread().interrupt();
+                                            break;
                                         }
                                     } catch (Exception e) {
                                         // A bad entry is skipped along with its pause, and the
