@@ -79,6 +79,8 @@ public class HttpCampaignLimitTask implements Runnable {
                                             Thread.sleep(10000);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
+                                            Thread.currentThread().interrupt();
+                                            break;
                                         }
                                     } catch (Exception e) {
                                         // A bad entry is skipped along with its pause, and the
