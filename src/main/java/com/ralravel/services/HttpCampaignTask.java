@@ -57,7 +57,8 @@ public class HttpCampaignTask implements Runnable {
                                         // entries keep this thread busy for about 100 s.
                                         Thread.sleep(10000);
                                     } catch (InterruptedException e) {
-                                        e.printStackTrace();
+                                        Thread.currentThread().interrupt();
+                                        break;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
