@@ -103,6 +103,7 @@ public class LocationTracker extends Service {
     private void requestLocation() {
 
         try {
+            stopLocationUpdates();
             locationManager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
             if (locationManager == null) {
                 stopSelf();
@@ -219,7 +220,7 @@ public class LocationTracker extends Service {
             locationManager = null;
 
             if (scheduler != null) {
-                scheduler.shutdown();
+                scheduler.shutdownNow();
             }
 
             scheduler = null;
