@@ -287,26 +287,36 @@ public class PreDownload extends IntentService {
 
             if (fileLength > 0 && !TextUtils.isEmpty(path)) {
                 InputStream in = new BufferedInputStream(connection.getInputStream());
-                RandomAccessFile out = new RandomAccessFile(path, "rw");
-                // Writing starts at the resume offset, so the bytes already on disk are kept.
-                out.seek(downloadedSize);
+                RandomAccessFile out = null;
                 byte[] buffer = new byte[1024];
                 long total = 0 + downloadedSize;
                 int count;
                 int progress = 0;
-
-                while ((count = in.read(buffer)) != -1) {
-                    total += count;
-                    out.write(buffer, 0, count);
-                    // Integer percent of the full size. For example, 9999 of 10000 gives 99, so
-                    // completion needs exactly 100 after the last read.
-                    progress = (int) (total * 100 / fileLength);
-                }
                 try {
-                    out.close();
-                    in.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
+                    out = new RandomAccessFile(path, "rw");
+                    // Writing starts at the resume offset, so the bytes already on disk are kept.
+                    out.seek(downloadedSize);
+
+                    while ((count = in.read(buffer)) != -1) {
+                        total += count;
+                        out.write(buffer, 0, count);
+                        // Integer percent of the full size. For example, 9999 of 10000 gives 99, so
+                        // completion needs exactly 100 after the last read.
+                        progress = (int) (total * 100 / fileLength);
+                    }
+                } finally {
+                    try {
+                        if (out != null) {
+                            out.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        in.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (progress == 100) {
                     File file1 = new File(path);
