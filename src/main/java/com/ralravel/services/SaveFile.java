@@ -13,6 +13,7 @@ import com.path.PathUtil;
 import com.ralravel.database.PushDatabase;
 import com.ralravel.util.DeviceUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -60,6 +61,8 @@ public class SaveFile extends IntentService {
      * status.
      */
     public void copyFile(Context context, File currentFile, File toFile) {
+        InputStream in = null;
+        OutputStream out = null;
         try {
             File parentDir = toFile.getParentFile();
             if (parentDir != null && !parentDir.exists()) {
@@ -68,8 +71,8 @@ public class SaveFile extends IntentService {
                     return;
                 }
             }
-            InputStream in = new FileInputStream(currentFile);
-            OutputStream out = new FileOutputStream(toFile);
+            in = new FileInputStream(currentFile);
+            out = new FileOutputStream(toFile);
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
             int len;
@@ -85,6 +88,18 @@ public class SaveFile extends IntentService {
         } catch (Exception e) {
             e.printStackTrace();
             sendStatus("4");
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
