@@ -42,7 +42,7 @@ public class ZmqCampaignTask implements Runnable {
             // handled.
             if (!TextUtils.isEmpty(payload)) {
                 payload = decryptor.transform(payload);
-                Log.d("Got encrypted ", "message from ZMQ :" + payload);
+                Log.d("Got decrypted ", "message from ZMQ");
             }
 
             valid = !TextUtils.isEmpty(payload) && DeviceUtils.isJson(payload);
