@@ -48,6 +48,10 @@ public abstract class ZmqPushService extends ProcessController2 {
         public void handleMessage(Message msg) {
             try {
                 if (msg.what == 1) {
+                    // An earlier loop that is still winding down must end before this run clears
+                    // the shared flags.
+                    while (threadRunning)
+                        Thread.sleep(500);
                     try {
                         // threadRunning is true only while runLoop runs; the finally block clears
                         // it even after an exception.
