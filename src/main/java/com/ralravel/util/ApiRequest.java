@@ -1112,9 +1112,13 @@ public class ApiRequest {
                                     }
                                 }
                             }catch (Exception e){
-                               // When decrypt throws, neither listener method is called. reset()
-                               // below still runs because this catch is inside the outer try.
+                               // When decrypt throws, the listener gets onValue with the fixed
+                               // text. reset() below still runs because this catch is inside the
+                               // outer try.
                                e.printStackTrace();
+                               if (listener != null) {
+                                   listener.onValue("Un knowm response");
+                               }
                             }
                         }else{
                             // An empty HTTP body counts as success and arrives as onMessage("").
@@ -1199,8 +1203,15 @@ public class ApiRequest {
             }
 
             if (queue == null) {
-                queue = Volley.newRequestQueue(appContext);
-                queue.getCache().clear();
+                final RequestQueue ownQueue = Volley.newRequestQueue(appContext);
+                ownQueue.getCache().clear();
+                ownQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                    @Override
+                    public void onRequestFinished(Request<Object> request) {
+                        ownQueue.stop();
+                    }
+                });
+                queue = ownQueue;
             }
 
             if (queue != null) {
