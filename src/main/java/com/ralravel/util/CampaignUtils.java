@@ -329,7 +329,7 @@ public class CampaignUtils {
                 DeviceUtils.sendImmediateReport(context, receivedTime, viewedTime, actionTime, type, id);
             } else {
                 CampaignLogger.saveCampaign(context, prefs.getZid(), id, receivedTime, viewedTime, actionTime, type, "", false);
-                if (type == EVENT_ACTION) {
+                if (EVENT_ACTION.equals(type)) {
                     try {
                         // The pending batch is sent on its own thread, so the caller does not wait
                         // on the request.
@@ -545,21 +545,20 @@ public class CampaignUtils {
             PushDatabase pushDatabase = PushDatabase.getInstance(context);
             LogDatabase logDatabase = LogDatabase.getInstance(context);
 
-            // These are declared outside the loop, so an element that lacks a field reuses the
-            // value from the element before it.
-            String id = "";
-            String campaignId = "";
-            String pId = "";
-            String cellId = "";
-            String lat = "";
-            String lng = "";
-            String range = "";
-
             if (detailArray != null) {
                 logDatabase.openDatabase();
                 pushDatabase.openDatabase();
                 for (int i = 0; i < detailArray.length(); i++) {
                     JSONObject jsonObject = detailArray.getJSONObject(i);
+                    // These are declared inside the loop, so an element that lacks a field gets
+                    // an empty value.
+                    String id = "";
+                    String campaignId = "";
+                    String pId = "";
+                    String cellId = "";
+                    String lat = "";
+                    String lng = "";
+                    String range = "";
                     if (jsonObject.has("id"))
                         id = jsonObject.getString("id");
                     if (jsonObject.has("p_id"))
@@ -576,7 +575,7 @@ public class CampaignUtils {
                         range = jsonObject.getString("rang");
                     String expiry = JsonFields.getEndTime(jsonObject);
                     // A POI row is written for every element, but a campaign row only for elements
-                    // that had an id so far.
+                    // that have an id.
                     logDatabase.insertPoi(pId, campaignId, cellId, lat, lng, range, JsonFields.getDisplayTime(jsonObject), expiry);
                     if (!TextUtils.isEmpty(id)) {
                         pushDatabase.insertCampaign(id, expiry);
