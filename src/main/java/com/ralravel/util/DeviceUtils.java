@@ -169,8 +169,12 @@ public class DeviceUtils {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
-                mediaRetriever.setDataSource(file);
-                rotation = mediaRetriever.extractMetadata(key);
+                try {
+                    mediaRetriever.setDataSource(file);
+                    rotation = mediaRetriever.extractMetadata(key);
+                } finally {
+                    mediaRetriever.release();
+                }
                 if (rotation != null) {
                     return rotation;
                 }
@@ -364,6 +368,7 @@ public class DeviceUtils {
                     isTypeChecked = true;
                 }else{
                     isAllowed = false;
+                    isTypeChecked = true;
                 }
             } else if (NetworkUtils.isMobileConnected(context)) {
 
@@ -800,6 +805,7 @@ public class DeviceUtils {
                     isTypeChecked = true;
                 }else{
                     isAllowed = false;
+                    isTypeChecked = true;
                 }
             } else if (NetworkUtils.isMobileConnected(context)) {
 
