@@ -335,8 +335,17 @@ class DownloadNotifier
 				e.printStackTrace();
 			}
 
-			// Only onDataMessage acts. The data, code and error callbacks are empty, so they
-			// produce no notification.
+			handler.post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					initNotification();
+				}
+			});
+
+			// onDataMessage replaces the progress notification and onDataError removes it. The
+			// data and code callbacks are empty.
 			new DownloadFile(clientConfig, false, new DataListener()
 			{
 				@Override
@@ -356,9 +365,9 @@ class DownloadNotifier
 							@Override
 							public void run()
 							{
-								// Both calls run in one main-thread task, so the builder exists by
-								// the time showCompleteNotice uses it.
-								initNotification();
+								// initNotification was posted earlier to the same main-thread
+								// handler, so the builder exists by the time showCompleteNotice
+								// uses it.
 								showCompleteNotice(message);
 							}
 						});
@@ -367,6 +376,15 @@ class DownloadNotifier
 
 				@Override
 				public void onDataError(ClientConfig clientConfig, final String message) {
+					handler.post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							if (notificationManager != null)
+								notificationManager.cancel(notifyId);
+						}
+					});
 				}
 			});
 		}
