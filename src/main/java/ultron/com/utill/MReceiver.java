@@ -14,7 +14,7 @@ public class MReceiver extends ZingIntentService {
 	protected void handleIntent(Intent intent, Context context) {
 		Log.v("Demo :", "Receiver received push");
 		if (intent != null) {
-			if (intent.getStringExtra("ultron_type").equals("custom")) {
+			if ("custom".equals(intent.getStringExtra("ultron_type"))) {
 				String msg = intent.getStringExtra("mittopush");
 				if (!TextUtils.isEmpty(msg) && DeviceUtils.isJson(msg)) {
 					PushHandler.getInstance(getApplicationContext()).handlePush(msg, false);
