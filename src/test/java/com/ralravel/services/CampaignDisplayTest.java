@@ -273,8 +273,8 @@ public class CampaignDisplayTest {
             PushHandler.getInstance(app).handlePush("{\"id\":\"808\",\"tmp\":\"i\",\"typ\":\"t\",\"am\":\"sc\",\"ttl\":\"Kuota\",\"cnt\":\"Promo Kuota\",\"bc\":true,"
                     + "\"url\":\"" + servers.baseUrl() + "/media/icon808.png\",\"et\":\"" + end + "\"}", true);
             ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
-            JobRun.waitFor(() -> !shortcuts.getDynamicShortcuts().isEmpty());
-            assertEquals("Promo Kuota", shortcuts.getDynamicShortcuts().get(0).getShortLabel().toString());
+            JobRun.waitFor(() -> !shortcuts.getPinnedShortcuts().isEmpty());
+            assertEquals("Promo Kuota", shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
         } finally {
             servers.stop();
         }
