@@ -220,11 +220,9 @@ public class AudioAlertView implements MediaPlayer.OnCompletionListener, SeekBar
                 return;
             }
             long seekPos = mediaPlayer.getCurrentPosition();
-            // Positions above one second become whole seconds to match getScheduledAt(). For
-            // example, 4500 ms becomes 4.
-            if (seekPos > 1000) {
-                seekPos = seekPos / 1000;
-            }
+            // Positions become whole seconds to match getScheduledAt(). For example, 4500 ms
+            // becomes 4.
+            seekPos = seekPos / 1000;
             // A reached minimum time logs without checking getScheduledAt(). With neither
             // condition met, nothing is logged and a later call can still log.
             if (minReached) {
@@ -297,6 +295,7 @@ public class AudioAlertView implements MediaPlayer.OnCompletionListener, SeekBar
 
         try{
 
+        reportProgress();
         releasePlayer();
 
         if (handler != null) {
@@ -667,6 +666,7 @@ public class AudioAlertView implements MediaPlayer.OnCompletionListener, SeekBar
             @Override
             public void onClick(View v) {
                 try {
+                    reportProgress();
                     releasePlayer();
                     if (handler != null) {
                         handler.removeCallbacks(progressUpdater);
@@ -699,6 +699,7 @@ public class AudioAlertView implements MediaPlayer.OnCompletionListener, SeekBar
             @Override
             public void onClick(View v) {
                 try {
+                    reportProgress();
                     releasePlayer();
                     if (handler != null) {
                         handler.removeCallbacks(progressUpdater);
@@ -728,6 +729,7 @@ public class AudioAlertView implements MediaPlayer.OnCompletionListener, SeekBar
             @Override
             public void onClick(View v) {
                 try {
+                    reportProgress();
                     releasePlayer();
                     if (handler != null) {
                         handler.removeCallbacks(progressUpdater);
