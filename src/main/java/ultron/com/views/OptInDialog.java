@@ -255,6 +255,10 @@ public class OptInDialog extends Dialog {
                                 @Override
                                 public void run() {
                                     try {
+                                        if (bitmap == null) {
+                                            OptInDialog.this.dismiss();
+                                            return;
+                                        }
                                         imageView.setImageBitmap(bitmap);
                                         progressBar.setVisibility(View.GONE);
                                     } catch (Exception e) {
