@@ -128,6 +128,10 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
             e.printStackTrace();
             if (errorListener != null)
                 errorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            if (player != null) {
+                player.release();
+                player = null;
+            }
         }
     }
 
@@ -213,6 +217,8 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
         stop();
+        if (surface != null)
+            surface.release();
         surface = null;
         return true;
     }
