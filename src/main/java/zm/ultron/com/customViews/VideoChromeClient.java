@@ -34,6 +34,8 @@ public class VideoChromeClient extends WebChromeClient {
     public void onShowCustomView(View view, CustomViewCallback callback) {
         videoView = view;
         videoCallback = callback;
+        if (loadingView != null)
+            loadingView.setVisibility(View.GONE);
         if (nonVideoLayout != null)
             nonVideoLayout.setVisibility(View.INVISIBLE);
         if (videoLayout != null) {
@@ -58,6 +60,8 @@ public class VideoChromeClient extends WebChromeClient {
             videoCallback.onCustomViewHidden();
         videoView = null;
         videoCallback = null;
+        if (loadingView != null)
+            loadingView.setVisibility(View.GONE);
         if (listener != null)
             listener.onFullscreenChanged(false);
     }
