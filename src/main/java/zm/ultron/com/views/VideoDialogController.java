@@ -499,9 +499,7 @@ public class VideoDialogController {
                 return;
             }
             long millis = videoView.getCurrentPosition();
-            if (millis > 1000) {
-                millis = (millis / 1000);
-            }
+            millis = (millis / 1000);
             if (videoView.isCompleted()) {
                 actionTaken = true;
                 CampaignUtils.logCampaignEvent(context, campaign.getMessageId(), "7", campaign.isAutoCancel());
@@ -629,6 +627,7 @@ public class VideoDialogController {
                 if (!new File(videoPath).exists()) {
                     CampaignUtils.logCampaignEvent(context, campaign.getMessageId(), "9", campaign.isAutoCancel());
                     dismissAd();
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -722,6 +721,7 @@ public class VideoDialogController {
      */
     public void release() {
         try {
+            reportWatchedEvent();
             if (videoView != null) videoView.stop();
             videoView = null;
             try {
@@ -733,7 +733,6 @@ public class VideoDialogController {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            reportWatchedEvent();
             dismissAd();
         } catch (Exception e) {
             e.printStackTrace();
