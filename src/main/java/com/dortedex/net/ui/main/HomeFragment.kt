@@ -177,7 +177,7 @@ class HomeFragment : MainFragment() {
         val colorAnim = ValueAnimator.ofFloat(0f, 0.7f)
 
         _mvm.setupHomeMenu()
-        _vmPP.isRegistered.observe(this, Observer<SyncProgressDto> { dto ->
+        _vmPP.isRegistered.observe(viewLifecycleOwner, Observer<SyncProgressDto> { dto ->
             dto?.let {
                 when(it.status ){
                     Progress.LOADING -> {
@@ -199,7 +199,7 @@ class HomeFragment : MainFragment() {
 
         })
 
-        _vmPP.ultronPoint.observe(this, Observer<UltronPoint> { ultron ->
+        _vmPP.ultronPoint.observe(viewLifecycleOwner, Observer<UltronPoint> { ultron ->
 
             ultron?.let {
                 // Stops the LOADING pulse started in the isRegistered observer once a point value
@@ -235,7 +235,7 @@ class HomeFragment : MainFragment() {
      * lifecycle, so a single emission reaches all of them.
      */
     fun listenHomePage() {
-        _mvm.homeMenu.observe(this, Observer<ParentHomeItem> { e ->
+        _mvm.homeMenu.observe(viewLifecycleOwner, Observer<ParentHomeItem> { e ->
             e?.let { parent ->
                 val list = parent.selectedHomeItem.toMutableList()
                 // The "other" entry is always appended as the last shortcut, after the user's
@@ -276,7 +276,7 @@ class HomeFragment : MainFragment() {
     @UiThread
     private fun loadData(){
 
-        _mvm.profiledata.observe(this, Observer<ProfileData> { profileData ->
+        _mvm.profiledata.observe(viewLifecycleOwner, Observer<ProfileData> { profileData ->
             profileData?.apply {
                 val n = name
                 val t = msisdn
@@ -290,7 +290,7 @@ class HomeFragment : MainFragment() {
 
         })
 
-        _mvm.balanceRepository.progress.observe(this, object : Observer<SyncProgressDto> {
+        _mvm.balanceRepository.progress.observe(viewLifecycleOwner, object : Observer<SyncProgressDto> {
             override fun onChanged(progress: SyncProgressDto?) {
 
                 progress?.let {p->
@@ -320,7 +320,7 @@ class HomeFragment : MainFragment() {
             }
 
         })
-        _mvm.balanceModel.observe(this, Observer<BalanceModel> { balanceModel ->
+        _mvm.balanceModel.observe(viewLifecycleOwner, Observer<BalanceModel> { balanceModel ->
 
             balanceModel?.apply {
 
@@ -331,7 +331,7 @@ class HomeFragment : MainFragment() {
             }
         })
 
-        _mvm.getStateProgressPaket().observe(this, object : Observer<SyncProgressDto> {
+        _mvm.getStateProgressPaket().observe(viewLifecycleOwner, object : Observer<SyncProgressDto> {
             override fun onChanged(dto: SyncProgressDto?) {
 
                 dto?.let {
@@ -404,7 +404,7 @@ class HomeFragment : MainFragment() {
 
 
 
-        _mvm.paketNQuota.observe(this, Observer<List<PackageAndQuotaDetailModel>> {
+        _mvm.paketNQuota.observe(viewLifecycleOwner, Observer<List<PackageAndQuotaDetailModel>> {
             if(requireView().findViewById<ViewPager>(R.id.vPackagerPager)!=null) {
                 requireView().findViewById<ViewPager>(R.id.vPackagerPager).invalidate()
                 requireView().findViewById<ViewPager>(R.id.vPackagerPager)?.apply {
