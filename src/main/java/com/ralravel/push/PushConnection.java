@@ -6,6 +6,7 @@ import com.ralravel.util.PrefStore;
 
 import org.zeromq.SocketType;
 import org.zeromq.ZContext;
+import org.zeromq.ZFrame;
 import org.zeromq.ZMQ;
 import org.zeromq.ZMsg;
 
@@ -18,7 +19,7 @@ public class PushConnection {
     private final Thread.UncaughtExceptionHandler handler;
     private ZContext zContext;
     private ZMQ.Socket socket;
-    private org.a.c.c_2 poller;
+    private ZMQ.Poller poller;
 
     public PushConnection(Context context, Thread.UncaughtExceptionHandler handler) {
         this.context = context;
@@ -66,11 +67,11 @@ public class PushConnection {
     }
 
     // The connection's poller, emptied: the caller registers the channel on it again
-    public synchronized org.a.c.c_2 receiveMessage() {
+    public synchronized ZMQ.Poller receiveMessage() {
         if (poller == null)
-            poller = new org.a.c.c_2(zContext.getContext(), 1);
+            poller = zContext.createPoller(1);
         else if (socket != null)
-            poller.a(socket);
+            poller.unregister(socket);
         return poller;
     }
 
@@ -79,7 +80,7 @@ public class PushConnection {
         return ZMsg.recvMsg(socket, ZMQ.DONTWAIT);
     }
 
-    public synchronized void sendData(int code, org.a.b frame, Context context) {
+    public synchronized void sendData(int code, ZFrame frame, Context context) {
         ZMsg message = new ZMsg();
         message.add(String.valueOf(code));
         message.add(PrefStore.getInstance(context).getZid());

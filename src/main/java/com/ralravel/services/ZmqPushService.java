@@ -22,6 +22,9 @@ import com.ralravel.util.ItemRotator;
 import com.ralravel.util.PrefStore;
 import com.ralravel.util.ProcessController2;
 
+import org.zeromq.ZFrame;
+import org.zeromq.ZMQ;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -214,10 +217,10 @@ public abstract class ZmqPushService extends ProcessController2 {
             }
 
             while (!stopRequested && !threadFailed) {
-                org.a.c.c_2 poller;
+                ZMQ.Poller poller;
                 try {
                     poller = connection.receiveMessage();
-                    poller.a(connection.getChannel(), 1);
+                    poller.register(connection.getChannel(), ZMQ.Poller.POLLIN);
                 } catch (Exception e) {
                     stopRequested = true;
                     if (e.getMessage() != null)
@@ -228,7 +231,7 @@ public abstract class ZmqPushService extends ProcessController2 {
                 try {
                     // A result of -1 or a stop request ends the run; a wait here can take up to
                     // 60000 ms.
-                    if (poller.a(60000L) == -1 || stopRequested) {
+                    if (poller.poll(60000L) == -1 || stopRequested) {
                         stopRequested = true;
                         break;
                     }
@@ -242,7 +245,7 @@ public abstract class ZmqPushService extends ProcessController2 {
                 try {
                     // On a response the retries are reset. Without one, and with nothing pending
                     // in the rotator, checkConnection confirms the server again.
-                    if (poller.a(0)) {
+                    if (poller.pollin(0)) {
                         Log.d("Push Service", "Got response from server");
                         DeveloperLogger.writeLog(context, "Received response");
                         campaignProcessor.process();
@@ -260,7 +263,7 @@ public abstract class ZmqPushService extends ProcessController2 {
                         if (System.currentTimeMillis() > rotator.getLastRequestTime()) {
                             try {
                                 rotator.updateSyncTime();
-                                connection.sendData(11, new org.a.b(RequestBuilder.buildZmqSyncJson(context)), context);
+                                connection.sendData(11, new ZFrame(RequestBuilder.buildZmqSyncJson(context)), context);
                                 onSyncRequested();
                                 DeveloperLogger.writeLog(context, "Sends sync to zmq server");
                             } catch (Exception e) {
@@ -273,7 +276,7 @@ public abstract class ZmqPushService extends ProcessController2 {
                         } else {
                             try {
                                 rotator.updateSyncTime();
-                                connection.sendData(12, new org.a.b(RequestBuilder.buildZmqSyncJson(context)), context);
+                                connection.sendData(12, new ZFrame(RequestBuilder.buildZmqSyncJson(context)), context);
                                 DeveloperLogger.writeLog(context, "Sends campaigns ack");
                                 // The flag is cleared only after the ack was sent without an
                                 // exception, so a failed ack is retried on a later pass.
@@ -313,13 +316,13 @@ public abstract class ZmqPushService extends ProcessController2 {
                         String newIp = rotator.getCurrentItem().getAddress();
                         // The channel is read again after reconnect, so the poller gets the
                         // channel as it stands after reconnecting.
-                        poller.a(connection.getChannel());
+                        poller.unregister(connection.getChannel());
                         if (!connection.reconnect(newIp)) {
                             stopRequested = true;
                             break;
                         }
 
-                        poller.a(connection.getChannel(), 1);
+                        poller.register(connection.getChannel(), ZMQ.Poller.POLLIN);
                         rotator.resetRetries();
                         rotator.resetLastRequest();
                         checkConnection(connection, rotator, store, database, campaignProcessor);
@@ -367,13 +370,13 @@ public abstract class ZmqPushService extends ProcessController2 {
             startTime = System.currentTimeMillis();
             remaining = 3;
             while (!stopRequested && !threadFailed) {
-                org.a.c.c_2 poller = connection.receiveMessage();
-                poller.a(connection.getChannel(), 1);
-                if (poller.a((long) timeout) == -1 || stopRequested) {
+                ZMQ.Poller poller = connection.receiveMessage();
+                poller.register(connection.getChannel(), ZMQ.Poller.POLLIN);
+                if (poller.poll(timeout) == -1 || stopRequested) {
                     stopRequested = true;
                     return;
                 }
-                if (poller.a(0)) {
+                if (poller.pollin(0)) {
                     String ip = rotator.getCurrentUrl();
                     Log.d("Push Service", "Got response from server :"+ip);
                     DeveloperLogger.writeLog(context, "Received response from server :"+ip);
@@ -428,12 +431,12 @@ public abstract class ZmqPushService extends ProcessController2 {
                     String nextIp = rotator.getCurrentItem().getAddress();
                     DeveloperLogger.writeLog(context, "Trying with another server :" + nextIp);
                     Log.d("Push Service :", "Reconnect again with ip :" + nextIp);
-                    poller.a(connection.getChannel());
+                    poller.unregister(connection.getChannel());
                     if (!connection.reconnect(nextIp)) {
                         stopRequested = true;
                         return;
                     }
-                    poller.a(connection.getChannel(), 1);
+                    poller.register(connection.getChannel(), ZMQ.Poller.POLLIN);
                     // A newly connected server gets its own three pings.
                     remaining = 3;
                     rotator.resetRetries();
