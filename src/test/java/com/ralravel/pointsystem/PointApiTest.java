@@ -26,7 +26,7 @@ import stubs.push.PushServers;
 import zm.ultron.com.PushRun;
 import zm.ultron.com.Replies;
 
-/** P7: the point API against the point server that a registration names (its URL set here as the registration sets it). */
+/** The point API against the point server that a registration names (its URL set here as the registration sets it). */
 @RunWith(RobolectricTestRunner.class)
 public class PointApiTest {
     private PushServers servers;

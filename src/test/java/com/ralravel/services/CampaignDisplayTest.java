@@ -66,7 +66,7 @@ import zm.ultron.com.PushRun;
 import zm.ultron.com.receiver.AppUpdateService;
 import zm.ultron.com.receiver.AppUpdates;
 
-/** P3 to P5 and P10 as the module runs them: a campaign's file fetched and shown (image, web, audio, video), a notification
+/** As the module runs them: a campaign's file fetched and shown (image, web, audio, video), a notification
  * and its action, a screen lock, a SIM change. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -280,7 +280,7 @@ public class CampaignDisplayTest {
         }
     }
 
-    /** P10: the POIs a campaign names are stored and the location is looked up; a fix in range reports the POI,
+    /** The POIs a campaign names are stored and the location is looked up; a fix in range reports the POI,
      * and the campaign the server answers with is shown. */
     @Test
     public void locationInRangeOfPoiBringsItsCampaign() throws Exception {
@@ -315,7 +315,7 @@ public class CampaignDisplayTest {
         }
     }
 
-    /** P10: installing the app that a campaign offered logs event 8 for the campaign and ends the wait for it. */
+    /** Installing the app that a campaign offered logs event 8 for the campaign and ends the wait for it. */
     @Test
     public void offeredAppInstalledIsLogged() {
         PushDatabase db = PushDatabase.getInstance(app);
@@ -341,7 +341,7 @@ public class CampaignDisplayTest {
         db.closeDatabase();
     }
 
-    /** P10: while the screen is locked (as the push service's receiver hears it), an auto-play video campaign shown
+    /** While the screen is locked (as the push service's receiver hears it), an auto-play video campaign shown
      * in the app waits for a tap on play. */
     @Test
     public void lockedScreenHoldsBackVideoAutoPlay() throws Exception {
@@ -369,7 +369,7 @@ public class CampaignDisplayTest {
         }
     }
 
-    /** P10: another SIM's subscriber id goes to the server as the device's registration. */
+    /** Another SIM's subscriber id goes to the server as the device's registration. */
     @Test
     public void simChangeIsReported() throws Exception {
         PushServers servers = PushServers.start();

@@ -43,7 +43,7 @@ import stubs.push.PushServers;
 import ultron.com.views.Activity_Common;
 import zm.ultron.com.PushRun;
 
-/** P3, P6, P10 and P12 on the module's own store: scheduling and the campaign limit, event logs, call state, clean-up. */
+/** The module's own store: scheduling and the campaign limit, event logs, call state, clean-up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CampaignStoreTest {
@@ -158,7 +158,7 @@ public class CampaignStoreTest {
         assertTrue(pref.isNewCampaign());
     }
 
-    /** P10 and SendPending: during a call a received campaign is kept pending; when the call ends it is shown. */
+    /** SendPending: during a call a received campaign is kept pending; when the call ends it is shown. */
     @Test
     public void campaignWaitsWhileOnCall() {
         PrefStore.getInstance(app).setZid("z-call");
@@ -178,7 +178,7 @@ public class CampaignStoreTest {
         assertEquals(Activity_Common.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** P6: events are kept until an action, then go to the campaign log URL as one batch, and the sent rows are cleared;
+    /** Events are kept until an action, then go to the campaign log URL as one batch, and the sent rows are cleared;
      * a real-time campaign's events are reported one by one at once. */
     @Test
     public void eventsAreStoredThenSentAndCleared() throws Exception {
@@ -200,7 +200,7 @@ public class CampaignStoreTest {
         }
     }
 
-    /** P12: the clean-up drops ended campaigns with their cached rows and files, and keeps running ones. */
+    /** The clean-up drops ended campaigns with their cached rows and files, and keeps running ones. */
     @Test
     public void cleanUpRemovesEndedCampaignsAndFiles() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -221,7 +221,7 @@ public class CampaignStoreTest {
         assertFalse(old.exists());
     }
 
-    /** P12: opting out stops the push service's work and removes the downloaded campaign files. */
+    /** Opting out stops the push service's work and removes the downloaded campaign files. */
     @Test
     public void optOutRemovesDownloadedFiles() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import stubs.push.PushServers;
 
-/** P8: the campaign list, the in-app pull and the campaign by id, through ZUpdateWrapper (Point+ lists and fetches: PointPlusJobTest). */
+/** The campaign list, the in-app pull and the campaign by id, through ZUpdateWrapper (Point+ lists and fetches: PointPlusJobTest). */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignListJobTest {
     private PushServers servers;

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.push.PushServers;
 
-/** P11: Firebase's services, started as Google's services would start them: a new token reaches the server, a
+/** Firebase's services, started as Google's services would start them: a new token reaches the server, a
  * message that names a campaign takes the campaign path (fetched, then handed to the module's handler). */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseJobTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.push.PushServers;
 import ultron.com.views.OptInDialog;
 
-/** P9: opting out and in through ZUpdateWrapper, and the opt-in page that the status of an opted-out device brings up. */
+/** Opting out and in through ZUpdateWrapper, and the opt-in page that the status of an opted-out device brings up. */
 @RunWith(RobolectricTestRunner.class)
 public class OptInJobTest {
     private PushServers servers;

@@ -36,7 +36,7 @@ import stubs.push.PushServers;
 import stubs.server.AppServer;
 import ultron.com.views.Activity_Common;
 
-/** P2 to P4: the push service's ZMQ connection, the campaign it brings, and the blocking of a silent server. */
+/** The push service's ZMQ connection, the campaign it brings, and the blocking of a silent server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PushCampaignJobTest {

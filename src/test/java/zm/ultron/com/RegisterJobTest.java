@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.push.PushServers;
 
-/** P1: initPush, under the app's own Application (whose start makes the module's ZPush), registers the device with
+/** InitPush, under the app's own Application (whose start makes the module's ZPush), registers the device with
  * the server, stores its settings and starts the push service. Point+ reaches it through the app: PointPlusJobTest. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {

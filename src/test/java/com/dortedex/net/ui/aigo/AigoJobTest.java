@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import io.realm.Realm;
 import stubs.server.AppServer;
 
-/** Job A20: a 16-digit AIGO code typed in four fields, checked with the server, claimed through payment. */
+/** A 16-digit AIGO code typed in four fields, checked with the server, claimed through payment. */
 @RunWith(RobolectricTestRunner.class)
 public class AigoJobTest {
     private AppServer server;

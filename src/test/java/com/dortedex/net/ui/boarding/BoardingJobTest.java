@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job A2: the onboarding pages, next and skip, the permission request, then login; skipped on the next start. */
+/** The onboarding pages, next and skip, the permission request, then login; skipped on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardingJobTest {
     private static final String[] ASKED = {RECEIVE_SMS, READ_SMS, READ_PHONE_STATE, ACCESS_FINE_LOCATION};

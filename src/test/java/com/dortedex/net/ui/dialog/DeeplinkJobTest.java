@@ -36,7 +36,7 @@ import com.thefinestartist.finestwebview.FinestWebViewActivity;
 
 import stubs.server.AppServer;
 
-/** Job A16 (and A4's deep link on start): featured promos from the server; a keyword resolved by the server opens its screen or offer. */
+/** Featured promos from the server, and the deep link on start; a keyword resolved by the server opens its screen or offer. */
 @RunWith(RobolectricTestRunner.class)
 public class DeeplinkJobTest {
     private AppServer server;

@@ -47,7 +47,7 @@ import java.util.List;
 
 import stubs.server.AppServer;
 
-/** Job A19: promos around the device's location on the map, one claimed through payment. */
+/** Promos around the device's location on the map, one claimed through payment. */
 @RunWith(RobolectricTestRunner.class)
 public class GigaHuntJobTest {
     private AppServer server;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.AppServer;
 
-/** Job A9: the other tab's "Riwayat" opens the history, its usage and transaction tabs filled from the server. */
+/** The other tab's "Riwayat" opens the history, its usage and transaction tabs filled from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobTest {
     private AppServer server;

@@ -37,7 +37,7 @@ import java.time.Duration;
 
 import stubs.server.AppServer;
 
-/** Job A3: the number typed on the pad, the OTP sent by the stand-in server, typed back, the profile stored and main opened. */
+/** The number typed on the pad, the OTP sent by the stand-in server, typed back, the profile stored and main opened. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private static final String MSISDN = "6283100000001";

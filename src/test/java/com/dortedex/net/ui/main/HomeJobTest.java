@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import io.realm.Realm;
 import stubs.server.AppServer;
 
-/** Jobs A4 and A5: the main shell's tabs, badge and back; the home tab from the server's data. */
+/** The main shell's tabs, badge and back; the home tab from the server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
     private AppServer server;

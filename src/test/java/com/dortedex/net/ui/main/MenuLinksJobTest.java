@@ -40,7 +40,7 @@ import java.util.Base64;
 
 import stubs.server.AppServer;
 
-/** Job A22: each menu link (HomeItem.actionClick) opens its screen, its main tab or its web page. */
+/** Each menu link (HomeItem.actionClick) opens its screen, its main tab or its web page. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuLinksJobTest {
     private AppServer server;

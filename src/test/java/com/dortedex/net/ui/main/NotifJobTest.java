@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.AppServer;
 
-/** Job A10: the inbox tab pages through the server's messages, reads one, deletes in edit mode; the badge follows. */
+/** The inbox tab pages through the server's messages, reads one, deletes in edit mode; the badge follows. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifJobTest {
     private AppServer server;

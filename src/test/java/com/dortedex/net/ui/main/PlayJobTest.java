@@ -36,7 +36,7 @@ import stubs.server.AppServer;
 import zm.ultron.com.PushRun;
 import zm.ultron.com.StartMe;
 
-/** Job A17: the play tab's Point+ points, and its four game cards opening their games (the Point+ card through the home tab). */
+/** The play tab's Point+ points, and its four game cards opening their games (the Point+ card through the home tab). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobTest {
     private AppServer server;
@@ -52,7 +52,7 @@ public class PlayJobTest {
         server.stop();
     }
 
-    /** Point+ registered from the home tab (its job, A21: the module started, the point id fetched), the play tab shows the points. */
+    /** Point+ registered from the home tab (the module started, the point id fetched), the play tab shows the points. */
     @Test
     public void playTabShowsThePointPlusPoints() throws Exception {
         PushServers push = null;

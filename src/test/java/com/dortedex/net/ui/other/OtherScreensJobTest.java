@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.AppServer;
 
-/** Jobs A12 and A13: the QR code of the own number, about (its links), contact us, location and base fare. */
+/** The QR code of the own number, about (its links), contact us, location and base fare. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensJobTest {
     private AppServer server;

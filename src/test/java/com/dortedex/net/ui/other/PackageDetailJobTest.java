@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import io.realm.Realm;
 import stubs.server.AppServer;
 
-/** Job A8: package detail shows each package's quota; buy again; stop a package, which the server drops. */
+/** Package detail shows each package's quota; buy again; stop a package, which the server drops. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageDetailJobTest {
     private static final String MSISDN = "6283100000001";

@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.AppServer;
 
-/** Job A11: the other tab's profile, edited (name and email required) and saved on the server; the avatar from the camera. */
+/** The other tab's profile, edited (name and email required) and saved on the server; the avatar from the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
     private AppServer server;

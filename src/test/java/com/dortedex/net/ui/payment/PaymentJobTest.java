@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.AppServer;
 
-/** Jobs A6 and A7: a package bought from its card, paid from the balance, shown on home afterwards; top-up. */
+/** A package bought from its card, paid from the balance, shown on home afterwards; top-up. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobTest {
     private AppServer server;

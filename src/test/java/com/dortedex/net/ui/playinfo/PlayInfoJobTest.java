@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.AppServer;
 
-/** Job A15: the games' info screen: how to play, terms and FAQ of each game. */
+/** The games' info screen: how to play, terms and FAQ of each game. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayInfoJobTest {
     private AppServer server;

@@ -40,7 +40,7 @@ import stubs.server.AppServer;
 import zm.ultron.com.PushRun;
 import zm.ultron.com.StartMe;
 
-/** Job A21 (and P1 through the app): Point+ from the home tab, against the app's and the push module's stand-ins on the settings' ports. */
+/** Point+ from the home tab (and the push module's registration through the app), against the app's and the push module's stand-ins on the settings' ports. */
 @RunWith(RobolectricTestRunner.class)
 public class PointPlusJobTest {
     private static final String POINT_ID = "SUB-0001"; // the point id the app server gives 6283100000001, 450 points in stubs/data/push

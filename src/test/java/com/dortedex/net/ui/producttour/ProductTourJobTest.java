@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.AppServer;
 
-/** Job A15: the one-time product tours (home: six pages; inbox: one), shown again after "Putar Ulang Tutorial". */
+/** The one-time product tours (home: six pages; inbox: one), shown again after "Putar Ulang Tutorial". */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTourJobTest {
     private AppServer server;

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import io.realm.Realm;
 import stubs.server.AppServer;
 
-/** Job A14: the quick menu saves the chosen shortcuts, the home grid follows, and reopening keeps them. */
+/** The quick menu saves the chosen shortcuts, the home grid follows, and reopening keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickMenuJobTest {
     private AppServer server;

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import io.realm.Realm;
 import stubs.server.AppServer;
 
-/** Job A1: the launcher, started through the manifest's Application, checks the stored profile and goes on. */
+/** The launcher, started through the manifest's Application, checks the stored profile and goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private static final String MSISDN = "6283100000001";

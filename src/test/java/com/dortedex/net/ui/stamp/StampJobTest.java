@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.AppServer;
 
-/** Job A18: the stamp card from the server with its countdown, a stamp's detail, a reward claimed through payment. */
+/** The stamp card from the server with its countdown, a stamp's detail, a reward claimed through payment. */
 @RunWith(RobolectricTestRunner.class)
 public class StampJobTest {
     private static final String MSISDN = "6283100000001";
