@@ -248,9 +248,11 @@ public class AudioAlertView implements MediaPlayer.OnCompletionListener, SeekBar
     }
 
     /**
-     * stop() throws if the player never started, so reset and release sit in finally.
+     * Reports progress first, while the position can still be read. stop() throws if the player
+     * never started, so reset and release sit in finally.
      */
     private void releasePlayer() {
+        reportProgress();
         if (mediaPlayer != null) {
             try {
                 try {
@@ -295,7 +297,6 @@ public class AudioAlertView implements MediaPlayer.OnCompletionListener, SeekBar
 
         try{
 
-        reportProgress();
         releasePlayer();
 
         if (handler != null) {
@@ -310,8 +311,6 @@ public class AudioAlertView implements MediaPlayer.OnCompletionListener, SeekBar
         } catch (final Exception e) {
             e.printStackTrace();
         }
-
-        reportProgress();
 
         dismissDialog();
     } catch (Exception e) {
@@ -666,7 +665,6 @@ public class AudioAlertView implements MediaPlayer.OnCompletionListener, SeekBar
             @Override
             public void onClick(View v) {
                 try {
-                    reportProgress();
                     releasePlayer();
                     if (handler != null) {
                         handler.removeCallbacks(progressUpdater);
@@ -683,7 +681,6 @@ public class AudioAlertView implements MediaPlayer.OnCompletionListener, SeekBar
                     final PrefStore prefs = PrefStore.getInstance(context);
                     prefs.setCanceled(true);
                     prefs.setLastCanceled(System.currentTimeMillis());
-                    reportProgress();
                     if (canSave() && !actionDone) {
                         PushActionHandler.performAction(context, alertData);
                         actionDone = true;
@@ -699,7 +696,6 @@ public class AudioAlertView implements MediaPlayer.OnCompletionListener, SeekBar
             @Override
             public void onClick(View v) {
                 try {
-                    reportProgress();
                     releasePlayer();
                     if (handler != null) {
                         handler.removeCallbacks(progressUpdater);
@@ -720,7 +716,6 @@ public class AudioAlertView implements MediaPlayer.OnCompletionListener, SeekBar
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                reportProgress();
                 dismissDialog();
             }
         });
@@ -729,7 +724,6 @@ public class AudioAlertView implements MediaPlayer.OnCompletionListener, SeekBar
             @Override
             public void onClick(View v) {
                 try {
-                    reportProgress();
                     releasePlayer();
                     if (handler != null) {
                         handler.removeCallbacks(progressUpdater);
@@ -751,7 +745,6 @@ public class AudioAlertView implements MediaPlayer.OnCompletionListener, SeekBar
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                reportProgress();
                 dismissDialog();
             }
         });
@@ -797,7 +790,6 @@ public class AudioAlertView implements MediaPlayer.OnCompletionListener, SeekBar
 
         try {
 
-            reportProgress();
             try {
                 releasePlayer();
                 if (handler != null) {
