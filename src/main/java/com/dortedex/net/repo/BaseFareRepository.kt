@@ -6,6 +6,7 @@ import android.support.annotation.MainThread
 import android.util.Log
 import com.dortedex.net.R
 import com.dortedex.net.api.conn.BaseFareConn
+import com.dortedex.net.api.response.basefare.ResponsePricePlanModel
 import com.dortedex.net.api.response.basefare.ResponsePricePlanMyTarifModel
 import com.dortedex.net.dto.Progress
 import com.dortedex.net.dto.SyncProgressDto
@@ -71,8 +72,8 @@ class BaseFareRepository(application: Application) {
             setProgressValue(listBaseFarePrg.setProgress(Progress.SESSION_EXP, Utils.getString(R.string.session_EXP)))
 
         } else {
-            BaseFareConn.getMyBaseFare(profile, object : BaseFareConn.CallbackMyTarif {
-                override fun onSuccess(rf: ResponsePricePlanMyTarifModel) {
+            BaseFareConn.dogetListBasefare(profile, object : BaseFareConn.CallbackListTarif {
+                override fun onSuccess(rf: ResponsePricePlanModel) {
                     setProgressValue(listBaseFarePrg.setProgress(Progress.COMPLETED, "COMPLETED"))
                 }
 

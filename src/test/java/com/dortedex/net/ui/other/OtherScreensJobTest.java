@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.dortedex.net.JobRun;
 import com.dortedex.net.R;
+import com.dortedex.net.dto.Progress;
 import com.dortedex.net.models.HomeItem;
+import com.dortedex.net.repo.BaseFareRepository;
 import com.dortedex.net.ui.basefare.BaseFareActivity;
 import com.dortedex.net.ui.login.LoginActivity;
 import com.dortedex.net.ui.main.MainActivity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.AppServer;
@@ -102,6 +105,17 @@ public class OtherScreensJobTest {
         assertEquals("Sekitar Saya", ((Spinner) location.findViewById(R.id.vSpinnerLocation)).getSelectedItem());
         int stores = ((RecyclerView) location.findViewById(R.id.vListMerchant)).getAdapter().getItemCount();
         assertTrue(stores >= 12 && stores <= 50);
+    }
+
+    /** The base fare list comes from the list of tariffs: it loads even when the subscriber's own tariff can't be read. */
+    @Test
+    public void baseFareListIsFetchedFromTheTariffList() {
+        JobRun.logIn(server, "6283100000001");
+        server.set("6283100000001", "tariff", 999);
+        BaseFareRepository repo = BaseFareRepository.Companion.getInstance(RuntimeEnvironment.getApplication());
+        repo.getListBaseFare();
+        waitFor(() -> repo.getProgress().getValue() != null && repo.getProgress().getValue().getStatus() != Progress.LOADING);
+        assertEquals(Progress.COMPLETED, repo.getProgress().getValue().getStatus());
     }
 
     @Test
