@@ -129,14 +129,14 @@ public class LinkEnabledTextView extends TextView {
     }
 
     /**
-     * Lets the movement method act through super, then always reports the event as unhandled. Any
-     * linkClicked value set during super is reset here.
+     * Lets the movement method act through super, then reports the event as handled only when it
+     * hit a link, so a touch elsewhere still reaches the views behind.
      */
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        super.onTouchEvent(event);
         linkClicked = false;
+        super.onTouchEvent(event);
         return linkClicked;
     }
 

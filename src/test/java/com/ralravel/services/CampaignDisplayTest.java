@@ -20,6 +20,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -186,14 +187,15 @@ public class CampaignDisplayTest {
         assertEquals("http://127.0.0.1/anim815", shadowOf((WebView) overlay.findViewById(R.id.alert_web)).getLastLoadedUrl());
     }
 
-    /** An audio campaign: its file is fetched, then shown with its text and an alert tone, and a tap on play starts it. */
+    /** An audio campaign: its file is fetched, then shown with its text and an alert tone, a tap on play starts it
+     * and a tap on a link in its title opens the link. */
     @Test
     public void audioCampaignIsFetchedAndPlays() throws Exception {
         PushServers servers = PushServers.start();
         try {
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
             long end = System.currentTimeMillis() / 1000 + 86400;
-            PushHandler.getInstance(app).handlePush("{\"id\":\"811\",\"tmp\":\"s\",\"typ\":\"n\",\"ttl\":\"Lagu\",\"cnt\":\"Dengarkan\",\"bc\":true,"
+            PushHandler.getInstance(app).handlePush("{\"id\":\"811\",\"tmp\":\"s\",\"typ\":\"n\",\"ttl\":\"127.0.0.1/lagu811\",\"cnt\":\"Dengarkan\",\"bc\":true,"
                     + "\"url\":\"" + servers.baseUrl() + "/media/tone811.wav\",\"et\":\"" + end + "\"}", true);
             JobRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent shown = shadowOf(app).getNextStartedActivity();
@@ -213,6 +215,15 @@ public class CampaignDisplayTest {
                 tone = shadowOf(app).getNextStartedService();
             Robolectric.buildService(PlayTone.class, tone).create().startCommand(0, 1);
             assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+
+            // A tap on the link that the song's title holds opens it.
+            View song = audio.findViewById(R.id.songtitle), window = audio.getWindow().getDecorView();
+            int[] at = new int[2];
+            song.getLocationInWindow(at);
+            float x = at[0] + song.getWidth() / 2f, y = at[1] + song.getHeight() / 2f;
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+            assertEquals("http://127.0.0.1/lagu811", shadowOf(app).getNextStartedActivity().getDataString());
         } finally {
             servers.stop();
         }
