@@ -25,6 +25,8 @@ class DialogInfo : DialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A dialog restored after the process was killed brings its own title and message back.
+        savedInstanceState?.run { _title = getString("title", ""); _msg = getString("msg", "") }
         if (context != null) {
             vPackageTitle.text = _title.fromHtml()
             vDesc.text = _msg.fromHtml()
@@ -32,11 +34,16 @@ class DialogInfo : DialogFragment() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("title", _title)
+        outState.putString("msg", _msg)
+    }
+
     companion object {
         /**
          * Title and message live in the companion, so every instance reads whichever values the
-         * latest show call stored. Reading them before any show throws
-         * UninitializedPropertyAccessException.
+         * latest show call stored; each dialog also keeps its own in its saved state.
          */
         lateinit var _title: String
         lateinit var _msg: String

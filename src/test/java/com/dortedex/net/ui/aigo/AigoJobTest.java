@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.dortedex.net.R;
 import com.dortedex.net.models.profile.ProfileData;
+import com.dortedex.net.ui.dialog.DialogInfo;
 import com.dortedex.net.ui.payment.PaymentActivity;
 
 import org.junit.After;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import io.realm.Realm;
 import stubs.server.AppServer;
@@ -96,6 +100,34 @@ public class AigoJobTest {
         waitFor(() -> dialogMessage() != null && dialogMessage().contains("Sesi kamu telah berakhir")
                 && !aigo.getDialogLoading().isShowing());
         assertNull(shadowOf(aigo).getNextStartedActivity());
+    }
+
+    /** A serial number's check is told in an info dialog, which comes back whole when the app returns after its
+     * process was killed. */
+    @Test
+    public void checkedSerialIsToldAlsoAfterTheProcessWasKilled() throws Exception {
+        controller.pause().stop().destroy();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AigoActivity.class).putExtra("type", AigoActivity.Type.CEK);
+        controller = Robolectric.buildActivity(AigoActivity.class, intent).setup();
+        aigo = controller.get();
+        type("2345", "6789", "0123", "4567");
+        aigo.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> aigo.getSupportFragmentManager().findFragmentByTag("DialogInfo") != null);
+
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        for (String held : new String[]{"_title", "_msg"}) { // a new process holds none of the last show's values
+            Field field = DialogInfo.class.getDeclaredField(held);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        freshSingletons();
+        controller = Robolectric.buildActivity(AigoActivity.class, intent).setup(state);
+        aigo = controller.get();
+        View info = aigo.getSupportFragmentManager().findFragmentByTag("DialogInfo").getView();
+        assertTrue(info.findViewById(R.id.vDesc).isShown());
+        assertEquals("CEK AIGO", text(info, R.id.vPackageTitle));
+        assertEquals("Voucher AIGO 5GB 5GB, berlaku 30 hari", text(info, R.id.vDesc));
     }
 
     private void type(String... groups) {
